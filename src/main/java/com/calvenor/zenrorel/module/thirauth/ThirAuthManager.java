@@ -1,0 +1,110 @@
+package com.calvenor.zenrorel.module.thirauth;
+
+import android.content.Context;
+
+import com.dk.frame.utils.LogUtils;
+import com.sina.weibo.sdk.auth.a;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.c;
+
+public class ThirAuthManager {
+	private static ThirAuthManager instance = null;
+	/*Tencent.WeiXin*/
+	private IWXAPI wxApi;
+	private IWXAPI wxTimelineApi;
+	private boolean wxReqFlag = false;
+	private boolean wxShareinFlag;
+	/*Tencent.QQ*/
+	private c qqApi;
+	/*Sina.weibo*/
+	private a weiboApi;
+	
+	public static ThirAuthManager getInstance(){
+		// Creation is not synchronized, so the first call should come from a single thread.
+		if (instance == null) {
+			instance = new ThirAuthManager();
+		}
+		return instance;
+	}
+	
+	/**
+	 * All getters return null until init() runs, and stay null when the matching PayResult flag is
+	 * false.
+	 */
+	public IWXAPI getWxApi() {
+		return wxApi;
+	}
+	
+	public IWXAPI getWxTimelineApi() {
+		return wxTimelineApi;
+	}
+	
+	public c getQqApi() {
+		return qqApi;
+	}
+	
+	/**
+	 * Calling this again replaces every API object it creates.
+	 */
+	public void init(Context context){
+		LogUtils.debug(PayResult.TAG, "MWThirAuthManager -> init ");
+		
+		if (PayResult.QQ_ENABLED) {
+			// The application context is passed so that a short-lived Activity context is not held
+			// here.
+			qqApi = c.a("YOUR_QQ_APP_ID", context.getApplicationContext());
+		}
+		
+		if (PayResult.WX_ENABLED) {
+			wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true);
+		}
+		
+		if (PayResult.WX_TIMELINE_ENABLED) {
+			// The timeline instance is a separate IWXAPI from wxApi. It is created without the
+			// third argument set to true.
+			wxTimelineApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
+		}
+		
+		if (PayResult.SSO_ENABLED) {
+			
+		}
+		
+		/*Sina.weibo*/
+		if (PayResult.WEIBO_ENABLED) {
+			weiboApi = new a(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+					"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write;");
+		}
+		
+	}
+	
+	public a getWeiboApi() {
+		return weiboApi;
+	}
+	
+	public void setWxReqFlag() {
+		LogUtils.debug(PayResult.TAG, "MWThirAuthManager -> setWxReqFlag ");
+		wxReqFlag = true;
+	}
+	
+	public void clearWxReqFlag() {
+		LogUtils.debug(PayResult.TAG, "MWThirAuthManager -> clearWxReqFlag ");
+		wxReqFlag = false;
+	}
+	
+	public boolean isWxShareinFlag() {
+		LogUtils.debug(PayResult.TAG, "MWThirAuthManager -> isWxShareinFlag : mWxShareinFlag=" + wxShareinFlag);
+		return wxShareinFlag;
+	}
+	
+	public void setWxShareinFlag() {
+		LogUtils.debug(PayResult.TAG, "MWThirAuthManager -> setWxShareinFlag ");
+		wxShareinFlag = true;
+	}
+	
+	public void clearWxShareinFlag() {
+		LogUtils.debug(PayResult.TAG, "MWThirAuthManager -> clearWxShareinFlag ");
+		wxShareinFlag = false;
+	}
+
+}

@@ -28,7 +28,11 @@ public class AreaCountryDaoMaster extends AbstractDaoMaster {
      * 创建 AreaCountryDaoSession 数据库对象
      */
     public AreaCountryDaoSession newSession() {
-        return new AreaCountryDaoSession(a, IdentityScopeType.Session, c);
+        return new AreaCountryDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public AreaCountryDaoSession newSession(IdentityScopeType type) {
+        return new AreaCountryDaoSession(db, type, daoConfigMap);
     }
 
 }

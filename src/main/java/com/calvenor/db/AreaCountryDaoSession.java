@@ -23,7 +23,7 @@ public class AreaCountryDaoSession extends AbstractDaoSession {
                                  Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        config = daoConfigMap.get(AreaCountryDao.class).a();
+        config = daoConfigMap.get(AreaCountryDao.class).clone();
         config.initIdentityScope(identityScopeType);
 
         areaCountryDao = new AreaCountryDao(config, this);

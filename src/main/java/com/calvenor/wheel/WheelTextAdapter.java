@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calvenor.city.citypicker.R;
+import com.calvenor.R;
 import com.calvenor.views.wheel.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;

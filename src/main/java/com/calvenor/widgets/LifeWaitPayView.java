@@ -310,6 +310,16 @@ public class LifeWaitPayView extends LinearLayout {
 		clearCart();
 		hideCart();
 	}
+
+	/**
+	 * 去结算：与结算按钮相同，购物车为空或未加载时不做任何事。
+	 */
+	public void continuePay() {
+		if(payBean==null || payBean.getList()==null || payBean.getList().size()==0){
+			return;
+		}
+		EventBusHelper.getInstance().post(new LifeEbToSubmitOrder(actBean.getCategory(), actBean.getSerName(), actBean.getSerId()));
+	}
 	
 	/** getter setter */
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dk.frame.cache.ObjectCache;
 import com.calvenor.bean.DKLocationEbBean;
+import com.calvenor.function.cate.bean.RspMetdataBean;
 import com.calvenor.function.cate.bean.RspListNewBean;
 import com.calvenor.function.common.bean.RspBannerBean;
 import com.calvenor.function.common.bean.RspBusinessTypeBean;
@@ -91,6 +92,14 @@ public class CateHomeCache {
           return (MetaDatInfo)ObjectCache.get(context).getObject(metadataKey());
     }
 
+    public void saveGinshopMetaData(Context context, MetaDatInfo metaDatInfo) {
+        ObjectCache.get(context).put(metadataKey(), metaDatInfo);
+    }
+
+    public void saveCateMetaData(Context context, RspMetdataBean metdataBean) {
+        ObjectCache.get(context).put(cateMetadataKey(), metdataBean);
+    }
+
     public RspBusinessTypeBean getBusinessType(Context context) {
         return (RspBusinessTypeBean)ObjectCache.get(context).getObject(businessTypeKey());
     }
@@ -106,6 +115,13 @@ public class CateHomeCache {
      */
     public String metadataKey() {
         return ginshopHomePrefix + metadataSuffix + tagIdSuffix + String.valueOf(2);
+    }
+
+    /**
+     * Fixed at tag 1: "CateHome__Metdata_Tagid1".
+     */
+    public String cateMetadataKey() {
+        return cateHomePrefix + metadataSuffix + tagIdSuffix + String.valueOf(1);
     }
 
     /**

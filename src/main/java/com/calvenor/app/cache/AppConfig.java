@@ -8,6 +8,10 @@ import android.os.Environment;
 public class AppConfig {
     //API地址
     public static String apiHost = "https://api.example";
+    static {
+        // A run or a test points the app at another backend with -Dcalvenor.api.host=http://host:port
+        apiHost = System.getProperty("calvenor.api.host", apiHost);
+    }
     //数据目录
     public static final String dataDir = Environment.getExternalStorageDirectory().getPath() + "/AppData";
     //日志文件

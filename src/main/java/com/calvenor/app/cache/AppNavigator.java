@@ -116,9 +116,9 @@ public class AppNavigator {
      */
     public static void showMapChooser(final Context context,final double mlatitude,final double mlongitude,final String addressName) {
         final String[] item = {"百度地图", "高德地图"};
-        android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2(context);
-        builder.a("请选择地图");
-        builder.a(item, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle("请选择地图");
+        builder.setItems(item, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -167,7 +167,7 @@ public class AppNavigator {
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -92,6 +92,14 @@ public final class LifeIntentFactory {
 
     public static Intent obtainYmdPickerIntent() { return new Intent(ymdPickerAction); }
 
+    public static Intent obtainCateDetailsIntent() {
+        return new Intent(cateDetailsAction);
+    }
+
+    public static Intent obtainHomeIntent() {
+        return new Intent(homeAction);
+    }
+
     public static Intent obtainGinshopIntent() {
         return new Intent(ginshopAction);
     }

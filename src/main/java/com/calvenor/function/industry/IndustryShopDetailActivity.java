@@ -212,21 +212,21 @@ public class IndustryShopDetailActivity extends AppCompatActivity {
 
         // setup recycle views
         productLayoutManager = new LinearLayoutManager(context);
-        productLayoutManager.c(true);
-        productLayoutManager.d(true);
+        productLayoutManager.setSmoothScrollbarEnabled(true);
+        productLayoutManager.setAutoMeasureEnabled(true);
         productRecycler.setLayoutManager(productLayoutManager);
         productRecycler.setHasFixedSize(true);
         productRecycler.setNestedScrollingEnabled(false);
 
         likeLayoutManager = new LinearLayoutManager(context);
-        likeLayoutManager.c(true);
-        likeLayoutManager.d(true);
+        likeLayoutManager.setSmoothScrollbarEnabled(true);
+        likeLayoutManager.setAutoMeasureEnabled(true);
         likeRecycler.setLayoutManager(likeLayoutManager);
         likeRecycler.setHasFixedSize(true);
         likeRecycler.setNestedScrollingEnabled(false);
 
         // appbar scroll behavior
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
@@ -810,11 +810,11 @@ public class IndustryShopDetailActivity extends AppCompatActivity {
 
         if (!TextUtils.isEmpty(praiseBean.getFaceUrl())) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .a(R.mipmap.life_default_head_01)
-                    .b(R.mipmap.life_default_head_01)
-                    .c(R.mipmap.life_default_head_01)
-                    .b(true)
-                    .c(true)
+                    .showImageOnLoading(R.mipmap.life_default_head_01)
+                    .showImageForEmptyUri(R.mipmap.life_default_head_01)
+                    .showImageOnFail(R.mipmap.life_default_head_01)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .build();
             String textUrl = praiseBean.getFaceUrl() + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg";
             ImageHelper.getInstance().displayImage(textUrl, head, options);

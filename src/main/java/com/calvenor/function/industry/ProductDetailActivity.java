@@ -119,8 +119,8 @@ public class ProductDetailActivity extends AppCompatActivity {
 
         purchaseNoticesRecyclerView = findViewById(R.id.purchase_notes_recycle_view);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.c(true);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         purchaseNoticesRecyclerView.setLayoutManager(layoutManager);
         purchaseNoticesRecyclerView.setHasFixedSize(true);
         purchaseNoticesRecyclerView.setNestedScrollingEnabled(false);
@@ -139,7 +139,7 @@ public class ProductDetailActivity extends AppCompatActivity {
 
         shareIcon = findViewById(R.id.share_icon);
 
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 switch (state) {

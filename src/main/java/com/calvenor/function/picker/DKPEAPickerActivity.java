@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dk.frame.even.EventBusHelper;
 import com.calvenor.R;
 import com.calvenor.app.base.BaseActivity;
-import com.calvenor.city.a.CityDataManager;
+import com.calvenor.city.area.CityDataManager;
 import com.calvenor.function.mine.bean.LifeEbPEAPickerBean;
 import com.calvenor.views.OnWheelChangedListener;
 import com.calvenor.views.OnWheelScrollListener;

@@ -32,12 +32,12 @@ import com.calvenor.function.mine.bean.RspUserInfo;
 import com.calvenor.utils.AreaDatabaseHelper;
 import com.calvenor.utils.ImageHelper;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.d;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.g;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionNo;
+import com.yanzhenjie.permission.PermissionYes;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,14 +117,14 @@ public class BootActivity extends BaseActivity{
     private void unregisterActive(){
         // The 101 here must match the a = 101 on getMultiYes and getMultiNo below, or neither is
         // invoked.
-        a_2.a(this).a(101).a(d.i, d.b, d.d, d.f).a(this)
-                .a(new j(){
+        AndPermission.with(this).requestCode(101).permission(Permission.STORAGE, Permission.CAMERA, Permission.LOCATION, Permission.PHONE).callback(this)
+                .rationale(new RationaleListener(){
                     @Override
-                    public void a(int requestCode, h rationale){
-                        a_2.a(BootActivity.this, rationale).a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale){
+                        AndPermission.rationaleDialog(BootActivity.this, rationale).show();
                     }
                 })
-                .b();
+                .start();
     }
 
     @Override
@@ -139,16 +139,16 @@ public class BootActivity extends BaseActivity{
         MobclickAgent.onPause(this);
     }
 
-    @g(a = 101)
+    @PermissionYes(101)
     private void getMultiYes(List<String> grantedPermissions){
         onLongPress();
     }
 
-    @f(a = 101)
+    @PermissionNo(101)
     private void getMultiNo(List<String> deniedPermissions){
         // If the check on these six permissions passes, startup continues as on a grant.
         if(
-                a_2.a(this, Manifest.permission.CAMERA,
+                AndPermission.hasPermission(this, Manifest.permission.CAMERA,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.CALL_PHONE,
@@ -157,19 +157,19 @@ public class BootActivity extends BaseActivity{
 
                 ){
             onLongPress();
-        }else if(a_2.a(this, deniedPermissions)){
+        }else if(AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)){
             // The 300 must match the requestCode checked in onActivityResult.
-            a_2.a(this, 300)
-                    .a(R.string.title_dialog)
-                    .b(R.string.message_permission_failed)
-                    .c(R.string.ok)
-                    .a(R.string.no, new DialogInterface.OnClickListener(){
+            AndPermission.defaultSettingDialog(this, 300)
+                    .setTitle(R.string.title_dialog)
+                    .setMessage(R.string.message_permission_failed)
+                    .setPositiveButton(R.string.ok)
+                    .setNegativeButton(R.string.no, new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which){
                             // The "no" button still continues startup without the permissions.
                             onLongPress();
                         }
-                    }).a();
+                    }).show();
         }
     }
 

@@ -18,7 +18,7 @@ import com.dk.frame.utils.ToastUtils;
 import com.calvenor.R;
 import com.calvenor.function.mine.bean.RspVersionCheckBean;
 import com.calvenor.function.update.DownloadTask.DownloadCallback;
-import com.calvenor.utils.ApkInstaller;
+import com.zenrorel.module.apkdownloader.install.ApkInstaller;
 
 /**
  * 版本升级对话框
@@ -142,12 +142,12 @@ class UpdateDialog extends Dialog {
                         if (Build.VERSION.SDK_INT >= 26) {//8.0安装方式
                             boolean haveInstallPermission = context.getPackageManager().canRequestPackageInstalls();
                             if (haveInstallPermission) {
-                                ApkInstaller.installApk(context, versionBean.getBean().getApkFile());
+                                ApkInstaller.install(context, versionBean.getBean().getApkFile());
                             } else {
                                 installCallback.onPermissionRequired();
                             }
                         } else {//8.0之前安装
-                            ApkInstaller.installApk(context, versionBean.getBean().getApkFile());
+                            ApkInstaller.install(context, versionBean.getBean().getApkFile());
                         }
 
                     }

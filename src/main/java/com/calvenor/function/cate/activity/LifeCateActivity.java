@@ -28,14 +28,14 @@ import com.dk.frame.utils.SharedPreferencesUtil;
 import com.dk.frame.utils.ToastUtil;
 import com.dk.frame.widget.ProgressLayout;
 import com.calvenor.R;
-import com.calvenor.app.cache.CacheManager;
-import com.calvenor.app.cache.WaitPayCache;
+import com.calvenor.app.business.CateHomeCache;
+import com.calvenor.app.business.WaitPayCache;
 import com.calvenor.app.base.BaseActivity;
-import com.calvenor.app.location.LocationManager;
-import com.calvenor.app.constants.ActivityRouter;
-import com.calvenor.app.http.ApiClient;
+import com.calvenor.app.cache.UserPrefs;
+import com.calvenor.app.constants.LifeIntentFactory;
+import com.calvenor.app.http.ShopApi;
 import com.calvenor.bean.DKLocationEbBean;
-import com.calvenor.function.cate.adapter.CateTypeAdapter;
+import com.calvenor.function.cate.adapter.CateGridAdapter;
 import com.calvenor.function.cate.bean.LifeSfDetailsBean;
 import com.calvenor.function.cate.bean.RspListNewBean;
 import com.calvenor.function.common.BeanClickListener;
@@ -79,7 +79,7 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
     private DKGridView typeGridView;
 
     private List<LifeSubBusinessTypeBean> typeList;
-    private CateTypeAdapter typeAdapter;
+    private CateGridAdapter typeAdapter;
 
     private PullToRefreshListView listView;
     private ArrayList<LifeListItemNewBean> listItems;
@@ -104,8 +104,8 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
 
     private BeanClickListener itemClickListener = new BeanClickListener() {
         @Override
-        public void onItemClick(LifeSfDetailsBean bean) {
-            Intent intent = ActivityRouter.createShopDetailsIntent();
+        public void onBeanClick(LifeSfDetailsBean bean) {
+            Intent intent = LifeIntentFactory.obtainCateDetailsIntent();
             intent.putExtra("ACT_BEAN_EXTRAS_KEY", bean);
             startActivity(intent);
         }
@@ -193,7 +193,7 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
         // A new adapter is built each time, and the indicator is rebound to the pager so its dot
         // count matches the new list.
         bannerAdapter = new LifeBannerAdapter(context);
-        bannerAdapter.setData(bannerList);
+        bannerAdapter.updateData(bannerList);
         bannerView.setAdapter(bannerAdapter);
         bannerIndicator.setViewPager(bannerView);
         bannerAdapter.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
     }
 
     private void requestBanners() {
-        ApiClient.getInstance().getBannerList(context, 1003, new HttpCallback<RspBannerBean>() {
+        ShopApi.getInstance().getBannerAds(context, 1003, new HttpCallback<RspBannerBean>() {
             @Override
             public void onStart() {
 
@@ -225,7 +225,7 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
     }
 
     private void requestBusinessTypes() {
-        ApiClient.getInstance().getSubBusinessTypes(context, 1, new HttpCallback<reqSubBusinessTypeBean>() {
+        ShopApi.getInstance().getBusinessSubTypes(context, 1, new HttpCallback<reqSubBusinessTypeBean>() {
             @Override
             public void onStart() {
 
@@ -236,7 +236,7 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
                 if (rsp != null && rsp.getList() != null && rsp.getList().size() > 0) {
                     // The cache is written only for a non-empty list. An empty one hides the grid.
                     // A failure leaves the grid as it was.
-                    CacheManager.getInstance().saveSubBusinessTypes(context, 1, rsp);
+                    CateHomeCache.getInstance().saveSubBusinessType(context, 1, rsp);
                     showBusinessTypes(rsp);
                 } else {
                     typeGridView.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
         // from the response list itself.
         typeList.clear();
         typeList.addAll(rsp.getList());
-        typeAdapter = new CateTypeAdapter(context, filterRecommended(rsp.getList()));
+        typeAdapter = new CateGridAdapter(context, filterRecommended(rsp.getList()));
         typeGridView.setAdapter(typeAdapter);
         typeGridView.setVisibility(View.VISIBLE);
     }
@@ -279,7 +279,7 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
     private void showList() {
         // Besides attaching the adapter, this restarts banner auto-scroll with a 2500 ms interval.
         listView.setAdapter(listAdapter);
-        bannerView.startAutoScroll(2500L);
+        bannerView.start(2500L);
     }
 
     private void refreshList() {
@@ -296,15 +296,15 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
         // WaitPayCache. Otherwise the last value is reused. A null location sends "0" for both
         // coordinates.
         if (locationType == 1 && refresh) {
-            location = WaitPayCache.getInstance().getLocation(context);
+            location = WaitPayCache.getInstance().getDefaultLocation(context);
         }
         String longitude = location != null ? String.valueOf(location.getmLongitude()) : "0";
         String latitude = location != null ? String.valueOf(location.getmLatitude()) : "0";
         LogUtil.d("DEBUG", "longitude : " + longitude);
         LogUtil.d("DEBUG", "latitude : " + latitude);
         String  sortBy = "100000";
-        String cityCode = LocationManager.getInstance().getCityCode(context);
-        ApiClient.getInstance().getShopList(context, page,10, 1, 0, longitude, latitude, sortBy, 3,cityCode, new HttpCallback<RspListNewBean>() {
+        String cityCode = UserPrefs.getInstance().getLocationCity(context);
+        ShopApi.getInstance().getNearStorefronts(context, page,10, 1, 0, longitude, latitude, sortBy, 3,cityCode, new HttpCallback<RspListNewBean>() {
             @Override
             public void onStart() {
 
@@ -328,7 +328,7 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
 
                 if (rsp.getList() != null && rsp.getList().size() > 0) {
                     lastResponse = rsp;
-                    CacheManager.getInstance().saveShopList(context, 1, 0, rsp);
+                    CateHomeCache.getInstance().saveCateHomeList(context, 1, 0, rsp);
                     // refreshing is read when the response arrives, not when the request was sent.
                     // A pull gesture in between decides whether old rows are cleared.
                     if (refreshing) {
@@ -399,7 +399,7 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
                 resetAndLoad();
                 // Banner auto-scroll stays stopped until a refresh delivers message 0, which calls
                 // showList.
-                bannerView.stopAutoScroll();
+                bannerView.stop();
             }
 
             @Override

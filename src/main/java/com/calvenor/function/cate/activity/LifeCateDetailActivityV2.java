@@ -237,7 +237,7 @@ public class LifeCateDetailActivityV2 extends AppCompatActivity{
                         collectIcon.setImageResource(R.mipmap.nav_icon_collect_blacck_nor);
                         reportIcon.setImageResource(R.mipmap.nav_icon_report_black_nor);
                         break;
-                    case IDLE:
+                    case INTERMEDIATE:
                         break;
                 }
             }
@@ -255,7 +255,7 @@ public class LifeCateDetailActivityV2 extends AppCompatActivity{
             if (lcwpBean != null && lcwpBean.getList() != null
                     && lcwpBean.getList().size() > 0) {
                 // 订单支付
-                waitPayView.loadWaitPay(storefront.getId());
+                waitPayView.showGoods(storefront.getId());
             }
         }
     }
@@ -482,7 +482,7 @@ public class LifeCateDetailActivityV2 extends AppCompatActivity{
                 lifeWaitPayActBean.setPrice(cateDetailsItem.getPrice());
                 lifeWaitPayActBean.setCategory(android.R.attr.type);
                 waitPayView.setLifeWaitPayActBean(lifeWaitPayActBean);
-                waitPayView.loadWaitPay(storefront.getId());
+                waitPayView.showGoods(storefront.getId());
             }
         }));
 
@@ -648,9 +648,9 @@ public class LifeCateDetailActivityV2 extends AppCompatActivity{
         if (!TextUtils.isEmpty(childObj.getFaceUrl())) {
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .a(R.mipmap.life_default_head_01)
-                    .b(R.mipmap.life_default_head_01)
-                    .c(R.mipmap.life_default_head_01).b(true).c(true)
+                    .showImageOnLoading(R.mipmap.life_default_head_01)
+                    .showImageForEmptyUri(R.mipmap.life_default_head_01)
+                    .showImageOnFail(R.mipmap.life_default_head_01).cacheInMemory(true).cacheOnDisk(true)
                     .build();
 
             String headImgSrc = childObj.getFaceUrl()
@@ -841,7 +841,7 @@ public class LifeCateDetailActivityV2 extends AppCompatActivity{
         if (likesAdapter == null) {
             likesAdapter = new CateLikesAdapter(LifeCateDetailActivityV2.this, list, new ShopItemClickListener() {
                 @Override
-                public void onShopClick(LifeSfDetailsBean sfd) {
+                public void onItemClick(LifeSfDetailsBean sfd) {
                     if (1 == sfd.getBusinessType()) {
                         Intent intent = new Intent(LifeCateDetailActivityV2.this, LifeCateDetailActivityV2.class);
                         intent.putExtra("ACT_BEAN_EXTRAS_KEY", sfd);
@@ -1126,12 +1126,12 @@ public class LifeCateDetailActivityV2 extends AppCompatActivity{
                 waitPayView
                         .setLifeWaitPayActBean((LifeWaitPayActBean) data
                                 .getSerializableExtra("lwpabean"));
-                waitPayView.updateWaitPayBean((LifeCateWaitPayBean) data
+                waitPayView.setPayBean((LifeCateWaitPayBean) data
                         .getSerializableExtra(""));
-                waitPayView.loadWaitPay(storefront.getId());
+                waitPayView.showGoods(storefront.getId());
             } else {
-                waitPayView.clear();
-                waitPayView.updateWaitPayBean((LifeCateWaitPayBean) data
+                waitPayView.reset();
+                waitPayView.setPayBean((LifeCateWaitPayBean) data
                         .getSerializableExtra(""));
             }
         }

@@ -36,12 +36,12 @@ import com.dk.frame.utils.DensityUtil;
 import com.dk.frame.utils.LogUtil;
 import com.dk.frame.utils.ToastUtil;
 import com.calvenor.R;
-import com.calvenor.app.cache.WaitPayCache;
-import com.calvenor.app.helper.MapLauncher;
+import com.calvenor.app.business.WaitPayCache;
+import com.calvenor.app.cache.AppNavigator;
 import com.calvenor.app.base.BaseActivity;
-import com.calvenor.app.constants.ActivityRouter;
-import com.calvenor.app.http.ApiClient;
-import com.calvenor.app.http.HttpErrorHandler;
+import com.calvenor.app.constants.LifeIntentFactory;
+import com.calvenor.app.http.ShopApi;
+import com.calvenor.app.http.HttpErrorMessages;
 import com.calvenor.function.cate.bean.CateLikesItemNewBean;
 import com.calvenor.function.cate.bean.CateRefreshEvent;
 import com.calvenor.function.cate.bean.LifeCateWaitPayBean;
@@ -60,7 +60,7 @@ import com.calvenor.function.common.bean.LifePhotosActBean;
 import com.calvenor.function.common.bean.LifeReportBean;
 import com.calvenor.function.common.bean.RspSubmitFavoriteBean;
 import com.calvenor.function.common.bean.RspUserPraiseBean;
-import com.calvenor.utils.ImageLoader;
+import com.calvenor.utils.ImageHelper;
 import com.calvenor.widgets.CircleImageView;
 import com.calvenor.widgets.LifeWaitPayView;
 import com.calvenor.widgets.LoadingDialog;
@@ -216,7 +216,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		loadPraise();
 		setupTitleBar(view);
 
-		MobclickAgent.a(context, "LifeCateDetail");
+		MobclickAgent.onEvent(context, "LifeCateDetail");
 	}
 
 	private void setWindowFlags(){
@@ -328,7 +328,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		// The intent must carry this bean. Its id keys every request and the wait-pay cache.
 		storefrontBean = (LifeSfDetailsBean) getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY");
 
-		WaitPayCache.getInstance().load(LifeCateDetailsActivity.this, 1, storefrontBean.getId());
+		WaitPayCache.getInstance().getWaitPay(LifeCateDetailsActivity.this, 1, storefrontBean.getId());
 
 		likesList = new ArrayList<CateLikesItemNewBean>();
 
@@ -382,7 +382,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 				bean.setShopId(storefrontBean.getId());
 				bean.setTagId(1);
 				bean.setPhotoCategory(0);
-				Intent intent = ActivityRouter.photosIntent();
+				Intent intent = LifeIntentFactory.obtainPhotosIntent();
 				intent.putExtra("ACT_BEAN_EXTRAS_KEY", bean);
 				startActivity(intent);
 			}
@@ -432,7 +432,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 
 		// Only non-empty server values replace what fillCoverInfo showed from the intent bean.
 		if (null != storefront.getCoversImage() && !TextUtils.isEmpty(storefront.getCoversImage().getImgUri())) {
-			ImageLoader.getInstance().display(storefront.getCoversImage().getImgUri(), coverIcon);
+			ImageHelper.getInstance().displayImage(storefront.getCoversImage().getImgUri(), coverIcon);
 		}
 
 		if (!TextUtils.isEmpty(storefront.getStorefrontName())) {
@@ -467,7 +467,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 					bean.setShopId(storefrontBean.getId());
 					bean.setTagId(1);
 					bean.setPhotoCategory(0);
-					Intent intent = ActivityRouter.photosIntent();
+					Intent intent = LifeIntentFactory.obtainPhotosIntent();
 					intent.putExtra("ACT_BEAN_EXTRAS_KEY", bean);
 					startActivity(intent);
 				}
@@ -528,7 +528,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 					return;
 				}
 
-				ActivityRouter.callPhone(context, detailResponse.getInfo().getLandline());
+				LifeIntentFactory.dialPhone(context, detailResponse.getInfo().getLandline());
 			}
 
 		});
@@ -537,7 +537,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		addressLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				MapLauncher.openMap(context,
+				AppNavigator.showMapChooser(context,
 						parsePrice(detailResponse.getInfo().getRestaurantLocationBase().getLatitude()),
 						parsePrice(detailResponse.getInfo().getRestaurantLocationBase().getLongitude()),
 						detailResponse.getInfo().getStorefrontName());
@@ -560,7 +560,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 	}
 
 	private void loadPraise() {
-		ApiClient.getInstance().getUserPraise(this, 1, 1, storefrontBean.getId(), 1, new HttpCallback<RspUserPraiseBean>() {
+		ShopApi.getInstance().getPraiseList(this, 1, 1, storefrontBean.getId(), 1, new HttpCallback<RspUserPraiseBean>() {
 			@Override
 			public void onSuccess(int code, RspUserPraiseBean response) {
 				if (!active) {
@@ -620,7 +620,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 			appraiseAllLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = ActivityRouter.critiqueListIntent();
+					Intent intent = LifeIntentFactory.obtainCritiqueIntent();
 					intent.putExtra("ACT_INT_EXTRAS_KEY", storefrontBean.getId());
 					intent.putExtra("class", 1);
 					context.startActivity(intent);
@@ -654,7 +654,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		icon1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = ActivityRouter.photoBrowserIntent();
+				Intent intent = LifeIntentFactory.obtainPhotosViewIntent();
 				intent.putStringArrayListExtra("ACT_BEAN_EXTRAS_KEY", picUrls);
 				intent.putExtra("ACT_INT_EXTRAS_KEY", 0);
 				context.startActivity(intent);
@@ -664,7 +664,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		icon2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = ActivityRouter.photoBrowserIntent();
+				Intent intent = LifeIntentFactory.obtainPhotosViewIntent();
 				intent.putStringArrayListExtra("ACT_BEAN_EXTRAS_KEY", picUrls);
 				intent.putExtra("ACT_INT_EXTRAS_KEY", 1);
 				context.startActivity(intent);
@@ -674,7 +674,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		icon3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = ActivityRouter.photoBrowserIntent();
+				Intent intent = LifeIntentFactory.obtainPhotosViewIntent();
 				intent.putStringArrayListExtra("ACT_BEAN_EXTRAS_KEY", picUrls);
 				intent.putExtra("ACT_INT_EXTRAS_KEY", 2);
 				context.startActivity(intent);
@@ -684,7 +684,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		icon4.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = ActivityRouter.photoBrowserIntent();
+				Intent intent = LifeIntentFactory.obtainPhotosViewIntent();
 				intent.putStringArrayListExtra("ACT_BEAN_EXTRAS_KEY", picUrls);
 				intent.putExtra("ACT_INT_EXTRAS_KEY", 3);
 				context.startActivity(intent);
@@ -699,11 +699,11 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		icons.add(icon4);
 
 		if (!TextUtils.isEmpty(item.getFaceUri())) {
-			DisplayImageOptions option = new DisplayImageOptions.Builder().a(R.mipmap.life_default_head_01)
-					.b(R.mipmap.life_default_head_01)
-					.c(R.mipmap.life_default_head_01).b(true).c(true).a();
+			DisplayImageOptions option = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.life_default_head_01)
+					.showImageForEmptyUri(R.mipmap.life_default_head_01)
+					.showImageOnFail(R.mipmap.life_default_head_01).cacheInMemory(true).cacheOnDisk(true).build();
 
-			ImageLoader.getInstance().displayWithOptions(item.getFaceUri() + "?x-oss-process=image/resize,w_360",
+			ImageHelper.getInstance().displayImageWithOptions(item.getFaceUri() + "?x-oss-process=image/resize,w_360",
 					headIcon, option);
 		} else {
 			headIcon.setImageResource(R.mipmap.life_default_head_01);
@@ -826,7 +826,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		// Loads at most the first four URLs. An empty URL leaves that icon unchanged.
 		for (int i = 0; i < imgUrls.size() && i < 4; i++) {
 			if (!TextUtils.isEmpty(imgUrls.get(i))) {
-				ImageLoader.getInstance().display(imgUrls.get(i), icons.get(i));
+				ImageHelper.getInstance().displayImage(imgUrls.get(i), icons.get(i));
 			}
 		}
 
@@ -909,7 +909,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 						orderBean.setSerName(storefrontBean.getName());
 						orderBean.setPhone(detailResponse.getInfo().getLandline());
 						orderBean.setLocationBase(detailResponse.getInfo().getRestaurantLocationBase());
-						Intent intent = ActivityRouter.ticketDetailsIntent();
+						Intent intent = LifeIntentFactory.obtainCateTicketDetailsIntent();
 						intent.putExtra("ACT_BEAN_EXTRAS_KEY", orderBean);
 						context.startActivity(intent);
 					}
@@ -962,15 +962,15 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 						waitpayBean.setCategory(pagType);
 
 						waitPayView.setLifeWaitPayActBean(waitpayBean);
-						waitPayView.show(storefrontBean.getId());
+						waitPayView.showGoods(storefrontBean.getId());
 					}
 				}
 			});
 
-			if (item.getRestaurantGoodsImageBase() != null
-					&& !TextUtils.isEmpty(item.getRestaurantGoodsImageBase().getImgUri())) {
-				ImageLoader.getInstance().display(
-						item.getRestaurantGoodsImageBase().getImgUri() + "?x-oss-process=image/resize,w_360", icon);
+			if (item.getGoodsCoverImg() != null
+					&& !TextUtils.isEmpty(item.getGoodsCoverImg())) {
+				ImageHelper.getInstance().displayImage(
+						item.getGoodsCoverImg() + "?x-oss-process=image/resize,w_360", icon);
 			}
 
 			if (null != item.getRestaurantGoodsSituation()) {
@@ -1094,7 +1094,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 	}
 
 	private void loadDetail() {
-		ApiClient.getInstance().getStorefrontDetail(this, storefrontBean.getId(), new HttpCallback<RspBaseNewBean>() {
+		ShopApi.getInstance().getStorefrontDetail(this, storefrontBean.getId(), new HttpCallback<RspBaseNewBean>() {
 			@Override
 			public void onSuccess(int code, RspBaseNewBean response) {
 				if (null == response || response.getInfo() == null) {
@@ -1137,7 +1137,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 	}
 
 	private void loadPackages() {
-		ApiClient.getInstance().getWarepagList(this, storefrontBean.getId(), 2, new HttpCallback<RspWarepagNewBean>() {
+		ShopApi.getInstance().getGoodsList(this, storefrontBean.getId(), 2, new HttpCallback<RspWarepagNewBean>() {
 			@Override
 			public void onSuccess(int code, RspWarepagNewBean response) {
 				if (null == response) {
@@ -1169,7 +1169,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 	}
 
 	private void loadDishes() {
-		ApiClient.getInstance().getWarepagList(this, storefrontBean.getId(), 1, new HttpCallback<RspWarepagNewBean>() {
+		ShopApi.getInstance().getGoodsList(this, storefrontBean.getId(), 1, new HttpCallback<RspWarepagNewBean>() {
 			@Override
 			public void onSuccess(int code, RspWarepagNewBean response) {
 				if (null == response) {
@@ -1215,7 +1215,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 
 				String suffix = String.valueOf(bean.getId()) ;
 				String url = "http://shop.example/appWebImpl/share/standard/toStorefrontShare.html?storefrontId=" + suffix;
-				MapLauncher.share(context,bean.getStorefrontName(),bean.getShortDescription(),bean.getCoversImage().getImgUri(),url);
+				AppNavigator.shareLife(context,bean.getStorefrontName(),bean.getShortDescription(),bean.getCoversImage().getImgUri(),url);
 			}
 		});
 
@@ -1244,7 +1244,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 					bean.setStorefrontAddress(detailResponse.getInfo().getRestaurantLocationBase().getAddress());
 				}
 
-				Intent intent = ActivityRouter.reportIntent();
+				Intent intent = LifeIntentFactory.obtainSfinfoReportIntent();
 				intent.putExtra("ACT_BEAN_EXTRAS_KEY", bean);
 				context.startActivity(intent);
 			}
@@ -1252,7 +1252,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 	}
 
 	private void addFavorite() {
-		ApiClient.getInstance().submitFavorite(context, 1, storefrontBean.getId(), 1, new HttpCallback<RspSubmitFavoriteBean>() {
+		ShopApi.getInstance().submitFavorite(context, "1", storefrontBean.getId(), 1, new HttpCallback<RspSubmitFavoriteBean>() {
 			@Override
 			public void onSuccess(int code, RspSubmitFavoriteBean response) {
 				ToastUtil.show(context, getString(R.string.life_favorites_submint_sus_tip));
@@ -1262,12 +1262,12 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 				// Any non-zero favoriteStatus counts as favorited in the collect click handler.
 				// Here it holds the storefront id, not 1.
 				favoriteStatus = storefrontBean.getId();
-				MobclickAgent.a(context, "BusinessFavor");
+				MobclickAgent.onEvent(context, "BusinessFavor");
 			}
 
 			@Override
 			public void onFailure(int code, int errorCode, RspSubmitFavoriteBean response, String message) {
-				HttpErrorHandler.handle(context, code, errorCode, message);
+				HttpErrorMessages.handleResponseCode(context, code, errorCode, message);
 			}
 
 			@Override
@@ -1278,7 +1278,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 	}
 
 	private void removeFavorite() {
-		ApiClient.getInstance().cancelFavorite(context, String.valueOf(storefrontBean.getId()), new HttpCallback<Object>() {
+		ShopApi.getInstance().cancelFavorite(context, String.valueOf(storefrontBean.getId()), new HttpCallback<Object>() {
 			@Override
 			public void onSuccess(int code, Object response) {
 				ToastUtil.show(context, getString(R.string.life_favorites_cancel_sus_tip));
@@ -1290,7 +1290,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 
 			@Override
 			public void onFailure(int code, int errorCode, Object response, String message) {
-				HttpErrorHandler.handle(context, code, errorCode, message);
+				HttpErrorMessages.handleResponseCode(context, code, errorCode, message);
 			}
 
 			@Override
@@ -1324,20 +1324,20 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		} else {
 
 			// The view is shown only when the cached category-1 list is non-empty.
-			LifeCateWaitPayBean bean = WaitPayCache.getInstance().get(context, 1, storefrontBean.getId());
+			LifeCateWaitPayBean bean = WaitPayCache.getInstance().getWaitPay(context, 1, storefrontBean.getId());
 			if (bean != null && null != bean.getList() && bean.getList().size() > 0) {
-				waitPayView.show(storefrontBean.getId());
+				waitPayView.showGoods(storefrontBean.getId());
 			}
 		}
-		MobclickAgent.a("餐饮商家详情");
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart("餐饮商家详情");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.b("餐饮商家详情");
-		MobclickAgent.a(this);
+		MobclickAgent.onPageEnd("餐饮商家详情");
+		MobclickAgent.onPause(this);
 	}
 
 	public void onEventMainThread(LifeEbToSubmitOrder event) {
@@ -1355,7 +1355,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		if (event.isRefresh()) {
 			// Only a visible wait-pay view is refreshed.
 			if (waitPayView.getVisibility() == View.VISIBLE) {
-				waitPayView.refresh();
+				waitPayView.refreshPrice();
 			}
 		}
 	}
@@ -1397,7 +1397,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		@Override
 		public void onBeanClick(LifeSfDetailsBean lifeSfDetailsBean) {
 			if (1 == lifeSfDetailsBean.getTagId()) {
-				Intent intent = ActivityRouter.cateDetailsIntent();
+				Intent intent = LifeIntentFactory.obtainCateDetailsIntent();
 				intent.putExtra("ACT_BEAN_EXTRAS_KEY", lifeSfDetailsBean);
 				context.startActivity(intent);
 
@@ -1417,14 +1417,14 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 		// 1001 is both the request code used by the more link and the result code expected back.
 		// The data extras are read without a null check.
 		if (requestCode == 1001 && resultCode == 1001) {
-			LifeCateWaitPayBean bean = WaitPayCache.getInstance().get(context, 1, storefrontBean.getId());
+			LifeCateWaitPayBean bean = WaitPayCache.getInstance().getWaitPay(context, 1, storefrontBean.getId());
 			if (bean != null && null != bean.getList() && bean.getList().size() > 0) {
 				waitPayView.setLifeWaitPayActBean((LifeWaitPayActBean) data.getSerializableExtra("lwpabean"));
-				waitPayView.setWaitPayBean((LifeCateWaitPayBean) data.getSerializableExtra("lcwpbean"));
-				waitPayView.show(storefrontBean.getId());
+				waitPayView.setPayBean((LifeCateWaitPayBean) data.getSerializableExtra("lcwpbean"));
+				waitPayView.showGoods(storefrontBean.getId());
 			} else {
 				waitPayView.reset();
-				waitPayView.setWaitPayBean((LifeCateWaitPayBean) data.getSerializableExtra("lcwpbean"));
+				waitPayView.setPayBean((LifeCateWaitPayBean) data.getSerializableExtra("lcwpbean"));
 			}
 		}
 	}

@@ -536,7 +536,7 @@ public class LifeCateTicketDetailsActivity extends AppCompatActivity {
             }
         });
 
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 switch (state) {

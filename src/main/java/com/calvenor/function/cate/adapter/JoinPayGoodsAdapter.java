@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.calvenor.R;
 import com.calvenor.function.cate.bean.LifeWarepagNewBean;
-import com.calvenor.utils.ImageLoadUtils;
+import com.calvenor.utils.ImageHelper;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -95,7 +95,7 @@ public class JoinPayGoodsAdapter extends BaseAdapter {
         if (bean != null && !TextUtils.isEmpty(bean.getGoodsCoverImg())) {
             // Fill-crop to 200×200 with rounded corners of radius 8, returned as PNG. An empty URL
             // loads nothing and keeps the current image.
-            ImageLoadUtils.getInstance().loadImage(bean.getGoodsCoverImg() + "?x-oss-process=image/resize,m_fill,h_200,w_200/rounded-corners,r_8/format,png",
+            ImageHelper.getInstance().displayImage(bean.getGoodsCoverImg() + "?x-oss-process=image/resize,m_fill,h_200,w_200/rounded-corners,r_8/format,png",
                     vh.imageView);
         }
         // When sales data is missing the row shows 0 sales.

@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvenor.R;
-import com.calvenor.app.constants.LoginRouter;
+import com.calvenor.app.constants.LifeIntentFactory;
 import com.calvenor.function.cate.activity.LifeSubmitOrderActivity;
 import com.calvenor.function.cate.bean.LifeWarepagNewBean;
-import com.calvenor.function.login.LoginManager;
-import com.calvenor.utils.ImageLoadUtils;
+import com.calvenor.function.login.UserSessionManager;
+import com.calvenor.utils.ImageHelper;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -94,8 +94,8 @@ public class RecommendGoodsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // A logged-out user is sent to login, and no order screen is opened.
-                if (!LoginManager.getInstance().isLogin(context)) {
-                    LoginRouter.toLogin(context);
+                if (!UserSessionManager.getInstance().isLoggedIn(context)) {
+                    LifeIntentFactory.startLoginActivity(context);
                     return;
                 }
                 Intent intent = new Intent(context, LifeSubmitOrderActivity.class);
@@ -111,7 +111,7 @@ public class RecommendGoodsAdapter extends BaseAdapter {
             // The query asks the image service to fill-crop to 200×200, round the corners with
             // radius 8 and return PNG. With an empty URL nothing is loaded and the view keeps its
             // current image.
-            ImageLoadUtils.getInstance().loadImage(bean.getGoodsCoverImg() + "?x-oss-process=image/resize,m_fill,h_200,w_200/rounded-corners,r_8/format,png",
+            ImageHelper.getInstance().displayImage(bean.getGoodsCoverImg() + "?x-oss-process=image/resize,m_fill,h_200,w_200/rounded-corners,r_8/format,png",
                     vh.imageView);
         }
         // When sales data is missing the row shows 0 sales.

@@ -23,7 +23,7 @@ import com.dk.frame.utils.DimenUtils;
 import com.calvenor.R;
 import com.calvenor.app.base.BaseActivity;
 import com.calvenor.app.business.CateHomeCache;
-import com.calvenor.function.common.adapter.BusinessTypeAdapter;
+import com.calvenor.function.common.adapter.BusinessTypePopAdapter;
 import com.calvenor.function.common.adapter.SearchFragmentAdapter;
 import com.calvenor.function.common.bean.LifeBusinessTypeBean;
 import com.calvenor.function.common.bean.LifeSearchModesBean;
@@ -200,7 +200,7 @@ public class LifeSearchActivityV2 extends BaseActivity {
 
         popupWindow.setContentView(contentView);
         ListView listView = (ListView) contentView.findViewById(R.id.business_type_list);
-        BusinessTypeAdapter adapter = new BusinessTypeAdapter(context, businessTypes);
+        BusinessTypePopAdapter adapter = new BusinessTypePopAdapter(context, businessTypes);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -20,15 +20,15 @@ import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.R;
 import com.calvenor.app.base.BaseActivity;
-import com.calvenor.app.constants.IntentConstants;
+import com.calvenor.app.constants.LifeIntentFactory;
 import com.calvenor.app.http.ShopApi;
-import com.calvenor.function.common.adapter.SendCritiqueGridAdapter;
+import com.calvenor.function.common.adapter.CritiqueImageAdapter;
 import com.calvenor.function.common.bean.LifeSendCritiqueBean;
 import com.calvenor.function.common.bean.LifeSendCritiqueGvItemBean;
-import com.calvenor.function.mine.bean.CritiqueImageDeletedEvent;
-import com.calvenor.function.mine.bean.CritiqueImageSelectedEvent;
+import com.calvenor.function.mine.bean.IdNameBean;
+import com.calvenor.function.mine.bean.ImageSelectEvent;
 import com.calvenor.function.mine.bean.CritiqueSubmittedEvent;
-import com.calvenor.utils.ImageUtils;
+import com.calvenor.utils.ImageCompressor;
 import com.calvenor.widgets.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -62,7 +62,7 @@ public class LifeSendCritiqueActivity extends BaseActivity {
 
     private Context context;
     private List<LifeSendCritiqueGvItemBean> images;
-    private SendCritiqueGridAdapter adapter;
+    private CritiqueImageAdapter adapter;
 
     @Override
     public void initViews(View view) {
@@ -215,7 +215,7 @@ public class LifeSendCritiqueActivity extends BaseActivity {
                     EventBusHelper.getInstance().post(new CritiqueSubmittedEvent(true));
                     // On success, open the order list with ACT_INT_EXTRAS_KEY set to 0 and close
                     // this screen. The general branch below does the same.
-                    Intent intent = IntentConstants.obtainMineOrderIntent();
+                    Intent intent = LifeIntentFactory.obtainMineOrderIntent();
                     intent.putExtra("ACT_INT_EXTRAS_KEY", 0);
                     startActivity(intent);
                     finish();
@@ -223,7 +223,7 @@ public class LifeSendCritiqueActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int i, int i1, Object o, String s) {
-                    com.calvenor.app.http.HttpErrorHandler.handleResponseCode(context, i, i1, s);
+                    com.calvenor.app.http.HttpErrorMessages.handleResponseCode(context, i, i1, s);
                 }
 
                 @Override
@@ -239,7 +239,7 @@ public class LifeSendCritiqueActivity extends BaseActivity {
                     // Only the general branch records the UserComment event.
                     MobclickAgent.onEvent(context, "UserComment");
                     EventBusHelper.getInstance().post(new CritiqueSubmittedEvent(true));
-                    Intent intent = IntentConstants.obtainMineOrderIntent();
+                    Intent intent = LifeIntentFactory.obtainMineOrderIntent();
                     intent.putExtra("ACT_INT_EXTRAS_KEY", 0);
                     startActivity(intent);
                     finish();
@@ -247,7 +247,7 @@ public class LifeSendCritiqueActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int i, int i1, Object o, String s) {
-                    com.calvenor.app.http.HttpErrorHandler.handleResponseCode(context, i, i1, s);
+                    com.calvenor.app.http.HttpErrorMessages.handleResponseCode(context, i, i1, s);
                 }
 
                 @Override
@@ -283,7 +283,7 @@ public class LifeSendCritiqueActivity extends BaseActivity {
         if (adapter != null) {
             adapter = null;
         }
-        adapter = new SendCritiqueGridAdapter(context, images);
+        adapter = new CritiqueImageAdapter(context, images);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -291,7 +291,7 @@ public class LifeSendCritiqueActivity extends BaseActivity {
     /*
        【消息处理】GridView Item 中点击了一张图片
     */
-    private void onImageSelected(CritiqueImageSelectedEvent event) {
+    private void onImageSelected(ImageSelectEvent event) {
         // Positions past the end of the list are ignored.
         if (event.getPosition() > images.size() - 1) {
             return;
@@ -312,13 +312,13 @@ public class LifeSendCritiqueActivity extends BaseActivity {
         // image.
         images.add(position+1, newItem);
         adapter.notifyDataSetChanged();
-        ImageUtils.compressImageFile(event.getPath());
+        ImageCompressor.compressImageFile(event.getPath());
     }
 
     /*
        【消息处理】GridView Item 中删除了一张图片
     */
-    private void onImageDeleted(CritiqueImageDeletedEvent event) {
+    private void onImageDeleted(IdNameBean event) {
         if (images.size() < 1) {
             return;
         }
@@ -362,14 +362,14 @@ public class LifeSendCritiqueActivity extends BaseActivity {
     /**
      * 【事件响应】收到图片选择事件消息
      */
-    public void onEventMainThread(CritiqueImageSelectedEvent event) {
+    public void onEventMainThread(ImageSelectEvent event) {
         onImageSelected(event);
     }
 
     /**
      * 【事件响应】收到图片删除事件消息
      */
-    public void onEventMainThread(CritiqueImageDeletedEvent event) {
+    public void onEventMainThread(IdNameBean event) {
         onImageDeleted(event);
     }
 

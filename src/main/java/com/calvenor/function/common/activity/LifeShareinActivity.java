@@ -12,7 +12,7 @@ import com.dk.frame.utils.LogUtils;
 import com.dk.frame.utils.ToastUtils;
 import com.calvenor.R;
 import com.calvenor.app.base.BaseActivity;
-import com.calvenor.zenrorel.module.thirauth.PayResult;
+import com.calvenor.zenrorel.module.thirauth.ThirAuthConstants;
 import com.calvenor.zenrorel.module.thirauth.auth.WeiboShareManager;
 import com.calvenor.zenrorel.module.thirauth.login.ThirdLoginManager;
 import com.calvenor.zenrorel.module.thirauth.login.listener.LoginCallback;
@@ -51,7 +51,7 @@ public class LifeShareinActivity extends BaseActivity implements LoginCallback,
     }
 
     @Override
-    public void onLoginSuccess(Object token) {
+    public void onSuccess(Object token) {
     }
 
     @Override
@@ -313,7 +313,7 @@ public class LifeShareinActivity extends BaseActivity implements LoginCallback,
     private b listener = new b() {
         @Override
         public void a(Object response) {
-            LogUtils.log(PayResult.TAG,
+            LogUtils.log(ThirAuthConstants.TAG,
                     "LifeShareinActivity -> onActivityResult -> onComplete");
             ToastUtils.show(LifeShareinActivity.this, getString(R.string.sharein_suc_tip));
             MobclickAgent.onEvent(context,"BusinessShare");
@@ -322,14 +322,14 @@ public class LifeShareinActivity extends BaseActivity implements LoginCallback,
 
         @Override
         public void a(d error) {
-            LogUtils.log(PayResult.TAG,
+            LogUtils.log(ThirAuthConstants.TAG,
                     "LifeShareinActivity -> onActivityResult -> onError");
             ToastUtils.show(LifeShareinActivity.this, getString(R.string.sharein_err_tip));
         }
 
         @Override
         public void a() {
-            LogUtils.log(PayResult.TAG,
+            LogUtils.log(ThirAuthConstants.TAG,
                     "LifeShareinActivity -> onActivityResult -> onCancel");
             ToastUtils.show(LifeShareinActivity.this, getString(R.string.sharein_cancel_tip));
             finish();
@@ -365,20 +365,20 @@ public class LifeShareinActivity extends BaseActivity implements LoginCallback,
         if (baseResp != null) {
             switch (baseResp.b) {
             case 0:
-                LogUtils.log(PayResult.TAG,
+                LogUtils.log(ThirAuthConstants.TAG,
                         "LifeShareinActivity -> onActivityResult -> ERR_OK");
                 ToastUtils.show(this, getString(R.string.sharein_suc_tip));
                 MobclickAgent.onEvent(context,"BusinessShare");
                 finish();
                 break;
             case 1:
-                LogUtils.log(PayResult.TAG,
+                LogUtils.log(ThirAuthConstants.TAG,
                         "LifeShareinActivity -> onActivityResult -> ERR_CANCEL");
                 ToastUtils.show(this, getString(R.string.sharein_cancel_tip));
                 finish();
                 break;
             case 2:
-                LogUtils.log(PayResult.TAG,
+                LogUtils.log(ThirAuthConstants.TAG,
                         "LifeShareinActivity -> onActivityResult -> ERR_FAIL");
                 ToastUtils.show(this, getString(R.string.sharein_err_tip));
                 break;

@@ -195,11 +195,11 @@ public class CritiqueListAdapter extends BaseAdapter
 
             if (!TextUtils.isEmpty(this.bean.getFaceUrl())) {
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
-                        .a(R.mipmap.life_default_head_01)
-                        .b(R.mipmap.life_default_head_01)
-                        .c(R.mipmap.life_default_head_01)
-                        .b(true).c(true)
-                        .a();
+                        .showImageOnLoading(R.mipmap.life_default_head_01)
+                        .showImageForEmptyUri(R.mipmap.life_default_head_01)
+                        .showImageOnFail(R.mipmap.life_default_head_01)
+                        .cacheInMemory(true).cacheOnDisk(true)
+                        .build();
                 // The suffix asks for a 360-pixel-wide, auto-oriented, quality-70 JPEG. The stored
                 // URL must have no query string of its own, since "?" is appended.
                 ImageHelper.getInstance().displayImage(this.bean.getFaceUrl() + "?x-oss-process=image/resize,w_360" +

@@ -155,11 +155,11 @@ public class CritiqueRecyclerAdapter extends RecyclerView.Adapter
         {
             if (!TextUtils.isEmpty(bean.getFaceUrl())) {
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
-                        .a(R.mipmap.life_default_head_01)
-                        .b(R.mipmap.life_default_head_01)
-                        .c(R.mipmap.life_default_head_01)
-                        .b(true).c(true)
-                        .a();
+                        .showImageOnLoading(R.mipmap.life_default_head_01)
+                        .showImageForEmptyUri(R.mipmap.life_default_head_01)
+                        .showImageOnFail(R.mipmap.life_default_head_01)
+                        .cacheInMemory(true).cacheOnDisk(true)
+                        .build();
                 // The query suffix asks the image host for a 360-pixel-wide, auto-oriented,
                 // quality-70 JPEG. It is appended with "?", so the stored URL must carry no query
                 // string of its own.

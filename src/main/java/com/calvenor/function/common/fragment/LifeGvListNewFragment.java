@@ -213,7 +213,7 @@ public class LifeGvListNewFragment extends BaseFragment {
         headerRecycler = (RecyclerView) view.findViewById(R.id.life_list_header_gridview);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         headerRecycler.setLayoutManager(manager);
         headerAdapter = new LifeSubBusinessTypeAdapter(getActivity(), headerList);
         headerRecycler.setAdapter(headerAdapter);
@@ -222,7 +222,7 @@ public class LifeGvListNewFragment extends BaseFragment {
 
     private void initHeaderListener() {
         if (context != null) {
-            headerRecycler.a(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+            headerRecycler.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 

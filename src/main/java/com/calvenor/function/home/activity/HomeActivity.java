@@ -26,7 +26,7 @@ import com.calvenor.R;
 import com.calvenor.app.cache.LifeLocationManager;
 import com.calvenor.app.base.BaseActivity;
 import com.calvenor.bdapi.location.BaiduApiManager;
-import com.calvenor.city.a.CityDataManager;
+import com.calvenor.city.area.CityDataManager;
 import com.calvenor.function.update.InstallPermissionCallback;
 import com.calvenor.function.update.UpdateManager;
 import com.calvenor.function.jpush.JPushManager;
@@ -34,6 +34,7 @@ import com.calvenor.function.login.UserSessionManager;
 import com.calvenor.function.mine.bean.RspVersionCheckBean;
 import com.calvenor.function.mine.bean.VisibleFlagBean;
 import com.calvenor.utils.TabManager;
+import com.calvenor.widgets.TabWidget;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Set;
@@ -86,6 +87,8 @@ public class HomeActivity extends BaseActivity implements ViewTreeObserver.OnGlo
 
     @Override
     public void initViews(View activityView) {
+        // Builds the tabs from the tab config into the bottom bar; switchTab and getLastFragment below need them.
+        TabManager.getInstance().initTab(this, (TabWidget) activityView.findViewById(R.id.home_tab_widget));
         // -1 means the extra was not given, so the current tab is kept. Any other value goes to
         // TabManager as the tab to show.
         int extras = getIntent().getIntExtra("HOME_EXTRAS_TYPE", -1);

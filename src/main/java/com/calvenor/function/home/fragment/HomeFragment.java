@@ -24,11 +24,11 @@ import com.dk.frame.utils.LogUtils;
 import com.dk.frame.utils.SpUtils;
 import com.dk.frame.widget.ProgressLayout;
 import com.calvenor.R;
-import com.calvenor.app.cache.CacheManager;
-import com.calvenor.app.manager.LocationManager;
+import com.calvenor.app.business.CateHomeCache;
+import com.calvenor.app.cache.UserPrefs;
 import com.calvenor.app.base.BaseFragment;
-import com.calvenor.app.constants.ActivityRouter;
-import com.calvenor.app.http.ApiClient;
+import com.calvenor.app.constants.LifeIntentFactory;
+import com.calvenor.app.http.ShopApi;
 import com.calvenor.bean.DKLocationEbBean;
 import com.calvenor.function.cate.bean.CateLikesItemNewBean;
 import com.calvenor.function.cate.bean.LifeSfDetailsBean;
@@ -38,7 +38,7 @@ import com.calvenor.function.common.activity.LifeSystemNotificationActivity;
 import com.calvenor.function.common.adapter.HomeBusinessAdapter;
 import com.calvenor.function.common.adapter.LifeBannerAdapter;
 import com.calvenor.function.common.adapter.GoodsTypeAdapter;
-import com.calvenor.function.common.adapter.GuessLikesGoodsAdapter;
+import com.calvenor.function.common.adapter.GuessLikesAdapter;
 import com.calvenor.function.common.adapter.LikesAdapter;
 import com.calvenor.function.common.BeanClickListener;
 import com.calvenor.function.common.bean.LifeBannerBean;
@@ -51,8 +51,8 @@ import com.calvenor.function.home.bean.RspHomeBean;
 import com.calvenor.function.home.bean.RspMetaDataBean;
 import com.calvenor.function.hotel.adapter.HotelListAdapter;
 import com.calvenor.function.hotel.bean.HotelListItemBean;
-import com.calvenor.utils.ImageLoader;
-import com.calvenor.utils.ListHeightUtils;
+import com.calvenor.utils.ImageHelper;
+import com.calvenor.utils.ListUtils;
 import com.calvenor.widgets.CircleIndicator;
 import com.calvenor.widgets.MyScrollView;
 import com.calvenor.widgets.NestedListView;
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
     private BeanClickListener storefrontClickListener = new BeanClickListener() {
         @Override
         public void onBeanClick(LifeSfDetailsBean lifeSfDetailsBean) {
-            Intent intent = ActivityRouter.storefrontDetailIntent();
+            Intent intent = LifeIntentFactory.obtainCateDetailsIntent();
             intent.putExtra("ACT_BEAN_EXTRAS_KEY", lifeSfDetailsBean);
             context.startActivity(intent);
         }
@@ -158,9 +158,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
         pullHeader.setOnRefreshListener(this);
         scrollView = (MyScrollView) view.findViewById(R.id.home_scroll_ly);
         bannerView = (BannerView) view.findViewById(R.id.life_banner_viewpager);
-        bannerView.setPull(pullHeader);
         businessView = (BannerView) view.findViewById(R.id.home_business_viewpager);
-        businessView.setPull(pullHeader);
         titleBar = view.findViewById(R.id.home_titlebar_ly);
         addressView = (TextView) view.findViewById(R.id.home_title_address);
 
@@ -168,7 +166,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
 
             @Override
             public void onClick(View v) {
-                Intent intent = ActivityRouter.cityListIntent();
+                Intent intent = LifeIntentFactory.obtainCityPickerIntent();
                 // Passes the currently displayed city, which may be the placeholder text.
                 intent.putExtra("city", addressView.getText().toString());
                 startActivity(intent);
@@ -186,7 +184,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
         scanIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(ActivityRouter.scanIntent());
+                startActivity(LifeIntentFactory.obtainLifeScanIntent());
             }
         });
 
@@ -248,7 +246,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
         //滚动联动效果
         scrollView.setOnScrollChanged(new MyScrollView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int x, int y, int oldX, int oldY) {
+            public void onScrollChanged2(int x, int y, int oldX, int oldY) {
                 LogUtils.d("HomeFragment", "scrollY : " + y);
                 LogUtils.d("HomeFragment", "oldScrollY : " + oldY);
                 scrollPosition = y;
@@ -372,7 +370,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
     }
 
     private void initData() {
-        String cityName = LocationManager.getInstance().getCityName(getActivity());
+        String cityName = UserPrefs.getInstance().getLocationCity(getActivity());
         // Falls back to a placeholder string when no city name is stored.
         addressView.setText(TextUtils.isEmpty(cityName) ? getString(R.string.life_nokonw_city) : cityName);
         banners = new ArrayList<>();
@@ -405,7 +403,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
      */
 
     private void loadMetaData() {
-        ApiClient.getInstance().getCateMetaData(context, 1, new HttpCallback<RspMetdataBean>() {
+        ShopApi.getInstance().getCateMetaData(context, 1, new HttpCallback<RspMetdataBean>() {
             @Override
             public void onSuccess(int arg0, RspMetdataBean result) {
                 // Metadata is cached only when both lists are non-empty. A partial response leaves
@@ -414,7 +412,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
                         || result.getList2() == null || result.getList2().size() <= 0) {
                     return;
                 }
-                CacheManager.getInstance().saveCateMetaData(context, result);
+                CateHomeCache.getInstance().saveCateMetaData(context, result);
             }
 
             @Override
@@ -432,14 +430,14 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
      * 获取首页经营类别
      */
     private void loadBusinessTypes() {
-        ApiClient.getInstance().getBusinessTypes(context, new HttpCallback<RspBusinessTypeBean>() {
+        ShopApi.getInstance().getAllBusinessTypes(context, new HttpCallback<RspBusinessTypeBean>() {
             @Override
             public void onSuccess(int arg0, RspBusinessTypeBean result) {
                 // An empty response neither caches nor redraws, so the pages shown earlier stay.
                 if (result == null || result.getList() == null || result.getList().size() <= 0) {
                     return;
                 }
-                CacheManager.getInstance().saveBusinessTypes(context, result);
+                CateHomeCache.getInstance().saveBusinessType(context, result);
                 showBusinessTypes(result);
             }
 
@@ -457,7 +455,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
      * 获取酒店元数据
      */
     private void loadGinshopMetaData() {
-        ApiClient.getInstance().getGinshopMetaData(context, new HttpCallback<RspMetaDataBean>() {
+        ShopApi.getInstance().getGinshopMetaData(context, new HttpCallback<RspMetaDataBean>() {
             @Override
             public void onSuccess(int arg0, RspMetaDataBean result) {
                 // Only the info part of the response is cached.
@@ -465,7 +463,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
                     return;
                 }
                 LogUtils.d("reqGinmetaData", "缓存酒店二级元数据");
-                CacheManager.getInstance().saveGinshopMetaData(context, result.getInfo());
+                CateHomeCache.getInstance().saveGinshopMetaData(context, result.getInfo());
             }
 
             @Override
@@ -482,7 +480,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
      * 加载轮播banner
      */
     private void loadBanners() {
-        ApiClient.getInstance().getBanners(getActivity(), 1004, new HttpCallback<RspBannerBean>() {
+        ShopApi.getInstance().getBannerAds(getActivity(), 1004, new HttpCallback<RspBannerBean>() {
             @Override
             public void onSuccess(int arg0, RspBannerBean result) {
                 // An empty or failed response for this position hides the top banner. Only a
@@ -505,7 +503,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
             }
         });
         // 获取酒店轮播banner
-        ApiClient.getInstance().getBanners(getActivity(), 1005, new HttpCallback<RspBannerBean>() {
+        ShopApi.getInstance().getBannerAds(getActivity(), 1005, new HttpCallback<RspBannerBean>() {
             @Override
             public void onSuccess(int arg0, RspBannerBean result) {
                 // Position 1005 feeds the hotel banner. Empty data hides it. Both onSuccess and
@@ -529,13 +527,13 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
         });
         // Position 1000 is only cached and never displayed here. Its onFinish also hides the
         // loading overlay.
-        ApiClient.getInstance().getBanners(getActivity(), 1000, new HttpCallback<RspBannerBean>() {
+        ShopApi.getInstance().getBannerAds(getActivity(), 1000, new HttpCallback<RspBannerBean>() {
             @Override
             public void onSuccess(int arg0, RspBannerBean result) {
                 if (result == null || result.getList() == null || result.getList().size() <= 0) {
                     return;
                 }
-                CacheManager.getInstance().saveBanners(context, 1000, result);
+                CateHomeCache.getInstance().saveBanner(context, 1000, result);
             }
 
             @Override
@@ -553,7 +551,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
      * 加载首页数据
      */
     private void loadHomeData() {
-        ApiClient.getInstance().getHomeData(getActivity(), new HttpCallback<RspHomeBean>() {
+        ShopApi.getInstance().getHomePrompts(getActivity(), new HttpCallback<RspHomeBean>() {
             @Override
             public void onSuccess(int arg0, RspHomeBean result) {
                 // Responses are dropped until onCreate has set created.
@@ -580,7 +578,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
                         cateRecommendItems.get(i).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = ActivityRouter.storefrontDetailIntent();
+                                Intent intent = LifeIntentFactory.obtainCateDetailsIntent();
                                 // The detail screen gets a bean holding only tag 1 and the id,
                                 // unlike storefrontClickListener, which passes the full bean it
                                 // receives.
@@ -595,7 +593,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
                         if (restaurant.getCoversImage() != null && restaurant.getCoversImage().getImgUri() != null) {
                             // Appends a query asking the image service for a 360 px wide copy.
                             // This assumes the URI carries no query of its own.
-                            ImageLoader.getInstance().display(restaurant.getCoversImage().getImgUri() + "?x-oss-process=image/resize,w_360", cateRecommendImages.get(i));
+                            ImageHelper.getInstance().displayImage(restaurant.getCoversImage().getImgUri() + "?x-oss-process=image/resize,w_360", cateRecommendImages.get(i));
                         }
                         // Only slots 2 and 3 have a brief view, so entry i writes to brief i - 1.
                         // Slot 1 never gets a brief.
@@ -611,7 +609,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
                     HomeFragment.this.guessLikesRestaurants = guessLikesRestaurants;
                     restaurantAdapter = new LikesAdapter(context, HomeFragment.this.guessLikesRestaurants, storefrontClickListener);
                     restaurantList.setAdapter(restaurantAdapter);
-                    ListHeightUtils.setListViewHeight(restaurantList);
+                    ListUtils.setListViewHeight(restaurantList);
                 }
 
                 final List<HotelListItemBean> advertisedHotels = info.getAdvertisedHotels();
@@ -628,14 +626,14 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
 
                             @Override
                             public void onClick(View v) {
-                                Intent intent = ActivityRouter.hotelDetailIntent();
+                                Intent intent = LifeIntentFactory.obtainGinshopIntent();
                                 intent.putExtra("ACT_HOTEL_EXTRAS_ID", hotel.getId());
                                 context.startActivity(intent);
                             }
                         });
                         ginshopRecommendTitles.get(i).setText(hotel.getName());
                         if (hotel.getThumbPicUrl() != null) {
-                            ImageLoader.getInstance().display(hotel.getThumbPicUrl() + "?x-oss-process=image/resize,w_360", ginshopRecommendImages.get(i));
+                            ImageHelper.getInstance().displayImage(hotel.getThumbPicUrl() + "?x-oss-process=image/resize,w_360", ginshopRecommendImages.get(i));
                         }
                         if (i > 0) {
                             ginshopRecommendBriefs.get(i - 1).setText(hotel.getIntroduction());
@@ -658,14 +656,14 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
                     hotelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            Intent intent = ActivityRouter.hotelDetailIntent();
+                            Intent intent = LifeIntentFactory.obtainGinshopIntent();
                             // Indexes the same field list that was handed to the adapter, so list
                             // positions and hotel ids line up.
                             intent.putExtra("ACT_HOTEL_EXTRAS_ID", HomeFragment.this.guessLikesHotels.get(position).getId());
                             context.startActivity(intent);
                         }
                     });
-                    ListHeightUtils.setListViewHeight(hotelList);
+                    ListUtils.setListViewHeight(hotelList);
                 }
                 List<List<LifeGuessLikesGoodsBean>> advertisedGoods = info.getAdvertisedGoods();
                 List<LifeBusinessTypeBean> systemBusinessTypeBases = info.getSystemBusinessTypeBases();
@@ -674,14 +672,14 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
                 if (advertisedGoods != null && advertisedGoods.size() > 0) {
                     GoodsTypeAdapter adapter = new GoodsTypeAdapter(context, advertisedGoods, systemBusinessTypeBases);
                     goodsTypeList.setAdapter(adapter);
-                    ListHeightUtils.setListViewHeight(goodsTypeList);
+                    ListUtils.setListViewHeight(goodsTypeList);
                 }
                 // 猜你喜欢
-                List<List<LifeGuessLikesGoodsBean>> guessLikesGoods = info.getGuessLikesGoods();
+                List<LifeGuessLikesGoodsBean> guessLikesGoods = info.getGuessLikesGoods();
                 if (guessLikesGoods != null && guessLikesGoods.size() > 0) {
-                    GuessLikesGoodsAdapter likesAdapter = new GuessLikesGoodsAdapter(context, guessLikesGoods);
+                    GuessLikesAdapter likesAdapter = new GuessLikesAdapter(guessLikesGoods, context);
                     guessLikesGoodsList.setAdapter(likesAdapter);
-                    ListHeightUtils.setListViewHeight(guessLikesGoodsList);
+                    ListUtils.setListViewHeight(guessLikesGoodsList);
                 }
             }
 
@@ -712,12 +710,12 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
         // Auto-play starts only after the adapter and indicator are bound.
         banners.clear();
         banners.addAll(result.getList());
-        bannerAdapter.setData(banners);
+        bannerAdapter.updateData(banners);
         bannerView.setAdapter(bannerAdapter);
         bannerIndicator.setViewPager(bannerView);
         bannerAdapter.notifyDataSetChanged();
         bannerLayout.setVisibility(View.VISIBLE);
-        bannerView.startAutoPlay(2500L);
+        bannerView.start(2500L);
     }
 
     /**
@@ -742,7 +740,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
             result.setList(innerList);
             businessTypeGroups.add(result);
         }
-        businessAdapter.setData(businessTypeGroups);
+        businessAdapter.updateData(businessTypeGroups);
         businessView.setAdapter(businessAdapter);
         // The indicator is hidden when everything fits on a single page, that is, 8 or fewer
         // types.
@@ -770,13 +768,13 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
     private void showGinshopBanner(RspBannerBean result) {
         ginshopBanners.clear();
         ginshopBanners.addAll(result.getList());
-        ginshopBannerAdapter.setData(ginshopBanners);
+        ginshopBannerAdapter.updateData(ginshopBanners);
         ginshopBannerView.setAdapter(ginshopBannerAdapter);
         ginshopIndicator.setViewPager(ginshopBannerView);
         ginshopBannerAdapter.notifyDataSetChanged();
         ginshopBannerLayout.setVisibility(View.VISIBLE);
         ginshopIndicator.setVisibility(View.VISIBLE);
-        ginshopBannerView.startAutoPlay(2500L);
+        ginshopBannerView.start(2500L);
     }
 
     /**
@@ -829,7 +827,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
         MobclickAgent.onPageStart("首页");
         // The red dot is synced with the stored unread state on every resume. Opening search also
         // hides it.
-        if (LocationManager.getInstance().hasUnreadMessage(context)) {
+        if (UserPrefs.getInstance().isMsgEnabled(context)) {
             unreadRedDot.setVisibility(View.VISIBLE);
         } else {
             unreadRedDot.setVisibility(View.GONE);
@@ -864,7 +862,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        bannerView.release();
+        bannerView.stop();
     }
 
     @Override
@@ -884,13 +882,13 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
         // location type.
         if (SpUtils.getInstance().getInt(context, "life_location_type") == type) {
             addressView.setText(ebBean.getCityName());
-            LocationManager.getInstance().saveCityName(getActivity(), ebBean.getCityName());
+            UserPrefs.getInstance().setLocationCity(getActivity(), ebBean.getCityName());
         }
         // Reloads everything when the stored type moves from 2 to 1, or whenever it is 2. The
         // banner is released before the reload, which starts auto-play again through showBanner.
         if ((locationType == 2 && SpUtils.getInstance().getInt(context, "life_location_type") == 1)
                 || (SpUtils.getInstance().getInt(context, "life_location_type") == 2)) {
-            bannerView.release();
+            bannerView.stop();
             loadAllData();
         }
         // Updated last, because the check above needs the previous type.

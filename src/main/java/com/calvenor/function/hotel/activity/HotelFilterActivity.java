@@ -725,8 +725,8 @@ public class HotelFilterActivity extends BaseActivity {
                 public void onClick(View view) {
                     // The checked hotel types replace selectedHotelTypes and are sent as
                     // hotelTypesStr on reload.
-                    selectedHotelTypes = hotelTypeGridAdapter.getCheckedTypes();
-                    roomTypeGridAdapter.getCheckedItems();
+                    selectedHotelTypes = hotelTypeGridAdapter.getSelectedTypes();
+                    roomTypeGridAdapter.getSelectedPosition();
                     isRefreshing = true;
                     reloadHotelList();
                     switchTab(0);

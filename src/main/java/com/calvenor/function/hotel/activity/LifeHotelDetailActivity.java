@@ -221,7 +221,7 @@ public class LifeHotelDetailActivity extends AppCompatActivity {
         }
 
 
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 switch (state) {
@@ -384,10 +384,10 @@ public class LifeHotelDetailActivity extends AppCompatActivity {
 
                         if (!TextUtils.isEmpty(evaluationListBean.getFaceUrl())) {
                             final DisplayImageOptions options =
-                                    new DisplayImageOptions.Builder().a(R.mipmap.life_default_head_01)
-                                            .b(R.mipmap.life_default_head_01)
-                                            .c(R.mipmap.life_default_head_01)
-                                            .b(true).c(true).a();
+                                    new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.life_default_head_01)
+                                            .showImageForEmptyUri(R.mipmap.life_default_head_01)
+                                            .showImageOnFail(R.mipmap.life_default_head_01)
+                                            .cacheInMemory(true).cacheOnDisk(true).build();
                             ImageHelper.getInstance().displayImage(evaluationListBean.getFaceUrl() + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", headIconImage, options);
                         } else {
                             headIconImage.setImageResource(R.mipmap.life_default_head_01);

@@ -12,7 +12,7 @@ import com.dk.frame.utils.ToastUtil;
 import com.dk.frame.widget.ProgressLayout;
 import com.calvenor.R;
 import com.calvenor.app.base.BaseFragment;
-import com.calvenor.app.http.ApiClient;
+import com.calvenor.app.http.ShopApi;
 import com.calvenor.function.cate.bean.LifeWarepagNewBean;
 import com.calvenor.function.cate.bean.RspWarepagNewBean;
 import com.calvenor.function.common.bean.LifePaginatorBean;
@@ -182,7 +182,7 @@ public class IndustryProductListFragment extends BaseFragment {
     private void requestProducts() {
         // The page starts at 1 and rises by one after each non-empty response. Example: a refresh
         // loads page 1 and sets 2, then a pull-up loads page 2 and sets 3.
-        ApiClient.getInstance().requestWarepagList(getActivity(), this.paginator.getPage(), this.sortMode, this.industryType, "100000", 3, typeId, new HttpCallback<RspWarepagNewBean>() {
+        ShopApi.getInstance().getGoodsByFilter(getActivity(), this.paginator.getPage(), this.sortMode, this.industryType, "100000", 3, typeId, new HttpCallback<RspWarepagNewBean>() {
             @Override
             public void onStart() {
             }

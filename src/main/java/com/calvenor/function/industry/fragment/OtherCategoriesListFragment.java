@@ -198,7 +198,7 @@ public class OtherCategoriesListFragment extends BaseFragment  {
     		location = WaitPayCache.getInstance().getDefaultLocation(getActivity());
         String lng = location != null ? String.valueOf(location.getmLongitude()) : "";
         String lat = location != null ? String.valueOf(location.getmLatitude()) : "";
-        String city = UserPrefs.getInstance().getCity(getActivity());
+        String city = UserPrefs.getInstance().getLocationCity(getActivity());
         // Pages hold 10 items.
         StorefrontHttp.getInstance().getNearListByOrder(getActivity(), paginator.getPage(), 10, sortMode, categoryId, lng, lat, "1000000", 3, city, categoryCode, new HttpCallback<RspListNewBean>() {
             @Override

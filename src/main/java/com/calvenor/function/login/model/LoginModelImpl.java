@@ -41,11 +41,11 @@ public class LoginModelImpl implements LoginModel {
             public void onSuccess(int status, RspLoginInfo rspLoginInfo) {
                 LogUtils.d(LoginConfig.prefName, "LifeLoginModelImpl -> mTelLoginItfCb -> onSuccess : statusCode=" + status + " RspLoginInfo=" + rspLoginInfo);
                 // A reply without info counts as failure. The caller gets onResult with HTTP 200
-                // and the server status, and listeners get notifyLoginError.
+                // and the server status, and listeners get ntfLoginErr.
                 if (rspLoginInfo != null && rspLoginInfo.getInfo() != null) {
                     // The session goes online and user info is stored only when the reply carries
                     // a telephone. Without one, the caller still gets onData and listeners still
-                    // get notifyLoginSuccess.
+                    // get ntfLoginSuc.
                     if (!TextUtils.isEmpty(rspLoginInfo.getInfo().getTelephone())) {
                         UserSessionManager.getInstance().setOnline(true);
                         UserSessionManager.getInstance().setUserInfo(ContextHolder.getInstance().getContext(), rspLoginInfo.getInfo());
@@ -73,13 +73,13 @@ public class LoginModelImpl implements LoginModel {
                         loginCallback.onData(rspLoginInfo);
                     }
 
-                    UserSessionManager.getInstance().notifyLoginSuccess();
+                    UserSessionManager.getInstance().ntfLoginSuc();
 
                 } else {
                     if (loginCallback != null) {
                         loginCallback.onResult(200, status, null, null);
                     }
-                    UserSessionManager.getInstance().notifyLoginError();
+                    UserSessionManager.getInstance().ntfLoginErr();
 
                 }
             }
@@ -98,7 +98,7 @@ public class LoginModelImpl implements LoginModel {
                     loginCallback.onResult(httpCode, statusCode, null, msg);
                 }
 
-                UserSessionManager.getInstance().notifyLoginError();
+                UserSessionManager.getInstance().ntfLoginErr();
             }
 
             @Override
@@ -132,7 +132,7 @@ public class LoginModelImpl implements LoginModel {
                         // -89998 marks an auth that reported success but returned no user info.
                         loginCallback.onFailure(-89998, null);
                     }
-                    UserSessionManager.getInstance().notifyLoginError();
+                    UserSessionManager.getInstance().ntfLoginErr();
                     return;
                 }
 
@@ -153,7 +153,7 @@ public class LoginModelImpl implements LoginModel {
             }
 
             // Ends the flow without a backend call: the caller gets onFinish and listeners get
-            // notifyLoginError.
+            // ntfLoginErr.
             @Override
             public void onLongPress() {
                 LogUtils.d(LoginConfig.prefName, "LifeLoginModelImpl -> doQQLogin -> qqAuthCb -> onCancel");
@@ -163,7 +163,7 @@ public class LoginModelImpl implements LoginModel {
                     loginCallback.onFinish();
                 }
 
-                UserSessionManager.getInstance().notifyLoginError();
+                UserSessionManager.getInstance().ntfLoginErr();
             }
 
             @Override
@@ -172,7 +172,7 @@ public class LoginModelImpl implements LoginModel {
                 if (loginCallback != null) {
                     loginCallback.onFailure(errCode, msg);
                 }
-                UserSessionManager.getInstance().notifyLoginError();
+                UserSessionManager.getInstance().ntfLoginErr();
             }
         };
         reportStep(58, 0);
@@ -198,7 +198,7 @@ public class LoginModelImpl implements LoginModel {
                     if (loginCallback != null) {
                         loginCallback.onFailure(-89998, null);
                     }
-                    UserSessionManager.getInstance().notifyLoginError();
+                    UserSessionManager.getInstance().ntfLoginErr();
                     return;
                 }
 
@@ -223,7 +223,7 @@ public class LoginModelImpl implements LoginModel {
                 }
                 reportStep(53, 0);
 
-                UserSessionManager.getInstance().notifyLoginError();
+                UserSessionManager.getInstance().ntfLoginErr();
             }
 
             @Override
@@ -231,7 +231,7 @@ public class LoginModelImpl implements LoginModel {
                 if (loginCallback != null) {
                     loginCallback.onFailure(errCode, msg);
                 }
-                UserSessionManager.getInstance().notifyLoginError();
+                UserSessionManager.getInstance().ntfLoginErr();
             }
         };
         LogUtils.d(LoginConfig.prefName, "LifeLoginModelImpl -> doWxLogin -> doWxLogin");
@@ -272,7 +272,7 @@ public class LoginModelImpl implements LoginModel {
                                 if (loginCallback != null) {
                                     loginCallback.onFailure(-89998, null);
                                 }
-                                UserSessionManager.getInstance().notifyLoginError();
+                                UserSessionManager.getInstance().ntfLoginErr();
                             }
                         }
 
@@ -293,7 +293,7 @@ public class LoginModelImpl implements LoginModel {
                     if (loginCallback != null) {
                         loginCallback.onFailure(-89998, null);
                     }
-                    UserSessionManager.getInstance().notifyLoginError();
+                    UserSessionManager.getInstance().ntfLoginErr();
                     return;
                 }
             }
@@ -303,7 +303,7 @@ public class LoginModelImpl implements LoginModel {
                 if (loginCallback != null) {
                     loginCallback.onFinish();
                 }
-                UserSessionManager.getInstance().notifyLoginError();
+                UserSessionManager.getInstance().ntfLoginErr();
             }
 
             @Override
@@ -311,7 +311,7 @@ public class LoginModelImpl implements LoginModel {
                 if (loginCallback != null) {
                     loginCallback.onFailure(errCode, msg);
                 }
-                UserSessionManager.getInstance().notifyLoginError();
+                UserSessionManager.getInstance().ntfLoginErr();
             }
         };
         ThirdLoginManager.getInstance().aliyReqUserInfo(activity, aliyAuthCb);
@@ -340,7 +340,7 @@ public class LoginModelImpl implements LoginModel {
                 reportStep(65, 0);
 
                 // Success needs status 0 and a body. Anything else ends with onResult(200, status)
-                // and no login. notifyLoginError is not sent on this path.
+                // and no login. ntfLoginErr is not sent on this path.
                 if (statusCode == 0 && rspRegisterInfo != null) {
                     if (loginCallback != null) {
                         loginCallback.onError(2);

@@ -122,7 +122,7 @@ public class LifeAddressListActivity extends BaseActivity {
      */
     private void loadAddresses(final boolean showLoading) {
         if (showLoading) {
-            getLoadingLayout().showLoading(getString(R.string.life_loading));
+            getProgressLayout().showLoading(getString(R.string.life_loading));
         }
         ShopApi.getInstance().getAddressList(this, new HttpCallback<RspAddressListBean>() {
             @Override
@@ -147,7 +147,7 @@ public class LifeAddressListActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     emptyText.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
-                    getLoadingLayout().hideLoading();
+                    getProgressLayout().hideLoading();
                     return;
                 }
                 // An empty or null list shows the empty view even on a silent reload.
@@ -175,8 +175,8 @@ public class LifeAddressListActivity extends BaseActivity {
     }
 
     private void unregisterActive() {
-        getLoadingLayout().showError(getString(R.string.life_load_err));
-        getLoadingLayout().setRetryButtonClickListener(getString(R.string.life_retry_load), new View.OnClickListener() {
+        getProgressLayout().showError(getString(R.string.life_load_err));
+        getProgressLayout().setRetryButtonClickListener(getString(R.string.life_retry_load), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadAddresses(true);
@@ -185,7 +185,7 @@ public class LifeAddressListActivity extends BaseActivity {
     }
 
     private void showEmpty() {
-        getLoadingLayout().hideLoading();
+        getProgressLayout().hideLoading();
         emptyText.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
     }

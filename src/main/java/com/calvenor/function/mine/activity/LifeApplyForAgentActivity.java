@@ -26,7 +26,7 @@ import com.calvenor.app.constants.LifeIntentFactory;
 import com.calvenor.app.http.HttpErrorMessages;
 import com.calvenor.app.http.ShopApi;
 import com.calvenor.bean.BusinessModel;
-import com.calvenor.city.a.CityDataManager;
+import com.calvenor.city.area.CityDataManager;
 import com.calvenor.function.common.bean.LifeBusinessTypeBean;
 import com.calvenor.function.common.bean.RspBusinessTypeBean;
 import com.calvenor.function.login.UserSessionManager;
@@ -188,7 +188,7 @@ public class LifeApplyForAgentActivity extends BaseActivity {
         view.findViewById(R.id.setupshop_area_ly).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = LifeIntentFactory.createAreaPickerIntent();
+                Intent intent = LifeIntentFactory.obtainPcaPickerIntent();
                 // The picker is tagged EVENT_TYPE_SETUPSHOP so its result comes back through
                 // onEventMainThread(LifeEbPEAPickerBean), which accepts only that event type.
                 intent.putExtra("ACT_BEAN_EXTRAS_KEY", new LifeEbPEAPickerBean(LifeEbPEAPickerBean.EVENT_TYPE_SETUPSHOP, null, null, null, null, null, null, null));

@@ -219,7 +219,7 @@ public class LifeBankCardBindSubmitActivity extends BaseActivity {
     //取消倒计时
     private void cancelAuthCodeCountdown() {
         if(null != authCodeCountdown) {
-            authCodeCountdown.cancel();
+            authCodeCountdown.reset();
             authCodeCountdown = null;
         }
     }

@@ -119,7 +119,7 @@ public class LifeConsumePointActivity extends BaseActivity implements View.OnCli
                 startActivity(new Intent(LifeConsumePointActivity.this, LifeCouponMallActivity.class));
                 break;
             case R.id.ll_dp_havein:
-                WebLauncher.openWebPageWithOptions(this, true, null, "https://www.partner.example/",
+                WebLauncher.openHaveinWeb(this, true, null, "https://www.partner.example/",
                         false, -1, true, false);
                 break;
             default:

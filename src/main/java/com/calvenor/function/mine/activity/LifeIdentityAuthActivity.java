@@ -24,7 +24,7 @@ import com.calvenor.function.common.bean.LifeUploadBean;
 import com.calvenor.function.mine.bean.RspRealAuthBean;
 import com.calvenor.function.mine.bean.RspSubmitRealAuthInfo;
 import com.calvenor.function.mine.bean.SubtitleBean;
-import com.calvenor.function.mine.network.MineApi;
+import com.calvenor.app.http.ShopApi;
 import com.calvenor.utils.ImageCompressor;
 import com.calvenor.utils.ImageHelper;
 import com.calvenor.widgets.LoadingDialog;
@@ -372,7 +372,7 @@ public class LifeIdentityAuthActivity extends BaseActivity {
         File facePic = new File(picPaths.get(faceType));
         File conPic = new File(picPaths.get(conType));
         LoadingDialog.show(context, getString(R.string.life_http_req_submit));
-        MineApi.submitRealNameAuth(this, userName, idCard,
+        ShopApi.submitRealNameAuth(this, userName, idCard,
                 facePic, conPic, new HttpCallback<RspSubmitRealAuthInfo>() {
                     @Override
                     public void onSuccess(int code, RspSubmitRealAuthInfo data) {

@@ -21,7 +21,7 @@ import com.calvenor.function.webview.WebLauncher;
 import com.calvenor.zenrorel.module.thirauth.auth.WeiboShareManager;
 import com.calvenor.zenrorel.module.thirauth.login.ThirdLoginManager;
 import com.calvenor.zenrorel.module.thirauth.login.listener.LoginCallback;
-import com.calvenor.zenrorel.module.thirauth.PayResult;
+import com.calvenor.zenrorel.module.thirauth.ThirAuthConstants;
 import com.calvenor.zenrorel.module.thirauth.sharein.LifeShareinManager;
 import com.calvenor.zenrorel.module.thirauth.sharein.bean.LifeEbShareinBean;
 import com.calvenor.zenrorel.module.thirauth.sharein.bean.LifeShareBean;
@@ -106,7 +106,7 @@ public class LifeInviteFriendActivity extends BaseActivity implements LoginCallb
         rewardsRuleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebLauncher.openWebPage(context,true,null, AppConfig.HOST+"/v1/broker/toBrokerDetail.html");
+                WebLauncher.openWebPage(context,true,null, AppConfig.apiHost+"/v1/broker/toBrokerDetail.html");
             }
         });
     }
@@ -340,7 +340,7 @@ public class LifeInviteFriendActivity extends BaseActivity implements LoginCallb
 
                         @Override
                         public void a(Object result) {
-                            LogUtils.debug(PayResult.TAG, "LifeInviteFriendActivity -> onActivityResult -> onComplete");
+                            LogUtils.debug(ThirAuthConstants.TAG, "LifeInviteFriendActivity -> onActivityResult -> onComplete");
                             ToastUtils.show(LifeInviteFriendActivity.this, getString(R.string.sharein_suc_tip));
                             MobclickAgent.onEvent(context,"BusinessShare");
                             // Success and cancel close the screen.
@@ -349,7 +349,7 @@ public class LifeInviteFriendActivity extends BaseActivity implements LoginCallb
 
                         @Override
                         public void a(d error) {
-                            LogUtils.debug(PayResult.TAG, "LifeInviteFriendActivity -> onActivityResult -> onError");
+                            LogUtils.debug(ThirAuthConstants.TAG, "LifeInviteFriendActivity -> onActivityResult -> onError");
                             // An error only shows a toast, so the screen stays open and the user
                             // can share again.
                             ToastUtils.show(LifeInviteFriendActivity.this, getString(R.string.sharein_err_tip));
@@ -357,7 +357,7 @@ public class LifeInviteFriendActivity extends BaseActivity implements LoginCallb
 
                         @Override
                         public void a() {
-                            LogUtils.debug(PayResult.TAG, "LifeInviteFriendActivity -> onActivityResult -> onCancel");
+                            LogUtils.debug(ThirAuthConstants.TAG, "LifeInviteFriendActivity -> onActivityResult -> onCancel");
                             ToastUtils.show(LifeInviteFriendActivity.this, getString(R.string.sharein_cancel_tip));
                             finish();
                         }
@@ -432,18 +432,18 @@ public class LifeInviteFriendActivity extends BaseActivity implements LoginCallb
             // response do nothing.
             switch (response.b) {
                 case 0:
-                    LogUtils.debug(PayResult.TAG, "LifeInviteFriendActivity -> onActivityResult -> ERR_OK");
+                    LogUtils.debug(ThirAuthConstants.TAG, "LifeInviteFriendActivity -> onActivityResult -> ERR_OK");
                     ToastUtils.show(this, getString(R.string.sharein_suc_tip));
                     MobclickAgent.onEvent(context,"BusinessShare");
                     finish();
                     break;
                 case 1:
-                    LogUtils.debug(PayResult.TAG, "LifeInviteFriendActivity -> onActivityResult -> ERR_CANCEL");
+                    LogUtils.debug(ThirAuthConstants.TAG, "LifeInviteFriendActivity -> onActivityResult -> ERR_CANCEL");
                     ToastUtils.show(this, getString(R.string.sharein_cancel_tip));
                     finish();
                     break;
                 case 2:
-                    LogUtils.debug(PayResult.TAG, "LifeInviteFriendActivity -> onActivityResult -> ERR_FAIL");
+                    LogUtils.debug(ThirAuthConstants.TAG, "LifeInviteFriendActivity -> onActivityResult -> ERR_FAIL");
                     ToastUtils.show(this, getString(R.string.sharein_err_tip));
                     break;
             }

@@ -35,7 +35,7 @@ import com.calvenor.utils.ImageHelper;
 import com.calvenor.widgets.CircleImageView;
 import com.calvenor.widgets.LoadingDialog;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -264,7 +264,7 @@ public class LifePersonalnfoActivity extends BaseActivity implements View.OnClic
     public void onEventMainThread(SummaryBean event) {
         final String path = event.getSummary();
         // Compression runs before the upload, and the upload sends the file at this same path.
-        ImageCompressor.compress(path);
+        ImageCompressor.compressImageFile(path);
         uploadHead(event);
     }
 
@@ -406,24 +406,24 @@ public class LifePersonalnfoActivity extends BaseActivity implements View.OnClic
         // A path without "http" skips the network load and goes straight to refreshHead.
         if (!TextUtils.isEmpty(path) && path.contains("http")) {
             // request a resized, compressed copy of the remote head image; fall back to the cached head on failure
-            ImageHelper.getInstance().loadUrl(path + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", headImage, new a() {
+            ImageHelper.getInstance().loadUrl(path + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", headImage, new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     refreshHead();
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     refreshHead();
                 }
             });

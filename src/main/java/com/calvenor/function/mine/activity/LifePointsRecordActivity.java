@@ -121,7 +121,7 @@ public class LifePointsRecordActivity extends BaseActivity {
      * comes back here.
      */
     private void loadFirstPage() {
-        getLoadingLayout().showLoading(context.getString(R.string.life_loading));
+        getProgressLayout().showLoading(context.getString(R.string.life_loading));
         loadingMore = true;
         paginator.setPage(1);
 
@@ -155,7 +155,7 @@ public class LifePointsRecordActivity extends BaseActivity {
                     refreshLayout.w();
 
                     if (loadingMore)
-                        HttpErrorMessages.showErrorLayout(context, getLoadingLayout(), getString(R.string.life_retry_load)
+                        HttpErrorMessages.showErrorLayout(context, getProgressLayout(), getString(R.string.life_retry_load)
                                 , 3, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -180,7 +180,7 @@ public class LifePointsRecordActivity extends BaseActivity {
                     refreshLayout.w();
 
                     if (loadingMore)
-                        HttpErrorMessages.showErrorLayout(context, getLoadingLayout(), getString(R.string.life_retry_load)
+                        HttpErrorMessages.showErrorLayout(context, getProgressLayout(), getString(R.string.life_retry_load)
                                 , 2, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -220,7 +220,7 @@ public class LifePointsRecordActivity extends BaseActivity {
                     if (HttpErrorMessages.successCode == stateCode)
                         type = 2;
 
-                    HttpErrorMessages.showErrorLayout(context, getLoadingLayout(), getString(R.string.life_retry_load)
+                    HttpErrorMessages.showErrorLayout(context, getProgressLayout(), getString(R.string.life_retry_load)
                             , type, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -255,12 +255,12 @@ public class LifePointsRecordActivity extends BaseActivity {
                 refreshList();
                 refreshLayout.x();
                 refreshLayout.w();
-                getLoadingLayout().hideLoading();
+                getProgressLayout().hideLoading();
             } else if (msg.what == 2) {
                 refreshList();
                 refreshLayout.x();
                 refreshLayout.w();
-                getLoadingLayout().hideLoading();
+                getProgressLayout().hideLoading();
                 ToastUtils.show(context, getString(R.string.life_load_end));
             }
         }
@@ -282,7 +282,7 @@ public class LifePointsRecordActivity extends BaseActivity {
                             refreshLayout.w();
 
                             if (loadingMore)
-                                HttpErrorMessages.showErrorLayout(context, getLoadingLayout(), getString(R.string.life_retry_load)
+                                HttpErrorMessages.showErrorLayout(context, getProgressLayout(), getString(R.string.life_retry_load)
                                         , 3, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -302,7 +302,7 @@ public class LifePointsRecordActivity extends BaseActivity {
                             refreshLayout.w();
 
                             if (loadingMore)
-                                HttpErrorMessages.showErrorLayout(context, getLoadingLayout(), getString(R.string.life_retry_load)
+                                HttpErrorMessages.showErrorLayout(context, getProgressLayout(), getString(R.string.life_retry_load)
                                         , 2, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -337,7 +337,7 @@ public class LifePointsRecordActivity extends BaseActivity {
                             if (HttpErrorMessages.successCode == stateCode)
                                 type = 2;
 
-                            HttpErrorMessages.showErrorLayout(context, getLoadingLayout(), getString(R.string.life_retry_load)
+                            HttpErrorMessages.showErrorLayout(context, getProgressLayout(), getString(R.string.life_retry_load)
                                     , type, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

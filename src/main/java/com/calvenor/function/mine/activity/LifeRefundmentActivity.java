@@ -158,7 +158,7 @@ public class LifeRefundmentActivity extends BaseActivity {
 			@Override
 			public void onFailure(int taskId, int errorCode, Object errorInfo, String errorMsg) {
 				LoadingDialog.dismiss();
-				HttpErrorMessages.showError(activityContext, taskId, errorCode, errorMsg);
+				HttpErrorMessages.handleResponseCode(activityContext, taskId, errorCode, errorMsg);
 			}
 
 			@Override

@@ -26,14 +26,13 @@ import com.calvenor.app.constants.LifeIntentFactory;
 import com.calvenor.app.http.HttpErrorMessages;
 import com.calvenor.app.http.ShopApi;
 import com.calvenor.bean.BusinessModel;
-import com.calvenor.city.a.CityDataManager;
+import com.calvenor.city.area.CityDataManager;
 import com.calvenor.function.common.adapter.LifeBannerAdapter;
 import com.calvenor.function.common.bean.LifeBannerBean;
 import com.calvenor.function.login.countdown.VerifyCodeTimer;
 import com.calvenor.function.mine.bean.CodeLabelBean;
 import com.calvenor.function.mine.bean.LifeEbPEAPickerBean;
 import com.calvenor.function.mine.bean.LifeSetupShopBean;
-import com.calvenor.function.mine.network.MineApi;
 import com.calvenor.function.webview.WebLauncher;
 import com.calvenor.widgets.CircleIndicator;
 import com.calvenor.widgets.LoadingDialog;
@@ -381,7 +380,7 @@ public class LifeSetupShopActivity extends BaseActivity {
                 bean.setCityId(cityId);
 
                 if (category == 1) {
-                    MineApi.submitStorefrontApply(context, bean, new HttpCallback<Object>() {
+                    ShopApi.submitStorefrontApply(context, bean, new HttpCallback<Object>() {
                         @Override
                         public void onSuccess(int tag, Object data) {
                             ToastUtils.show(context, context.getString(R.string.life_setupshop_btn_submit_sec_tip));
@@ -407,7 +406,7 @@ public class LifeSetupShopActivity extends BaseActivity {
                         }
                     });
                 } else if (category == 2) {
-                    MineApi.submitGinshopApply(context, bean, new HttpCallback<Object>() {
+                    ShopApi.submitGinshopApply(context, bean, new HttpCallback<Object>() {
                         @Override
                         public void onSuccess(int tag, Object data) {
                             ToastUtils.show(context, context.getString(R.string.life_setupshop_btn_submit_sec_tip));
@@ -527,7 +526,7 @@ public class LifeSetupShopActivity extends BaseActivity {
 
     private void cancelCountDown() {
         if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.reset();
             countDownTimer = null;
         }
     }
@@ -649,7 +648,7 @@ public class LifeSetupShopActivity extends BaseActivity {
             // also drops the previously chosen business, so a business from the old area is not
             // sent with the new county.
             businessModels.clear();
-            for (BusinessModel model : CityDataManager.getInstance().getBusinessList()) {
+            for (BusinessModel model : CityDataManager.getInstance().getBusinesses()) {
                 businessModels.add(model);
             }
 

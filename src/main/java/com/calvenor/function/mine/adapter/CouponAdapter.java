@@ -155,18 +155,18 @@ public class CouponAdapter extends BaseAdapter {
                             context.startActivity(intent);
                         } else {
                             //弹框去绑定
-                            android.support.v7.app.a.a_2 dialog = new android.support.v7.app.a.a_2(context);
-                            dialog.a("绑定示例生活");
-                            dialog.b("兑换Acmeline电子卡券需要Acmeline账号已绑定示例生活");
-                            dialog.a("绑定", new DialogInterface.OnClickListener() {
+                            android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(context);
+                            dialog.setTitle("绑定示例生活");
+                            dialog.setMessage("兑换Acmeline电子卡券需要Acmeline账号已绑定示例生活");
+                            dialog.setPositiveButton("绑定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    WebLauncher.openWeb(context, true, null, "https://www.acmeline.example/",
+                                    WebLauncher.openHaveinWeb(context, true, null, "https://www.acmeline.example/",
                                             false, -1, true, false);
                                 }
                             });
-                            dialog.b("取消", null);
-                            dialog.c();
+                            dialog.setNegativeButton("取消", null);
+                            dialog.show();
                         }
                     }
                 });

@@ -13,7 +13,7 @@ import com.calvenor.R;
 import com.calvenor.function.mine.bean.InviteMerchantListBean;
 import com.calvenor.utils.ImageHelper;
 import com.calvenor.widgets.CircleImageView;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -77,9 +77,9 @@ public class InviteMerchantAdapter extends RecyclerView.Adapter {
             // The image URL gets a resize and quality suffix. An empty URL falls back to the
             // default head image, which also replaces a reused row's old picture.
             if (!TextUtils.isEmpty(infe.getStorefrontIcon())) {
-                c_2 options = new
-                        c_2.a().a(R.mipmap.life_default_head_01).b(R.mipmap.life_default_head_01).c(R.mipmap.life_default_head_01)
-                        .b(true).c(true).a();
+                DisplayImageOptions options = new
+                        DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.life_default_head_01).showImageForEmptyUri(R.mipmap.life_default_head_01).showImageOnFail(R.mipmap.life_default_head_01)
+                        .cacheInMemory(true).cacheOnDisk(true).build();
                 ImageHelper.getInstance().displayImage(infe.getStorefrontIcon() + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", icon, options);
             } else {
                 icon.setImageResource(R.mipmap.life_default_head_01);

@@ -209,11 +209,11 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
                 // The default head drawable is given for every image state, so a missing or failed
                 // image falls back to it.
                 DisplayImageOptions devisionOptions = new DisplayImageOptions.Builder()
-                        .a(R.mipmap.life_default_head_01)
-                        .b(R.mipmap.life_default_head_01)
-                        .c(R.mipmap.life_default_head_01)
-                        .b(true)
-                        .c(true)
+                        .showImageOnLoading(R.mipmap.life_default_head_01)
+                        .showImageForEmptyUri(R.mipmap.life_default_head_01)
+                        .showImageOnFail(R.mipmap.life_default_head_01)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
                         .build();
                 // Both types append the same resize-to-width-360, quality-70 JPEG processing query
                 // to the URL.

@@ -324,7 +324,7 @@ public class MineFragment extends BaseFragment implements
 					return;
 				}
 				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-				builder.a("合作品类");
+				builder.setTitle("合作品类");
 				String[] items = new String[] {
 						getString(R.string.life_cooptype_cate),
 						getString(R.string.life_cooptype_ginshop) };
@@ -343,7 +343,7 @@ public class MineFragment extends BaseFragment implements
 					}
 				});
 
-				builder.c();
+				builder.show();
 			}
 		});
 
@@ -737,9 +737,9 @@ public class MineFragment extends BaseFragment implements
 			// An image processing query is appended to the URL: width 360, auto-orient, quality
 			// 70, jpg. Both failure callbacks fall back to setHeadImage, which shows the stored
 			// file or the default head.
-			ImageHelper.getInstance().displayImage(faceUrl + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", headIcon, new com.nostra13.universalimageloader.core.d.a() {
+			ImageHelper.getInstance().displayImage(faceUrl + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", headIcon, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 				@Override
-				public void a(String imageUri, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 				}
 
 				@Override
@@ -754,7 +754,7 @@ public class MineFragment extends BaseFragment implements
 				}
 
 				@Override
-				public void b(String imageUri, View view) {
+				public void onLoadingCancelled(String imageUri, View view) {
 					setHeadImage(null);
 				}
 			});
@@ -816,21 +816,21 @@ public class MineFragment extends BaseFragment implements
 		UserSessionManager.getInstance().doCheckUserStatus(
 				getActivity(), new UserStatusListener() {
 					@Override
-					public void onLoggedOut() {
+					public void onNoLogin() {
 						showLoggedOut();
 					}
 
 					@Override
-					public void onLoggedIn() {
+					public void onOnline() {
 						refreshUserInfo();
 					}
 
 					@Override
-					public void onCheckFailed() {
+					public void onSyncFailed() {
 					}
 
 					@Override
-					public void onLoginRefreshed() {
+					public void onSyncStart() {
 						refreshUserInfo();
 					}
 				});

@@ -93,19 +93,19 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
         // 处理https证书验证报错问题
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2(ActivityWebActivity.this);
-            builder.b("ssl证书验证失败");
-            builder.a("继续", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ActivityWebActivity.this);
+            builder.setMessage("ssl证书验证失败");
+            builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     handler.proceed();
                 }
             });
-            builder.b("取消", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();// 表示挂起连接，为默认方式
                 }
             });
-            builder.a(new DialogInterface.OnKeyListener() {
+            builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
@@ -116,7 +116,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
                     return false;
                 }
             });
-            builder.b().show();
+            builder.create().show();
         }
     };
 
@@ -321,7 +321,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
                 long time = System.currentTimeMillis() - getSharedPreferences("timeDiffMills", MODE_PRIVATE).getLong("LongValue", 0);
                 orderNoStr += "time=" + time + "&";
                 UserInfo info = UserSessionManager.getInstance().getUserInfo(context);
-                orderNoStr += "sign=" + CipherUtils.encode("/order/" + "newPayForOrder" + info.getId() + info.getToken() + info.getSecurityKey() + time).toUpperCase() + "&";
+                orderNoStr += "sign=" + CipherUtils.digestString("/order/" + "newPayForOrder" + info.getId() + info.getToken() + info.getSecurityKey() + time).toUpperCase() + "&";
                 orderNoStr += "ver =" + CommonParams.getAppVersion(context) + "&";
                 orderNoStr += "token=" + UserSessionManager.getInstance().getUserInfo(context).getToken() + "&";
                 orderNoStr += "appName=demoapp";

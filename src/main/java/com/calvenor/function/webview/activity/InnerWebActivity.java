@@ -190,13 +190,13 @@ public class InnerWebActivity extends BaseActivity {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                     new AlertDialog.Builder(activity)
-                            .b("未检测到支付宝客户端，请安装后重试。")
-                            .a("立即安装", new DialogInterface.OnClickListener() {
+                            .setMessage("未检测到支付宝客户端，请安装后重试。")
+                            .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Uri alipayUrl = Uri.parse("https://d.alipay.com");
                             activity.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
                         }
-                    }).b("取消", null).c();
+                    }).setNegativeButton("取消", null).show();
                 }
                 return true;
             } else if (url.startsWith("http") || url.startsWith("https")) {

@@ -29,7 +29,7 @@ public class ThirAuthManager {
 	}
 	
 	/**
-	 * All getters return null until init() runs, and stay null when the matching PayResult flag is
+	 * All getters return null until init() runs, and stay null when the matching ThirAuthConstants flag is
 	 * false.
 	 */
 	public IWXAPI getWxApi() {
@@ -48,30 +48,30 @@ public class ThirAuthManager {
 	 * Calling this again replaces every API object it creates.
 	 */
 	public void init(Context context){
-		LogUtils.debug(PayResult.TAG, "MWThirAuthManager -> init ");
+		LogUtils.debug(ThirAuthConstants.TAG, "MWThirAuthManager -> init ");
 		
-		if (PayResult.QQ_ENABLED) {
+		if (ThirAuthConstants.QQ_ENABLED) {
 			// The application context is passed so that a short-lived Activity context is not held
 			// here.
 			qqApi = c.a("YOUR_QQ_APP_ID", context.getApplicationContext());
 		}
 		
-		if (PayResult.WX_ENABLED) {
+		if (ThirAuthConstants.WX_ENABLED) {
 			wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true);
 		}
 		
-		if (PayResult.WX_TIMELINE_ENABLED) {
+		if (ThirAuthConstants.WX_TIMELINE_ENABLED) {
 			// The timeline instance is a separate IWXAPI from wxApi. It is created without the
 			// third argument set to true.
 			wxTimelineApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
 		}
 		
-		if (PayResult.SSO_ENABLED) {
+		if (ThirAuthConstants.SSO_ENABLED) {
 			
 		}
 		
 		/*Sina.weibo*/
-		if (PayResult.WEIBO_ENABLED) {
+		if (ThirAuthConstants.WEIBO_ENABLED) {
 			weiboApi = new a(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
 					"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write;");
 		}
@@ -83,27 +83,27 @@ public class ThirAuthManager {
 	}
 	
 	public void setWxReqFlag() {
-		LogUtils.debug(PayResult.TAG, "MWThirAuthManager -> setWxReqFlag ");
+		LogUtils.debug(ThirAuthConstants.TAG, "MWThirAuthManager -> setWxReqFlag ");
 		wxReqFlag = true;
 	}
 	
 	public void clearWxReqFlag() {
-		LogUtils.debug(PayResult.TAG, "MWThirAuthManager -> clearWxReqFlag ");
+		LogUtils.debug(ThirAuthConstants.TAG, "MWThirAuthManager -> clearWxReqFlag ");
 		wxReqFlag = false;
 	}
 	
 	public boolean isWxShareinFlag() {
-		LogUtils.debug(PayResult.TAG, "MWThirAuthManager -> isWxShareinFlag : mWxShareinFlag=" + wxShareinFlag);
+		LogUtils.debug(ThirAuthConstants.TAG, "MWThirAuthManager -> isWxShareinFlag : mWxShareinFlag=" + wxShareinFlag);
 		return wxShareinFlag;
 	}
 	
 	public void setWxShareinFlag() {
-		LogUtils.debug(PayResult.TAG, "MWThirAuthManager -> setWxShareinFlag ");
+		LogUtils.debug(ThirAuthConstants.TAG, "MWThirAuthManager -> setWxShareinFlag ");
 		wxShareinFlag = true;
 	}
 	
 	public void clearWxShareinFlag() {
-		LogUtils.debug(PayResult.TAG, "MWThirAuthManager -> clearWxShareinFlag ");
+		LogUtils.debug(ThirAuthConstants.TAG, "MWThirAuthManager -> clearWxShareinFlag ");
 		wxShareinFlag = false;
 	}
 

@@ -12,7 +12,7 @@ import com.dk.frame.even.EventBusHelper;
 import com.dk.frame.utils.LogUtils;
 import com.dk.frame.utils.ToastUtils;
 import com.calvenor.R;
-import com.calvenor.zenrorel.module.thirauth.PayResult;
+import com.calvenor.zenrorel.module.thirauth.ThirAuthConstants;
 import com.calvenor.zenrorel.module.thirauth.login.ThirdLoginManager;
 import com.calvenor.zenrorel.module.thirauth.login.bean.AuthResult;
 import com.calvenor.zenrorel.module.thirauth.login.listener.LoginCallback;
@@ -63,7 +63,7 @@ public class WeiboShareManager {
         }
         weiboInstalled = weiboApi.a();
         supportApiLevel = weiboApi.c();
-        LogUtils.debug(PayResult.TAG, "WBShareManager -> createWeiboAPI : isInstalledWeibo="+weiboInstalled+" supportApiLevel="+supportApiLevel+" regitser="+ regitser);
+        LogUtils.debug(ThirAuthConstants.TAG, "WBShareManager -> createWeiboAPI : isInstalledWeibo="+weiboInstalled+" supportApiLevel="+supportApiLevel+" regitser="+ regitser);
         return weiboApi;
     }
     /**
@@ -98,11 +98,11 @@ public class WeiboShareManager {
             ToastUtils.show(activity,activity.getString(R.string.weibo_err_weibo_notinstalled));
             return;
         }
-        ThirdLoginManager.getInstance().xinlReqAccessToken(activity,new LoginCallback<AuthResult>() {
+        ThirdLoginManager.getInstance().sinaReqAccessToken(activity,new LoginCallback<AuthResult>() {
 			
 			@Override
 			public void onSuccess(AuthResult resp) {
-				LogUtils.debug(PayResult.TAG, "WBShareManager -> share -> xinlReqAccessToken -> onSuccess");
+				LogUtils.debug(ThirAuthConstants.TAG, "WBShareManager -> share -> xinlReqAccessToken -> onSuccess");
 				// A token that fails this check, and the SDK check below, post
 				// LifeEbShareinBean(2) after the toast. That is the same event the onError path
 				// posts.
@@ -123,19 +123,19 @@ public class WeiboShareManager {
 			
 			@Override
 			public void onErrorCode(int errorCode) {
-				LogUtils.debug(PayResult.TAG, "WBShareManager -> share -> xinlReqAccessToken -> onStatus");
+				LogUtils.debug(ThirAuthConstants.TAG, "WBShareManager -> share -> xinlReqAccessToken -> onStatus");
 			}
 			
 			@Override
 			public void onError(int errorCode, String errorMsg) {
-				LogUtils.debug(PayResult.TAG, "WBShareManager -> share -> xinlReqAccessToken -> onError");
+				LogUtils.debug(ThirAuthConstants.TAG, "WBShareManager -> share -> xinlReqAccessToken -> onError");
 				EventBusHelper.getInstance().post(new LifeEbShareinBean(2));
 			}
 			
 			// The log labels this path as a cancel. It posts LifeEbShareinBean(3), not 2.
 			@Override
 			public void onLongPress() {
-				LogUtils.debug(PayResult.TAG, "WBShareManager -> share -> xinlReqAccessToken -> onCancel");
+				LogUtils.debug(ThirAuthConstants.TAG, "WBShareManager -> share -> xinlReqAccessToken -> onCancel");
 				EventBusHelper.getInstance().post(new LifeEbShareinBean(3));
 			}
 		});
@@ -154,7 +154,7 @@ public class WeiboShareManager {
         request.a = String.valueOf(System.currentTimeMillis());;
         request.b = weiboMessage;
         boolean ret = weiboApi.a(activity, request);
-        LogUtils.debug(PayResult.TAG, "WBShareManager -> senMsg -> sendRequest : ret= "+ ret);
+        LogUtils.debug(ThirAuthConstants.TAG, "WBShareManager -> senMsg -> sendRequest : ret= "+ ret);
         // A type 1 bean closes the activity right after the request is handed over, whatever ret
         // is.
         if (bean.getType() == 1)

@@ -17,7 +17,7 @@ import com.calvenor.R;
 import com.calvenor.app.http.ShopApi;
 import com.calvenor.function.login.bean.AliyInfo;
 import com.calvenor.zenrorel.module.request.HttpUtil;
-import com.calvenor.zenrorel.module.thirauth.PayResult;
+import com.calvenor.zenrorel.module.thirauth.ThirAuthConstants;
 import com.calvenor.zenrorel.module.thirauth.ThirAuthManager;
 import com.calvenor.zenrorel.module.thirauth.login.bean.AuthResult;
 import com.calvenor.zenrorel.module.thirauth.login.bean.RspAliyOpenid;
@@ -27,7 +27,7 @@ import com.calvenor.zenrorel.module.thirauth.login.bean.RspWxOpenid;
 import com.calvenor.zenrorel.module.thirauth.login.bean.RspWxUserinfo;
 import com.calvenor.zenrorel.module.thirauth.login.listener.BaseUiListener;
 import com.calvenor.zenrorel.module.thirauth.login.listener.LoginCallback;
-import com.calvenor.zenrorel.module.thirauth.login.listener.SinaAuthListener;
+import com.calvenor.zenrorel.module.thirauth.login.listener.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.connect.UserInfo;
@@ -72,27 +72,27 @@ public class ThirdLoginManager {
      * @param data
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PayResult.QQ_ENABLED && mAuthType == 3) {
+        if (ThirAuthConstants.QQ_ENABLED && mAuthType == 3) {
             Tencent.onActivityResultData(requestCode, resultCode, data, new IUiListener() {
                 @Override
                 public void onComplete(Object arg0) {
-                    LogUtils.log(PayResult.TAG, "MWThirLoginManager -> onActivityResultData -> onComplete");
+                    LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> onActivityResultData -> onComplete");
                 }
                 @Override
                 public void onError(UiError uiError) {
-                    LogUtils.log(PayResult.TAG, "MWThirLoginManager -> onActivityResultData -> onError :"
+                    LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> onActivityResultData -> onError :"
                             + "errorCode=" + uiError.errorCode
                             + " errorMessage=" + uiError.errorMessage
                             + " errorDetail=" + uiError.errorDetail);
                 }
                 @Override
                 public void onCancel() {
-                    LogUtils.log(PayResult.TAG, "MWThirLoginManager -> onActivityResultData -> onCancel");
+                    LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> onActivityResultData -> onCancel");
                 }
             });
-        } else if (PayResult.WEIBO_ENABLED && mAuthType == 5) {
+        } else if (ThirAuthConstants.WEIBO_ENABLED && mAuthType == 5) {
             if (mAliySsoHandler != null) {
-                LogUtils.log(PayResult.TAG, "MWThirLoginManager -> mAliySsoHandler : authorizeCallBack ");
+                LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> mAliySsoHandler : authorizeCallBack ");
                 mAliySsoHandler.authorizeCallBack(requestCode, resultCode, data);
             }
         }
@@ -101,19 +101,19 @@ public class ThirdLoginManager {
 
     /**QQ登录*/
     public void doQQLogin(final Activity activity, final LoginCallback<RspQQUserInfo> callback) {
-        LogUtils.log(PayResult.TAG, "MWThirLoginManager -> doQQLogin");
+        LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> doQQLogin");
         mAuthType = 3;
         getQQOpenId(activity, new LoginCallback<RspQQOpenid>() {
             @Override
             public void onLongPress() {
-                LogUtils.log(PayResult.TAG, "MWThirLoginManager -> doQQLogin -> onCancel");
+                LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> doQQLogin -> onCancel");
                 if(null != callback) {
                     callback.onLongPress();
                 }
             }
             @Override
             public void onSuccess(final RspQQOpenid rspQQOpenid) {
-                LogUtils.log(PayResult.TAG, "MWThirLoginManager -> doQQLogin -> onSuccess");
+                LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> doQQLogin -> onSuccess");
                 qqReqUserInfo(rspQQOpenid.getAccess_token(), rspQQOpenid.getExpires_in(), rspQQOpenid.getOpenid(),
                         activity, new LoginCallback<RspQQUserInfo>() {
                     @Override
@@ -147,7 +147,7 @@ public class ThirdLoginManager {
             }
             @Override
             public void onError(int errCode, String msg) {
-                LogUtils.log(PayResult.TAG, "MWThirLoginManager -> doQQLogin -> onError : errCode = "
+                LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> doQQLogin -> onError : errCode = "
                         + errCode + " msg=" + msg);
                 if (null != callback) {
                     callback.onError(errCode, msg);
@@ -156,18 +156,18 @@ public class ThirdLoginManager {
         });
     }
     public void getQQOpenId(Activity activity, final LoginCallback<RspQQOpenid> callback) {
-        LogUtils.log(PayResult.TAG, "MWThirLoginManager -> getQQOpenId");
+        LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> getQQOpenId");
         mAuthType = 3;
         Tencent mTencent = ThirAuthManager.getInstance().getQqApi();
         if (null == mTencent) {
-            LogUtils.log(PayResult.TAG, "MWThirLoginManager -> getQQOpenId : RETURN!! (null == mTencent)");
+            LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> getQQOpenId : RETURN!! (null == mTencent)");
             if (null != callback) {
                 callback.onError(-89998, "null == mTencent");
             }
             return;
         }
         if (mTencent.isSessionValid() ) {
-            LogUtils.log(PayResult.TAG, "MWThirLoginManager -> getQQOpenId : isSessionValid!!!");
+            LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> getQQOpenId : isSessionValid!!!");
             mTencent.logout(activity);
         }
         if (null != callback) {
@@ -179,7 +179,7 @@ public class ThirdLoginManager {
                 return parseQQOpenid(response, isPay);
             }
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 onSuccess((RspQQOpenid) result);
             }
             public void onSuccess(RspQQOpenid rspQQOpenid) {
@@ -207,20 +207,20 @@ public class ThirdLoginManager {
     public void qqReqUserInfo(String accessToken, String expires, String openId,
                               final Context context, final LoginCallback<RspQQUserInfo> callback) {
         // 不记录token
-        LogUtils.log(PayResult.TAG, "MWThirLoginManager -> qqReqUserinfo :"
+        LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> qqReqUserinfo :"
                 + " expires=" + expires
                 + " openId=" + openId);
         mAuthType = 3;
         Tencent mTencent = ThirAuthManager.getInstance().getQqApi();
         if (null == mTencent) {
-            LogUtils.log(PayResult.TAG, "MWThirLoginManager -> qqReqUserinfo : RETURN!! (null == mTencent)");
+            LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> qqReqUserinfo : RETURN!! (null == mTencent)");
             if (null != callback) {
                 callback.onError(-89998, "null == mTencent");
             }
             return;
         }
         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(expires) || TextUtils.isEmpty(openId)) {
-            LogUtils.log(PayResult.TAG, "MWThirLoginManager -> qqReqUserinfo : RETURN!!");
+            LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> qqReqUserinfo : RETURN!!");
             if (null != callback) {
                 callback.onError(-89998, "RETURN");
             }
@@ -238,7 +238,7 @@ public class ThirdLoginManager {
                 return parseQQUserInfo(response, isPay);
             }
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 onSuccess((RspQQUserInfo) result);
             }
             public void onSuccess(RspQQUserInfo rspQQUserInfo) {
@@ -267,7 +267,7 @@ public class ThirdLoginManager {
 
     /**微信登录*/
     public void doWxLogin(final Context context, final LoginCallback<RspWxUserinfo> callback) {
-        LogUtils.log(PayResult.TAG, "MWThirLoginManager -> doWxLogin");
+        LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> doWxLogin");
         mAuthType = 2;
         //微信-请求CODE
         wxReqCode(new LoginCallback<String>() {
@@ -296,7 +296,7 @@ public class ThirdLoginManager {
                     }
                     @Override
                     public void onErrorCode(int statusNetWorkEnum) {
-                        LogUtils.log(PayResult.TAG, "IThirAuthCallBack -> onStatus");
+                        LogUtils.log(ThirAuthConstants.TAG, "IThirAuthCallBack -> onStatus");
                     }
                     @Override
                     public void onError(int errCode, String msg) {
@@ -318,7 +318,7 @@ public class ThirdLoginManager {
         });
     }
     public void onWxResponse(int errCode, BaseResp resp) {
-        LogUtils.log(PayResult.TAG, "MWThirLoginManager -> wxRsp : retCode="
+        LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> wxRsp : retCode="
                 + errCode + " mWxAuthType=" + mWxAuthType);
         ThirAuthManager.getInstance().clearWxReqFlag();
         switch (errCode) {
@@ -357,18 +357,18 @@ public class ThirdLoginManager {
     }
     /**微信-请求CODE*/
     public void wxReqCode(LoginCallback<String> callback) {
-        LogUtils.log(PayResult.TAG, "MWThirLoginManager -> wxReqCode");
+        LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> wxReqCode");
         mAuthType = 2;
         IWXAPI mWxApi = ThirAuthManager.getInstance().getWxApi();
         if (null == mWxApi) {
-            LogUtils.log(PayResult.TAG, "MWThirLoginManager -> wxReqCode : RETURN!! (null == mWxApi)");
+            LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> wxReqCode : RETURN!! (null == mWxApi)");
             if (null != callback) {
                 callback.onError(-89998,null);
             }
             return;
         }
         if(!mWxApi.isWXAppInstalled()) {
-        	LogUtils.log(PayResult.TAG, "MWThirLoginManager -> wxReqCode : RETURN!! (!isWXAppInstalled)");
+        	LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> wxReqCode : RETURN!! (!isWXAppInstalled)");
         	if (null != callback) {
             	callback.onError(-89995, null);
         	}
@@ -391,14 +391,14 @@ public class ThirdLoginManager {
                 + "&secret=YOUR_WX_APP_SECRET" + "&code=" + code
                 + "&grant_type=authorization_code";
         // url含secret和code, 不记录
-        LogUtils.log(PayResult.TAG, "MWThirLoginManager -> wxReqOpenId");
+        LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> wxReqOpenId");
         Handler mHttpHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(final Message msg) {
                 if (null == msg) {
                     return;
                 }
-                LogUtils.log(PayResult.TAG, "MWThirLoginManager -> wxReqOpenId : RSP what =" + msg.what);
+                LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> wxReqOpenId : RSP what =" + msg.what);
                 switch (msg.what) {
                     /**error*/
                     case -1 : {
@@ -446,14 +446,14 @@ public class ThirdLoginManager {
         String urlStr = "https://api.weixin.qq.com/sns/userinfo?access_token="
                 + access_token+"&openid="+openid;
         // url含access_token, 不记录
-        LogUtils.log(PayResult.TAG, "MWThirLoginManager -> wxReqUserinfo :openid=" + openid);
+        LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> wxReqUserinfo :openid=" + openid);
         Handler mHttpHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(final Message msg) {
                 if (null == msg) {
                     return;
                 }
-                LogUtils.log(PayResult.TAG, "MWThirLoginManager -> wxReqUserinfo : RSP what =" + msg.what);
+                LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> wxReqUserinfo : RSP what =" + msg.what);
                 switch (msg.what) {
                     case -1 : {
                         if (null != callback) {
@@ -498,11 +498,11 @@ public class ThirdLoginManager {
 
     /**微博登录*/
     public void sinaReqAccessToken(final Activity activity, final LoginCallback<AuthResult> callback) {
-        LogUtils.log(PayResult.TAG, "MWThirLoginManager -> xinlReqAccessToken");
+        LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> xinlReqAccessToken");
         mAuthType = 5;
         AuthInfo authInfo = ThirAuthManager.getInstance().getWeiboApi();
         if (null == authInfo) {
-            LogUtils.log(PayResult.TAG, "MWThirLoginManager -> xinlReqAccessToken "
+            LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> xinlReqAccessToken "
                     + "RETURN!!!(null == authInfo)");
             callback.onError(-89998,
                     "xinlReqAccessToken (null == authInfo)");
@@ -510,7 +510,7 @@ public class ThirdLoginManager {
         }
         mAliySsoHandler = new SsoHandler(activity, authInfo);
         if (null == mAliySsoHandler) {
-            LogUtils.log(PayResult.TAG, "MWThirLoginManager -> xinlReqAccessToken "
+            LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> xinlReqAccessToken "
                     + "RETURN!!!(null == ssoHandler)");
             if (null != callback) {
                 callback.onError(-89998,
@@ -518,14 +518,14 @@ public class ThirdLoginManager {
             }
             return;
         }
-        LogUtils.log(PayResult.TAG, "MWThirLoginManager -> authorize");
-        mAliySsoHandler.authorize(new SinaAuthListener(callback));
+        LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> authorize");
+        mAliySsoHandler.authorize(new WeiboAuthListener(callback));
     }
 
 
     /**支付宝登录*/
     public void aliyReqUserInfo(final Activity activity,final LoginCallback<String> callback) {
-        LogUtils.log(PayResult.TAG, "MWThirLoginManager -> AliyReqUserInfo");
+        LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> AliyReqUserInfo");
         ShopApi.getInstance().getAlipayAuthCodeRequestParams(activity, new HttpCallback<AliyInfo>() {
                             @Override
                             public void onSuccess(int i, AliyInfo result) {
@@ -573,15 +573,15 @@ public class ThirdLoginManager {
                 String resultStatus = rspAliyOpenid.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")
                         && TextUtils.equals(rspAliyOpenid.getResultCode(), "200")) {
-                    LogUtils.log(PayResult.TAG, "MWThirLoginManager -> AliyReqAccessCode" + rspAliyOpenid.getAuthCode());
+                    LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> AliyReqAccessCode" + rspAliyOpenid.getAuthCode());
                         callback.onSuccess(rspAliyOpenid.getAuthCode());
 
                 } else {
                     if (TextUtils.isEmpty(rspAliyOpenid.getAuthCode())) {
-                        LogUtils.log(PayResult.TAG, "MWThirLoginManager -> AliyReqAccessCode授权取消");
+                        LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> AliyReqAccessCode授权取消");
                         callback.onError(-89996,resultStatus);
                     } else {
-                        LogUtils.log(PayResult.TAG,
+                        LogUtils.log(ThirAuthConstants.TAG,
                                 "MWThirLoginManager -> AliyReqAccessCode授权失败"
                                         + "_authCode:"
                                         + rspAliyOpenid.getAuthCode());

@@ -11,7 +11,7 @@ import com.dk.frame.utils.LogUtils;
 import com.dk.frame.utils.ToastUtils;
 import com.calvenor.R;
 import com.calvenor.zenrorel.module.request.BitmapUtil;
-import com.calvenor.zenrorel.module.thirauth.PayResult;
+import com.calvenor.zenrorel.module.thirauth.ThirAuthConstants;
 import com.calvenor.zenrorel.module.thirauth.ThirAuthManager;
 import com.calvenor.zenrorel.module.thirauth.login.listener.LoginCallback;
 import com.calvenor.zenrorel.module.thirauth.sharein.bean.LifeShareBean;
@@ -46,7 +46,7 @@ public class LifeShareinManager {
      * @param shareBean
      */
     public void shareToWx(Context activity, LifeShareBean shareBean) {
-        LogUtils.log(PayResult.TAG,"shareinToWx : type=" + shareBean.getType());
+        LogUtils.log(ThirAuthConstants.TAG,"shareinToWx : type=" + shareBean.getType());
 
         // Only types 1 to 6 are handled. Any other value logs and returns without sending anything
         // and without a toast.
@@ -78,7 +78,7 @@ public class LifeShareinManager {
      * @param shareBean
      */
     public void shareToWxLine(Context activity, LifeShareBean shareBean) {
-        LogUtils.log(PayResult.TAG, "shareinWxLine : type=" + shareBean.getType());
+        LogUtils.log(ThirAuthConstants.TAG, "shareinWxLine : type=" + shareBean.getType());
 
         // Same type mapping as the chat share, but sent to the timeline scene.
         switch (shareBean.getType()) {
@@ -123,10 +123,10 @@ public class LifeShareinManager {
         // The share flag is set only when sendReq reports the request was handed off. On false the
         // failure is only logged.
         if (flag) {
-            LogUtils.log(PayResult.TAG, "shareinTextToWx : true");
+            LogUtils.log(ThirAuthConstants.TAG, "shareinTextToWx : true");
             ThirAuthManager.getInstance().setWxShareinFlag();
         } else {
-            LogUtils.log(PayResult.TAG, "shareinTextToWx : fasle");
+            LogUtils.log(ThirAuthConstants.TAG, "shareinTextToWx : fasle");
         }
     }
 
@@ -171,10 +171,10 @@ public class LifeShareinManager {
         // 调用 api 接口，发送数据到微信
         boolean flag = ThirAuthManager.getInstance().getWxApi().sendReq(req);
         if (flag) {
-            LogUtils.log(PayResult.TAG, "shareinImageToWx : true");
+            LogUtils.log(ThirAuthConstants.TAG, "shareinImageToWx : true");
             ThirAuthManager.getInstance().setWxShareinFlag();
         } else {
-            LogUtils.log(PayResult.TAG, "shareinImageToWx : fasle");
+            LogUtils.log(ThirAuthConstants.TAG, "shareinImageToWx : fasle");
         }
     }
 
@@ -212,10 +212,10 @@ public class LifeShareinManager {
         // 调用 api 接口，发送数据到微信
         boolean flag = ThirAuthManager.getInstance().getWxApi().sendReq(req);
         if (flag) {
-            LogUtils.log(PayResult.TAG, "shareinTextAndImageToWx : true");
+            LogUtils.log(ThirAuthConstants.TAG, "shareinTextAndImageToWx : true");
             ThirAuthManager.getInstance().setWxShareinFlag();
         } else {
-            LogUtils.log(PayResult.TAG, "shareinTextAndImageToWx : fasle");
+            LogUtils.log(ThirAuthConstants.TAG, "shareinTextAndImageToWx : fasle");
         }
     }
 
@@ -255,10 +255,10 @@ public class LifeShareinManager {
         // 调用 api 接口，发送数据到微信
         boolean flag = ThirAuthManager.getInstance().getWxApi().sendReq(req);
         if (flag) {
-            LogUtils.log(PayResult.TAG,"shareinTextAndUrlToWx : true");
+            LogUtils.log(ThirAuthConstants.TAG,"shareinTextAndUrlToWx : true");
             ThirAuthManager.getInstance().setWxShareinFlag();
         } else {
-            LogUtils.log(PayResult.TAG,"shareinTextAndUrlToWx : fasle");
+            LogUtils.log(ThirAuthConstants.TAG,"shareinTextAndUrlToWx : fasle");
         }
     }
 
@@ -297,10 +297,10 @@ public class LifeShareinManager {
         // 调用 api 接口，发送数据到微信
         boolean flag = ThirAuthManager.getInstance().getWxApi().sendReq(req);
         if (flag) {
-            LogUtils.log(PayResult.TAG,"shareinImageAndUrlToWx : true");
+            LogUtils.log(ThirAuthConstants.TAG,"shareinImageAndUrlToWx : true");
             ThirAuthManager.getInstance().setWxShareinFlag();
         } else {
-            LogUtils.log(PayResult.TAG,"shareinImageAndUrlToWx : fasle");
+            LogUtils.log(ThirAuthConstants.TAG,"shareinImageAndUrlToWx : fasle");
         }
     }
 
@@ -358,10 +358,10 @@ public class LifeShareinManager {
         // 调用 api 接口，发送数据到微信
         boolean flag = ThirAuthManager.getInstance().getWxApi().sendReq(req);
         if (flag) {
-            LogUtils.log(PayResult.TAG,"shareinImageTextAndUrlToWx : true");
+            LogUtils.log(ThirAuthConstants.TAG,"shareinImageTextAndUrlToWx : true");
             ThirAuthManager.getInstance().setWxShareinFlag();
         } else {
-            LogUtils.log(PayResult.TAG,"shareinImageTextAndUrlToWx : fasle");
+            LogUtils.log(ThirAuthConstants.TAG,"shareinImageTextAndUrlToWx : fasle");
         }
     }
 
@@ -371,7 +371,7 @@ public class LifeShareinManager {
      * @param shareBean
      */
     public void shareToQq(final Activity activity, LifeShareBean shareBean, LoginCallback mCallback) {
-        LogUtils.log(PayResult.TAG, "LifeShareinManager -> shareinQQ");
+        LogUtils.log(ThirAuthConstants.TAG, "LifeShareinManager -> shareinQQ");
 
         // Rejected only when title, description and image URL are all empty. The link is optional
         // here, and the toast reuses the path message.
@@ -406,7 +406,7 @@ public class LifeShareinManager {
      * @param shareBean
      */
     public void shareToQzone(Activity activity, LifeShareBean shareBean, LoginCallback mCallback) {
-        LogUtils.log(PayResult.TAG, "LifeShareinManager -> shareinQQQzone");
+        LogUtils.log(ThirAuthConstants.TAG, "LifeShareinManager -> shareinQQQzone");
         if (TextUtils.isEmpty(shareBean.getTitle()) && TextUtils.isEmpty(shareBean.getDescription())
                 && TextUtils.isEmpty(shareBean.getImgUrl())) {
             ToastUtils.show(activity, activity.getString(R.string.sharein_path_exist));

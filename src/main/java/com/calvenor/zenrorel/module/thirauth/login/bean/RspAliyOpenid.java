@@ -1,0 +1,63 @@
+package com.calvenor.zenrorel.module.thirauth.login.bean;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * 支付宝授权结果，由 AuthTask.authV2 返回的 Map 构造
+ */
+public class RspAliyOpenid {
+    /** 9000 成功 ... */
+    private String resultStatus;
+    /** 200 成功 */
+    private String resultCode;
+    /** 授权码 */
+    private String authCode;
+
+    /**
+     * @param rawResult      the map from AuthTask.authV2: resultStatus, result ("k=v&k=v...")
+     * @param removeBrackets strip the double quotes around the values in result
+     */
+    public RspAliyOpenid(Map<String, String> rawResult, boolean removeBrackets) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        String result = rawResult.get("result");
+        if (TextUtils.isEmpty(result)) {
+            return;
+        }
+        for (String pair : result.split("&")) {
+            if (pair.startsWith("auth_code=")) {
+                authCode = removeBrackets(pair.substring("auth_code=".length()), removeBrackets);
+            } else if (pair.startsWith("result_code=")) {
+                resultCode = removeBrackets(pair.substring("result_code=".length()), removeBrackets);
+            }
+        }
+    }
+
+    private String removeBrackets(String value, boolean remove) {
+        if (remove && !TextUtils.isEmpty(value)) {
+            if (value.startsWith("\"")) {
+                value = value.substring(1);
+            }
+            if (value.endsWith("\"")) {
+                value = value.substring(0, value.length() - 1);
+            }
+        }
+        return value;
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenrorel.module.apkdownloader.install;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zenrorel.frame.download.util.Logger;
+
+import java.io.File;
+
+/**
+ * 安装下载好的 apk
+ */
+public class ApkInstaller {
+
+    /**
+     * Opens the system package installer for the apk at apkPath. Nothing happens when the file
+     * is missing.
+     */
+    public static void install(Context context, String apkPath) {
+        if (context == null || apkPath == null) {
+            Logger.error("ApkInstaller", "install: no context or path");
+            return;
+        }
+        File apkFile = new File(apkPath);
+        if (!apkFile.exists()) {
+            Logger.error("ApkInstaller", "install: file not found " + apkPath);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

@@ -52,10 +52,13 @@ public abstract class AppTest {
         fail("timed out waiting");
     }
 
-    /** The next activity the given one started, waiting for it. */
+    /** The next activity the given one started (system permission requests left out), waiting for it. */
     protected static Intent nextStarted(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitUntil(() -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction());
+        });
         return next[0];
     }
 

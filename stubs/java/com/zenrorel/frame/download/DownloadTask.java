@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * start() runs the download on a background thread into getPath() (via getPath()+".tmp", resumed with
  * a Range request when a partial file is there) and reports to the listener on the main thread:
- * pending, connected, progress*, blockComplete, completed; or error / paused; warn when the same URL
+ * pending, connected, progress*, blockComplete, completed; or error; warn when the same URL
  * is already running.
  */
 public class DownloadTask {
@@ -33,7 +33,6 @@ public class DownloadTask {
     private final int id;
     private String path;
     private DownloadListener listener;
-    private volatile boolean pauseRequested;
 
     public DownloadTask(String url) {
         this.url = url;
@@ -101,7 +100,6 @@ public class DownloadTask {
                 return id;
             }
         }
-        pauseRequested = false;
         final int soFar = (int) new File(path + ".tmp").length();
         dispatch(new Callback() {
             @Override
@@ -122,11 +120,6 @@ public class DownloadTask {
             }
         });
         return id;
-    }
-
-    /** Stops a running download; the partial file is kept for a later start(). */
-    public void pause() {
-        pauseRequested = true;
     }
 
     @SuppressWarnings("unchecked")
@@ -171,16 +164,6 @@ public class DownloadTask {
                     if (now - lastReport >= 200) {
                         lastReport = now;
                         reportProgress((int) soFar, total);
-                    }
-                    if (pauseRequested) {
-                        final int paused = (int) soFar;
-                        dispatch(new Callback() {
-                            @Override
-                            public void call(DownloadListener l) {
-                                l.paused(DownloadTask.this, paused, total);
-                            }
-                        });
-                        return;
                     }
                 }
             } finally {

@@ -46,6 +46,13 @@ public class BackendServer {
     public BackendServer(Store store) {
         this.store = store;
         UserRoutes.register(this);
+        HomeRoutes.register(this);
+        CatalogRoutes.register(this);
+        DetailRoutes.register(this);
+        OrderRoutes.register(this);
+        MineRoutes.register(this);
+        WalletRoutes.register(this);
+        ApplyRoutes.register(this);
     }
 
     /** Replaces the store (tests start each case from the seed). */
@@ -91,6 +98,9 @@ public class BackendServer {
             if (file != null) {
                 body = file;
                 type = "application/octet-stream";
+            } else if (path.startsWith("/img/")) {
+                body = Placeholder.png(path);
+                type = "image/png";
             } else if (handler == null) {
                 code = 404;
                 body = ("no such method: " + path).getBytes(StandardCharsets.UTF_8);
@@ -105,7 +115,9 @@ public class BackendServer {
                 } catch (Fail f) {
                     reply = fail(f.status, f.getMessage());
                 }
-                body = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
+                // Seed data names the stand-in's own images and pages by path; the app needs whole URLs.
+                body = JSON.toJSONString(reply).replace("\"/img/", "\"" + url() + "/img/")
+                        .replace("\"/web/", "\"" + url() + "/web/").getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {
             code = 500;

@@ -49,6 +49,16 @@ public class Store {
         return list;
     }
 
+    /** A single-object section of the data (e.g. systemConfig). */
+    public JSONObject object(String name) {
+        JSONObject o = data.getJSONObject(name);
+        if (o == null) {
+            o = new JSONObject(true);
+            data.put(name, o);
+        }
+        return o;
+    }
+
     public JSONObject find(String table, String key, Object value) {
         for (JSONObject row : table(table)) {
             if (String.valueOf(value).equals(row.getString(key))) {

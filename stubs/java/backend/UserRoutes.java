@@ -5,13 +5,13 @@ import com.alibaba.fastjson.JSONObject;
 
 import static backend.BackendServer.ok;
 
-class UserRoutes {
+public class UserRoutes {
     static void register(BackendServer server) {
         server.route("/user/getMyProfile", req -> ok("info", profile(req.user()), "tokenStatus", 1));
     }
 
     /** The user as the app's UserInfo reads it, without the login password. */
-    static JSONObject profile(JSONObject user) {
+    public static JSONObject profile(JSONObject user) {
         JSONObject info = new JSONObject(true);
         info.putAll(user);
         info.remove("password");

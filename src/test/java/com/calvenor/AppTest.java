@@ -4,16 +4,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calvenor.function.login.UserSessionManager;
+import com.calvenor.function.mine.bean.UserInfo;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 import backend.BackendServer;
 import backend.Store;
+import backend.UserRoutes;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +44,23 @@ public abstract class AppTest {
         }
     }
 
+    /** Each case starts from the seed data, logged out, with a new event bus. */
     @Before
-    public void freshStore() {
+    public void freshState() throws Exception {
         backend.reset(Store.seeded());
+        UserSessionManager.getInstance().clearUserInfo(RuntimeEnvironment.getApplication());
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** A user registered in the backend with a login password, logged in on the app as the login screen does. */
+    protected static JSONObject login(String telephone) {
+        JSONObject user = backend.store.issueToken(backend.store.createUser(telephone, "abc123"));
+        UserSessionManager.getInstance().setUserInfo(RuntimeEnvironment.getApplication(),
+                JSON.parseObject(JSON.toJSONString(UserRoutes.profile(user)), UserInfo.class));
+        UserSessionManager.getInstance().setOnline(true);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from worker threads). */

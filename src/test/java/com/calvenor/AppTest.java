@@ -48,6 +48,7 @@ public abstract class AppTest {
     @Before
     public void freshState() throws Exception {
         backend.reset(Store.seeded());
+        backend.calls.clear();
         UserSessionManager.getInstance().clearUserInfo(RuntimeEnvironment.getApplication());
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

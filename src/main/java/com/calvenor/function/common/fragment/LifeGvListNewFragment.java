@@ -321,7 +321,7 @@ public class LifeGvListNewFragment extends BaseFragment {
                 applyHeaderData(obj);
                 isRefresh = true;
                 showLoading();
-                loadListPage(true);
+                refreshData();
             }
 
             @Override

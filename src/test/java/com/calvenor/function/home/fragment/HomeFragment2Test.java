@@ -107,18 +107,17 @@ public class HomeFragment2Test extends AppTest {
         assertEquals(LifeIntentFactory.loginAction, started().getAction());
     }
 
-    /** A home reply without its body shows the error view (here it comes after the banners, which hide it). */
+    /** A home reply without its body shows the error view (answered late: a banner answered after it hides it). */
     @Test
     public void homeReplyWithoutBodyShowsTheLoadError() throws Exception {
-        backend.route("/banner/getBannerAds", req -> {
+        backend.route("/home/getHomePrompts", req -> {
             try {
-                Thread.sleep(150);
+                Thread.sleep(300);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            return HomeRoutes.bannerAds(req);
+            return BackendServer.ok();
         });
-        backend.route("/home/getHomePrompts", req -> BackendServer.ok());
         try {
             home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             final View progress = home.findViewById(R.id.life_list_progress);

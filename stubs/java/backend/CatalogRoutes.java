@@ -2,6 +2,7 @@
  * by filter, filter metadata and campaigns. */
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -13,6 +14,134 @@ import static backend.BackendServer.ok;
 class CatalogRoutes {
     static void register(BackendServer server) {
         server.route("/storefront/getNearList", CatalogRoutes::nearList);
+        server.route("/storefront/search", CatalogRoutes::searchStorefronts);
+        server.route("/goods/search", CatalogRoutes::searchGoods);
+        server.route("/goods/getGoodsByFilter", CatalogRoutes::goodsByFilter);
+        server.route("/storefront/getMetaData", req -> ok("restaurantSortBaseList",
+                req.store.object("cateMeta").get("restaurantSortBaseList"),
+                "restaurantFilterBaseList", req.store.object("cateMeta").get("restaurantFilterBaseList")));
+        server.route("/hotel/getMetaData", req -> ok("info", req.store.object("hotelMeta")));
+        server.route("/home/getActivityData", CatalogRoutes::campaign);
+        // Minimal banners and sub-types for the food channel until HomeRoutes (issue 3) serves them.
+        server.route("/banner/getBannerAds", req -> ok("list", where(req.store.table("banners"), "positionId",
+                req.num("positionId"))));
+        server.route("/businessType/getBusinessSubTypes", req -> ok("list", where(req.store.table("subTypes"),
+                "businessType", req.num("businessType"))));
+    }
+
+    private static List<JSONObject> where(List<JSONObject> rows, String key, int value) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject row : rows) {
+            if (row.getIntValue(key) == value) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Merchants whose name or description holds the keyword, of the business type (and sub-type) asked for,
+     * nearest first, one page of 10.
+     */
+    static JSONObject searchStorefronts(Req req) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject s : req.store.table("storefronts")) {
+            if (matches(req, s, s.getString("storefrontName"), s.getString("shortDescription"))) {
+                rows.add(listItem(s));
+            }
+        }
+        rows.sort(Comparator.comparingInt(i -> i.getIntValue("distance")));
+        return page(rows, req.num("page"), 10);
+    }
+
+    /** Goods whose name or description holds the keyword, of the business type asked for, one page of 10. */
+    static JSONObject searchGoods(Req req) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject g : req.store.table("goods")) {
+            if (matches(req, g, g.getString("goodsName"), g.getString("shortDescription"))) {
+                rows.add(goodsItem(req.store, g));
+            }
+        }
+        rows.sort(Comparator.comparingInt(i -> -i.getIntValue("goodsSeleNum")));
+        return page(rows, req.num("page"), 10);
+    }
+
+    private static boolean matches(Req req, JSONObject row, String name, String description) {
+        String keyword = req.str("keyword").trim();
+        return (req.num("businessType") <= 0 || row.getIntValue("businessType") == req.num("businessType"))
+                && (req.num("businessSubType") <= 0 || row.getIntValue("businessSubType") == req.num("businessSubType"))
+                && (String.valueOf(name).contains(keyword) || String.valueOf(description).contains(keyword));
+    }
+
+    /**
+     * Goods of one industry's sub-type, one page of 10. TourismListFragment sends the sub-type in businessType
+     * (an industry's own type is taken too), its sort in categoryCode (2 price up, 3 price down, 4 sales; anything
+     * else, like 0, 1 or the default "12", nearest merchant first) and the industry in sortMode.
+     */
+    static JSONObject goodsByFilter(Req req) {
+        int type = req.num("businessType");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject g : req.store.table("goods")) {
+            if (type <= 0 || g.getIntValue("businessSubType") == type || g.getIntValue("businessType") == type) {
+                rows.add(goodsItem(req.store, g));
+            }
+        }
+        Comparator<JSONObject> order;
+        switch (parse(req.str("categoryCode"))) {
+            case 2: order = Comparator.comparingInt(i -> i.getIntValue("price")); break;
+            case 3: order = Comparator.comparingInt(i -> -i.getIntValue("price")); break;
+            case 4: order = Comparator.comparingInt(i -> -i.getIntValue("goodsSeleNum")); break;
+            default: order = Comparator.comparingInt(i -> i.getIntValue("distance"));
+        }
+        rows.sort(order);
+        return page(rows, req.num("page"), 10);
+    }
+
+    /** A goods row as the product lists (LifeWarepagNewBean, ListBean) read it, with its merchant's name. */
+    static JSONObject goodsItem(Store store, JSONObject g) {
+        JSONObject item = new JSONObject(true);
+        for (String key : new String[]{"id", "storefrontId", "goodsName", "shortDescription", "price", "rackRate",
+                "promotionalPrice", "goodsSeleNum", "goodsCoverImg", "virtualPointsRate", "businessType", "inActivity"}) {
+            item.put(key, g.get(key));
+        }
+        JSONObject shop = store.find("storefronts", "id", g.get("storefrontId"));
+        item.put("storefrontName", shop == null ? "" : shop.getString("storefrontName"));
+        item.put("distance", shop == null ? 0 : shop.getIntValue("distance"));
+        JSONObject situation = new JSONObject(true);
+        situation.put("sales", g.get("goodsSeleNum"));
+        item.put("goodsSituation", situation);
+        return item;
+    }
+
+    /** A campaign page: its texts and its restaurants (or, for business type 2, its hotels). */
+    static JSONObject campaign(Req req) {
+        JSONObject c = req.store.find("campaigns", "id", req.num("activityId"));
+        if (c == null) {
+            throw new BackendServer.Fail(300001, "活动不存在或已结束");
+        }
+        JSONObject info = new JSONObject(true);
+        for (String key : new String[]{"bannerUrl", "title", "header", "description", "businessType"}) {
+            info.put(key, c.get(key));
+        }
+        List<JSONObject> shops = new ArrayList<>();
+        List<JSONObject> hotels = new ArrayList<>();
+        JSONArray ids = c.getJSONArray("memberIds");
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            if (c.getIntValue("businessType") == 2) {
+                JSONObject h = req.store.find("hotels", "id", ids.get(i));
+                JSONObject item = new JSONObject(true);
+                for (String key : new String[]{"id", "name", "thumbPicUrl", "category", "starRate", "lowestPrice",
+                        "address", "salesVolume", "virtualPointsRate", "averageEvaluateStars", "hotelType"}) {
+                    item.put(key, h.get(key));
+                }
+                hotels.add(item);
+            } else {
+                shops.add(listItem(req.store.find("storefronts", "id", ids.get(i))));
+            }
+        }
+        info.put("catestoreList", shops);
+        info.put("hotelstoreList", hotels);
+        return ok("info", info);
     }
 
     /**

@@ -37,6 +37,7 @@ import com.calvenor.function.cate.adapter.SubTypeSortAdapter;
 import com.calvenor.function.cate.bean.LifeMetdataBean;
 import com.calvenor.function.cate.bean.LifeSfDetailsBean;
 import com.calvenor.function.cate.bean.RspListNewBean;
+import com.calvenor.function.cate.bean.RspMetdataBean;
 import com.calvenor.function.common.ShopItemClickListener;
 import com.calvenor.function.common.activity.LifeSearchActivityV2;
 import com.calvenor.function.common.adapter.LifeCateClassifyAdapter;
@@ -171,6 +172,23 @@ public class LifeCateFilterActivity extends BaseActivity {
         listItems = new ArrayList();
         listAdapter = new LifeCateClassifyAdapter(this, listItems, itemListener, 1);
         initSortTypes();
+        loadFilterTypes();
+    }
+
+    /**
+     * The filter tab offers the restaurant filters of the cate metadata (restaurantFilterBaseList); the grid is
+     * empty until they arrive.
+     */
+    private void loadFilterTypes() {
+        filterTypes = new ArrayList<>();
+        ShopApi.getInstance().getCateMetaData(context, 1, new HttpCallback<RspMetdataBean>() {
+            @Override
+            public void onSuccess(int status, RspMetdataBean data) {
+                if (isActive && data != null && data.getList2() != null) {
+                    filterTypes.addAll(data.getList2());
+                }
+            }
+        });
     }
 
     private String cityId;

@@ -1,0 +1,129 @@
+package com.calvenor.function.cate.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calvenor.AppTest;
+import com.calvenor.R;
+import com.calvenor.function.cate.bean.LifeSfDetailsBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.calvenor.function.cate.activity.LifeCateActivityV2Test.name;
+import static org.junit.Assert.assertEquals;
+
+/** Job 11: the restaurants of one sub-type, from the food channel's grid, filtered and sorted. */
+public class LifeCateFilterActivityTest extends AppTest {
+    private LifeCateFilterActivity screen;
+    private RecyclerView list;
+
+    /** Opens the filter list from the food channel's grid cell at the position and waits for its rows. */
+    private void openFromGrid(int cell) throws Exception {
+        Intent open = LifeCateActivityV2Test.tapSubType(LifeCateActivityV2Test.openFoodChannel(), cell);
+        assertEquals(LifeCateFilterActivity.class.getName(), open.getComponent().getClassName());
+        screen = Robolectric.buildActivity(LifeCateFilterActivity.class, open).setup().get();
+        list = screen.findViewById(R.id.cate_filter_listview);
+        waitForRows();
+    }
+
+    private void waitForRows() throws Exception {
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                && backend.calls.contains("/storefront/getMetaData"));
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(name(list, i));
+        }
+        return names;
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the row of the class or sort tab's list, which reloads the restaurants. */
+    private void pickInTab(int tab, int position) throws Exception {
+        screen.findViewById(tab).performClick();
+        ViewGroup content = screen.findViewById(R.id.cate_fileter_content);
+        RecyclerView options = content.findViewById(R.id.cate_filter_list);
+        RecyclerView.ViewHolder holder = options.getAdapter().createViewHolder(options, 0);
+        options.getAdapter().bindViewHolder(holder, position);
+        holder.itemView.findViewById(R.id.cate_filter_list_item_ly).performClick();
+        waitForRows();
+    }
+
+    private GridView filterGrid() {
+        screen.findViewById(R.id.cate_filter_bar_filter_ly).performClick();
+        return screen.findViewById(R.id.cate_filter_filter_gv);
+    }
+
+    @Test
+    public void sortsFiltersAndOpensARestaurant() throws Exception {
+        openFromGrid(1);
+        assertEquals("粤菜", text(R.id.cate_filter_bar_class_txt));
+        assertEquals(Arrays.asList("点都德(福田店)", "潮汕牛肉火锅(科技园店)", "广州酒家(深圳店)", "利苑酒家(华侨城店)"), names());
+
+        pickInTab(R.id.cate_filter_bar_taxis_ly, 3);
+        assertEquals("高价优先", text(R.id.cate_filter_bar_taxis_txt));
+        assertEquals(Arrays.asList("利苑酒家(华侨城店)", "广州酒家(深圳店)", "潮汕牛肉火锅(科技园店)", "点都德(福田店)"), names());
+
+        GridView filters = filterGrid();
+        assertEquals(4, filters.getAdapter().getCount());
+        filters.performItemClick(null, 2, 2);
+        screen.findViewById(R.id.cate_filter_filter_sure_btn).performClick();
+        waitForRows();
+        assertEquals(Arrays.asList("潮汕牛肉火锅(科技园店)", "点都德(福田店)"), names());
+
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        row.itemView.performClick();
+        Intent detail = nextStarted(screen);
+        assertEquals(LifeCateDetailActivityV2.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, ((LifeSfDetailsBean) detail.getSerializableExtra("ACT_BEAN_EXTRAS_KEY")).getId());
+    }
+
+    /** A filter picked in the grid waits for confirm; reset goes back to the first one (all). */
+    @Test
+    public void filterAppliesOnConfirmAndResetClearsIt() throws Exception {
+        openFromGrid(1);
+        int requests = backend.calls.size();
+        GridView filters = filterGrid();
+        filters.performItemClick(null, 3, 3);
+        assertEquals(requests, backend.calls.size());
+        screen.findViewById(R.id.cate_filter_filter_sure_btn).performClick();
+        waitForRows();
+        assertEquals(Arrays.asList("广州酒家(深圳店)", "利苑酒家(华侨城店)"), names());
+
+        filterGrid();
+        screen.findViewById(R.id.cate_filter_filter_reset_btn).performClick();
+        screen.findViewById(R.id.cate_filter_filter_sure_btn).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, screen.findViewById(R.id.cate_fileter_content).getVisibility());
+    }
+
+    /** Another sub-type from the class tab; the end of its one page gives the end-of-list toast. */
+    @Test
+    public void classTabSwitchesSubTypeAndTheEndIsToasted() throws Exception {
+        openFromGrid(0);
+        pickInTab(R.id.cate_filter_bar_class_ly, 2);
+        assertEquals("西餐", text(R.id.cate_filter_bar_class_txt));
+        assertEquals(Arrays.asList("王品牛排(海岸城店)", "必胜客(海岸城店)", "莫尔顿牛排坊", "Wagas沃歌斯(万象城店)"), names());
+
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        refresh.autoLoadmore();
+        waitUntil(() -> !refresh.isLoading());
+        assertEquals(screen.getString(R.string.life_load_end), lastToast());
+    }
+}

@@ -280,6 +280,8 @@ public class LifeCateFilterActivity extends BaseActivity {
                         listAdapter.notifyDataSetChanged();
                     }
                     listItems.addAll(data.getList());
+                    // loadMore pages on while the page to ask for is within the response's total.
+                    paginator.setTotal_page(data.getPaginator().getTotal_page());
                     handler.sendEmptyMessage(isRefresh ? 0 : 1);
                 } else {
                     // No rows: on refresh this shows the empty layout (5); on load more it means

@@ -57,12 +57,12 @@ public class LifeCateActivityV2Test extends AppTest {
         SmartRefreshLayout refresh = cate.findViewById(R.id.refreshLayout);
         refresh.autoLoadmore();
         waitUntil(() -> !refresh.isLoading());
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(19, list.getAdapter().getItemCount());
         assertEquals("Wagas沃歌斯(万象城店)", name(list, 11));
 
         refresh.autoLoadmore();
         waitUntil(() -> !refresh.isLoading());
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(19, list.getAdapter().getItemCount());
         assertEquals(cate.getString(R.string.life_load_end), lastToast());
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.calvenor.function.cate.activity.LifeCateActivityV2Test.name;
@@ -37,8 +38,7 @@ public class LifeCateFilterActivityTest extends AppTest {
     }
 
     private void waitForRows() throws Exception {
-        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
-                && backend.calls.contains("/storefront/getMetaData"));
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
     }
 
     private List<String> names() {
@@ -64,9 +64,12 @@ public class LifeCateFilterActivityTest extends AppTest {
         waitForRows();
     }
 
-    private GridView filterGrid() {
+    /** Opens the filter tab once its options (the cate metadata's filters) are there. */
+    private GridView filterGrid() throws Exception {
         screen.findViewById(R.id.cate_filter_bar_filter_ly).performClick();
-        return screen.findViewById(R.id.cate_filter_filter_gv);
+        GridView grid = screen.findViewById(R.id.cate_filter_filter_gv);
+        waitUntil(() -> grid.getAdapter().getCount() > 0);
+        return grid;
     }
 
     @Test
@@ -98,10 +101,10 @@ public class LifeCateFilterActivityTest extends AppTest {
     @Test
     public void filterAppliesOnConfirmAndResetClearsIt() throws Exception {
         openFromGrid(1);
-        int requests = backend.calls.size();
         GridView filters = filterGrid();
+        int lists = Collections.frequency(backend.calls, "/storefront/getNearList");
         filters.performItemClick(null, 3, 3);
-        assertEquals(requests, backend.calls.size());
+        assertEquals(lists, Collections.frequency(backend.calls, "/storefront/getNearList"));
         screen.findViewById(R.id.cate_filter_filter_sure_btn).performClick();
         waitForRows();
         assertEquals(Arrays.asList("广州酒家(深圳店)", "利苑酒家(华侨城店)"), names());
@@ -113,17 +116,24 @@ public class LifeCateFilterActivityTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.cate_fileter_content).getVisibility());
     }
 
-    /** Another sub-type from the class tab; the end of its one page gives the end-of-list toast. */
+    /** Pages while the response's total allows, then tells the end; the class tab switches sub-type. */
     @Test
-    public void classTabSwitchesSubTypeAndTheEndIsToasted() throws Exception {
+    public void pagesToTheEndThenSwitchesSubType() throws Exception {
         openFromGrid(0);
-        pickInTab(R.id.cate_filter_bar_class_ly, 2);
-        assertEquals("西餐", text(R.id.cate_filter_bar_class_txt));
-        assertEquals(Arrays.asList("王品牛排(海岸城店)", "必胜客(海岸城店)", "莫尔顿牛排坊", "Wagas沃歌斯(万象城店)"), names());
-
+        assertEquals(10, list.getAdapter().getItemCount());
         SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        refresh.autoLoadmore();
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("德庄火锅(东门店)", name(list, 10));
+        waitUntil(() -> !refresh.isLoading());
+        int lists = Collections.frequency(backend.calls, "/storefront/getNearList");
         refresh.autoLoadmore();
         waitUntil(() -> !refresh.isLoading());
         assertEquals(screen.getString(R.string.life_load_end), lastToast());
+        assertEquals(lists, Collections.frequency(backend.calls, "/storefront/getNearList"));
+
+        pickInTab(R.id.cate_filter_bar_class_ly, 2);
+        assertEquals("西餐", text(R.id.cate_filter_bar_class_txt));
+        assertEquals(Arrays.asList("王品牛排(海岸城店)", "必胜客(海岸城店)", "莫尔顿牛排坊", "Wagas沃歌斯(万象城店)"), names());
     }
 }

@@ -355,12 +355,12 @@ public class LifeCateDetailActivityV2 extends AppCompatActivity{
 
                 Intent i = new Intent(context, LifeCateGoodsAllList.class);
                 i.putExtra("storefront_Id", storefront.getId());
-                i.putExtra("", 2);
+                i.putExtra("pag_type", 2);
                 if (detailBean != null && detailBean.getInfo() != null) {
                     storefront.setPhone(detailBean.getInfo().getLandline());
                 }
                 i.putExtra("ACT_BEAN_EXTRAS_KEY", storefront);
-                i.putExtra("", waitPayView.getmLifeCaeWaitPayBean());
+                i.putExtra("lcwpbean", waitPayView.getmLifeCaeWaitPayBean());
                 i.putExtra("lwpabean", waitPayView.getmLifeWaitPayActBean());
                 startActivityForResult(i, 1001);
             }
@@ -453,12 +453,12 @@ public class LifeCateDetailActivityV2 extends AppCompatActivity{
 
                 Intent i = new Intent(context, LifeCateGoodsAllList.class);
                 i.putExtra("storefront_Id", storefront.getId());
-                i.putExtra("", 1);
+                i.putExtra("pag_type", 1);
                 if (detailBean != null && detailBean.getInfo() != null) {
                     storefront.setPhone(detailBean.getInfo().getLandline());
                 }
                 i.putExtra("ACT_BEAN_EXTRAS_KEY", storefront);
-                i.putExtra("", waitPayView.getmLifeCaeWaitPayBean());
+                i.putExtra("lcwpbean", waitPayView.getmLifeCaeWaitPayBean());
                 i.putExtra("lwpabean", waitPayView.getmLifeWaitPayActBean());
                 startActivityForResult(i, 1001);
             }
@@ -1127,12 +1127,12 @@ public class LifeCateDetailActivityV2 extends AppCompatActivity{
                         .setLifeWaitPayActBean((LifeWaitPayActBean) data
                                 .getSerializableExtra("lwpabean"));
                 waitPayView.setPayBean((LifeCateWaitPayBean) data
-                        .getSerializableExtra(""));
+                        .getSerializableExtra("lcwpbean"));
                 waitPayView.showGoods(storefront.getId());
             } else {
                 waitPayView.reset();
                 waitPayView.setPayBean((LifeCateWaitPayBean) data
-                        .getSerializableExtra(""));
+                        .getSerializableExtra("lcwpbean"));
             }
         }
     }

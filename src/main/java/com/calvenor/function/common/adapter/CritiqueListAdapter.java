@@ -40,6 +40,13 @@ public class CritiqueListAdapter extends BaseAdapter
 
     private LayoutInflater inflater;
 
+    public CritiqueListAdapter(Context context, List<LifeGinCritiqueBean.EvaluationListBean> items)
+    {
+        this.context = context;
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public Object getItem (int position)
     {

@@ -6,11 +6,12 @@ import java.io.Serializable;
 
 /**
  * Paging state of a list reply, under key "paginator"; a list screen also keeps its own copy to ask for the next page.
+ * Pages count from 1, so a new copy asks for the first page.
  */
 public class LifePaginatorBean implements Serializable {
 
     @JSONField(name = "page")
-    private int page;
+    private int page = 1;
     @JSONField(name = "page_size")
     private int page_size;
     @JSONField(name = "total_page")

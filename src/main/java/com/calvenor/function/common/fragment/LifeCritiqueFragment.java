@@ -5,6 +5,8 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.dk.frame.dkhttp.HttpCallback;
 import com.dk.frame.even.EventBusHelper;
@@ -197,6 +199,31 @@ public class LifeCritiqueFragment extends BaseFragment {
             userAdapter = new CritiqueRecyclerAdapter(getActivity(),praiseItems);
         }
         recyclerView.setAdapter(userAdapter);
+        if (critiqueType == 2) {
+            // Hotel reviews are EvaluationListBean rows, which the list adapter CritiqueListAdapter binds;
+            // the recycler shows the rows it makes.
+            ginAdapter = new CritiqueListAdapter(getActivity(), evaluationItems);
+            recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                @Override
+                public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                    return new RecyclerView.ViewHolder(new FrameLayout(parent.getContext())) {
+                    };
+                }
+
+                @Override
+                public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                    FrameLayout row = (FrameLayout) holder.itemView;
+                    View old = row.getChildCount() > 0 ? row.getChildAt(0) : null;
+                    row.removeAllViews();
+                    row.addView(ginAdapter.getView(position, old, row));
+                }
+
+                @Override
+                public int getItemCount() {
+                    return ginAdapter.getCount();
+                }
+            });
+        }
     }
 
     private void showLoading() {
@@ -404,6 +431,7 @@ public class LifeCritiqueFragment extends BaseFragment {
         // updated list is the one notified.
         if (critiqueType == 2) {
             ginAdapter.notifyDataSetChanged();
+            recyclerView.getAdapter().notifyDataSetChanged();
         } else {
             userAdapter.notifyDataSetChanged();
         }

@@ -62,8 +62,12 @@ public final class ShownViews {
 
     /** The texts of the shown views with this id, in screen order. */
     public static List<String> texts(Activity activity, int id) {
+        return texts(activity.getWindow().getDecorView(), id);
+    }
+
+    public static List<String> texts(View root, int id) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), id, texts);
+        collect(root, id, texts);
         return texts;
     }
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class LifeCateDetailActivityV2Test extends AppTest {
 
     /** Opens restaurant 1 the way a banner with action "1|1" does. */
-    static Activity openRestaurant() throws Exception {
+    public static Activity openRestaurant() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.dispatchAction(home, 1, "1|1", "");
         final Activity detail = Robolectric.buildActivity(LifeCateDetailActivityV2.class, nextStarted(home)).setup().get();

@@ -22,6 +22,7 @@ import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: a restaurant, its packages and dishes, a package's detail and picture-text page. */
 public class LifeCateDetailActivityV2Test extends AppTest {
@@ -77,28 +78,32 @@ public class LifeCateDetailActivityV2Test extends AppTest {
         assertEquals(1, order.getIntExtra("ACT_INT_EXTRAS_KEY", 0));
     }
 
-    /** "More" on a list of four packages or fewer only says so; a longer list opens all packages, paged. */
+    /** "More" on a list of four or fewer only says so; a longer list opens all of them, whose cart comes back. */
     @Test
-    public void moreOpensAllPackagesOnlyWhenThereAreMoreThanFour() throws Exception {
+    public void moreOpensAllDishesOnlyWhenThereAreMoreThanFourAndBringsTheCartBack() throws Exception {
         Activity detail = openRestaurant();
         detail.findViewById(R.id.life_package_more).performClick();
         assertEquals(detail.getString(R.string.cate_sf_pag_item_ismax_tip), lastToast());
 
         for (int i = 1; i <= 3; i++) {
-            JSONObject g = JSON.parseObject(backend.store.find("goods", "id", 102).toJSONString());
-            g.put("goodsName", "加量套餐" + i);
+            JSONObject g = JSON.parseObject(backend.store.find("goods", "id", 104).toJSONString());
+            g.put("goodsName", "加量毛肚" + i);
             backend.store.insert("goods", g);
         }
         detail = openRestaurant();
-        tap(detail, detail.getString(R.string.life_more_pag));
-        Intent all = nextStarted(detail);
-        assertEquals(2, all.getIntExtra("pag_type", 0));
-        final Activity list = Robolectric.buildActivity(LifeCateGoodsAllList.class, all).setup().get();
+        tap(detail, detail.getString(R.string.life_more_dish));
+        Intent all = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(1, all.getIntExtra("pag_type", 0));
+        final Activity list = Robolectric.buildActivity(LifeCateGoodsAllList.class, new Intent(all)).setup().get();
         final RecyclerView rows = list.findViewById(R.id.cate_filter_listview);
         waitUntil(() -> rows.getAdapter().getItemCount() == 5);
-        assertEquals("双人火锅套餐", texts(list, R.id.life_cate_pag_item_name).get(0));
+        tapNear(list, "捞派虾滑", "加入订单");
+        assertEquals("1", texts(list, R.id.life_shopping_cart_cnt_txt).get(0));
 
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(1001, org.robolectric.Shadows.shadowOf(list).getResultCode());
+        assertEquals(1001, shadowOf(list).getResultCode());
+        shadowOf(detail).receiveResult(all, 1001, shadowOf(list).getResultIntent());
+        assertEquals("1", texts(detail, R.id.life_shopping_cart_cnt_txt).get(0));
+        assertEquals("￥38.00", texts(detail, R.id.life_shopping_cart_price_txt).get(0));
     }
 }

@@ -22,21 +22,6 @@ class CatalogRoutes {
                 "restaurantFilterBaseList", req.store.object("cateMeta").get("restaurantFilterBaseList")));
         server.route("/hotel/getMetaData", req -> ok("info", req.store.object("hotelMeta")));
         server.route("/home/getActivityData", CatalogRoutes::campaign);
-        // Minimal banners and sub-types for the food channel until HomeRoutes (issue 3) serves them.
-        server.route("/banner/getBannerAds", req -> ok("list", where(req.store.table("banners"), "positionId",
-                req.num("positionId"))));
-        server.route("/businessType/getBusinessSubTypes", req -> ok("list", where(req.store.table("subTypes"),
-                "businessType", req.num("businessType"))));
-    }
-
-    private static List<JSONObject> where(List<JSONObject> rows, String key, int value) {
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject row : rows) {
-            if (row.getIntValue(key) == value) {
-                found.add(row);
-            }
-        }
-        return found;
     }
 
     /**
@@ -147,7 +132,7 @@ class CatalogRoutes {
     /**
      * Merchants of a business type (and sub-type), in the region asked for or within the radius of the coordinates,
      * ordered by orderRule ("sort" or "sort|filter": sort 0/1 distance, 2 price up, 3 price down, 4 sales,
-     * 5 stars; filter 1 in a campaign, 2 under 100 yuan a head, 3 from 100 yuan), one page of them.
+     * 5 stars; filter 1 in a campaign, 2 under 100 yuan (10000 cents) a head, 3 from 100 yuan), one page of them.
      */
     static JSONObject nearList(Req req) {
         String[] rule = req.str("orderRule").split("\\|");
@@ -160,8 +145,8 @@ class CatalogRoutes {
             if (req.num("businessType") > 0 && s.getIntValue("businessType") != req.num("businessType")
                     || req.num("businessSubType") > 0 && s.getIntValue("businessSubType") != req.num("businessSubType")
                     || filter == 1 && s.getIntValue("inActivity") == 0
-                    || filter == 2 && s.getIntValue("consumptionPerPerson") >= 100
-                    || filter == 3 && s.getIntValue("consumptionPerPerson") < 100) {
+                    || filter == 2 && s.getIntValue("consumptionPerPerson") >= 10000
+                    || filter == 3 && s.getIntValue("consumptionPerPerson") < 10000) {
                 continue;
             }
             int distance = byCoords ? distance(s, req.dbl("latitude"), req.dbl("longitude")) : s.getIntValue("distance");

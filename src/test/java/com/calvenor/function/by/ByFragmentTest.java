@@ -64,13 +64,6 @@ public class ByFragmentTest extends AppTest {
 
     @Test
     public void typeTabsAndRestaurantsPageByPageUntilTheEnd() throws Exception {
-        for (int i = 1; i <= 11; i++) {
-            JSONObject shop = JSONObject.parseObject("{\"businessType\":1,\"businessSubType\":11,\"city\":\"深圳\","
-                    + "\"latitude\":\"22.53\",\"longitude\":\"113.93\",\"coverImg\":\"/img/shop_more.png\",\"sales\":1,"
-                    + "\"stars\":3,\"consumptionPerPerson\":5000,\"distance\":" + (5000 + i) + "}");
-            shop.put("storefrontName", "火锅小馆" + i);
-            backend.store.insert("storefronts", shop);
-        }
         Fragment food = openFoodPage();
         ByFragment nearby = (ByFragment) food.getParentFragment();
         // One tab a cached type but the hotels (id 2): 美食, 旅游, 休闲娱乐.
@@ -82,10 +75,11 @@ public class ByFragmentTest extends AppTest {
 
         SmartRefreshLayout refresh = food.getView().findViewById(R.id.refreshLayout);
         refresh.autoLoadmore();
-        waitUntil(() -> rows(food) == 14);
+        // The seed has 19 restaurants in Shenzhen, the default region.
+        waitUntil(() -> rows(food) == 19);
         refresh.autoLoadmore();
         waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.life_load_end).equals(lastToast()));
-        assertEquals(14, rows(food));
+        assertEquals(19, rows(food));
     }
 
     /** Coordinates go out only with location type 1 (a fix), and the list is then ordered by distance. */
@@ -104,7 +98,7 @@ public class ByFragmentTest extends AppTest {
             // From the start screen, which locates and sets the location type 1.
             BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
             Fragment food = openFoodPage(Robolectric.buildActivity(HomeActivity.class, nextStarted(boot)).setup().get());
-            assertEquals(4, rows(food));
+            assertEquals(10, rows(food));
             assertEquals("陶陶居(天河店)", firstName(food));
             assertEquals("广州", ((TextView) food.getActivity().findViewById(R.id.home_title_address)).getText().toString());
             assertEquals("广州", ((TextView) food.getActivity().findViewById(R.id.by_title_address)).getText().toString());
@@ -121,7 +115,7 @@ public class ByFragmentTest extends AppTest {
         WaitPayCache.getInstance().saveDefaultLocation(RuntimeEnvironment.getApplication(), fix);
         PrefUtils.getInstance().putInt(RuntimeEnvironment.getApplication(), "life_location_type", 2);
         Fragment food = openFoodPage();
-        assertEquals(3, rows(food));
+        assertEquals(10, rows(food));
         assertEquals("海底捞火锅(南山店)", firstName(food));
     }
 }

@@ -1,6 +1,7 @@
 package com.calvenor.function.industry;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -74,16 +75,19 @@ public class IndustryProductFilterListActivityTest extends AppTest {
     public void shopsOfEachSubTypeSortedByThePanel() throws Exception {
         open(4, "休闲娱乐");
         assertEquals("休闲娱乐", ((TextView) screen.findViewById(R.id.app_title)).getText().toString());
-        assertEquals(Arrays.asList("KTV", "足疗"), tabs());
-        assertEquals(Arrays.asList("纯K(海岸城店)", "星聚会KTV(科技园店)"), rows(0, R.id.list_categin_item_name));
-        assertEquals(Arrays.asList("华夏良子足疗(福田店)"), rows(1, R.id.list_categin_item_name));
+        // "推荐" (every sub-type) comes first.
+        assertEquals(Arrays.asList("推荐", "KTV", "足疗"), tabs());
+        ((ViewPager) screen.findViewById(R.id.tourism_viewpager)).setCurrentItem(1);
+        waitUntil(() -> list(2) != null && list(2).getAdapter() != null);
+        assertEquals(Arrays.asList("纯K(海岸城店)", "星聚会KTV(科技园店)"), rows(1, R.id.list_categin_item_name));
+        assertEquals(Arrays.asList("华夏良子足疗(福田店)"), rows(2, R.id.list_categin_item_name));
 
         assertEquals(6, sortBy(4).getAdapter().getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.tourism_fileter_content).getVisibility());
-        waitUntil(() -> rows(0, R.id.list_categin_item_name).get(0).startsWith("星聚会"));
+        waitUntil(() -> rows(1, R.id.list_categin_item_name).get(0).startsWith("星聚会"));
 
-        RecyclerView.ViewHolder row = list(0).getAdapter().createViewHolder(list(0), 0);
-        list(0).getAdapter().bindViewHolder(row, 0);
+        RecyclerView.ViewHolder row = list(1).getAdapter().createViewHolder(list(1), 0);
+        list(1).getAdapter().bindViewHolder(row, 0);
         row.itemView.performClick();
         Intent detail = nextStarted(screen);
         assertEquals(IndustryShopDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -94,17 +98,18 @@ public class IndustryProductFilterListActivityTest extends AppTest {
     @Test
     public void tourismListsGoodsByPriceUntilTheEnd() throws Exception {
         open(3, "旅游");
-        assertEquals(Arrays.asList("周边游", "出境游"), tabs());
-        assertEquals(Arrays.asList("大梅沙一日游", "东部华侨城一日游"), rows(0, R.id.life_cate_pag_item_name));
+        assertEquals(Arrays.asList("推荐", "周边游", "出境游"), tabs());
+        waitUntil(() -> list(1) != null && list(1).getAdapter() != null);
+        assertEquals(Arrays.asList("大梅沙一日游", "东部华侨城一日游"), rows(1, R.id.life_cate_pag_item_name));
         assertEquals(5, sortBy(2).getAdapter().getCount());
-        waitUntil(() -> rows(0, R.id.life_cate_pag_item_name).get(0).equals("东部华侨城一日游"));
+        waitUntil(() -> rows(1, R.id.life_cate_pag_item_name).get(0).equals("东部华侨城一日游"));
 
         SmartRefreshLayout refresh = screen.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.tourism_viewpager + ":0").getView()
+                .findFragmentByTag("android:switcher:" + R.id.tourism_viewpager + ":1").getView()
                 .findViewById(R.id.refreshLayout);
         refresh.autoLoadmore();
         waitUntil(() -> !refresh.isLoading());
         assertEquals(screen.getString(R.string.life_load_end), lastToast());
-        assertEquals(2, list(0).getAdapter().getItemCount());
+        assertEquals(2, list(1).getAdapter().getItemCount());
     }
 }

@@ -132,7 +132,7 @@ public class LifeCateFilterActivityTest extends AppTest {
         assertEquals(screen.getString(R.string.life_load_end), lastToast());
         assertEquals(lists, Collections.frequency(backend.calls, "/storefront/getNearList"));
 
-        pickInTab(R.id.cate_filter_bar_class_ly, 2);
+        pickInTab(R.id.cate_filter_bar_class_ly, 3);
         assertEquals("西餐", text(R.id.cate_filter_bar_class_txt));
         assertEquals(Arrays.asList("王品牛排(海岸城店)", "必胜客(海岸城店)", "莫尔顿牛排坊", "Wagas沃歌斯(万象城店)"), names());
     }

@@ -97,7 +97,7 @@ public class BackendServer {
             Handler handler = routes.get(path);
             if (file != null) {
                 body = file;
-                type = "application/octet-stream";
+                type = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             } else if (path.startsWith("/img/")) {
                 body = Placeholder.png(path);
                 type = "image/png";

@@ -304,12 +304,12 @@ public class ShopApi {
     }
 
     /**
-     * A paid membership application, paid by bank transfer from the given card.
+     * A paid membership application, paid by bank transfer from the given card (null when none is bound).
      */
     public void submitStorefrontApply(Activity context, LifeSetupShopBean shop, BankInfo.ListBean bankCard,
                                       String membershipTemplateId, HttpCallback<LifeMembershipTemplateInfo> callback) {
         RequestParams params = shopParams(shop);
-        params.put("bankCardId", String.valueOf(bankCard.getId()));
+        params.put("bankCardId", bankCard == null ? "" : String.valueOf(bankCard.getId()));
         params.put("membershipTemplateId", membershipTemplateId);
         post(context, "/storefront/submitMembershipApply", params, LifeMembershipTemplateInfo.class, callback);
     }

@@ -82,10 +82,10 @@ public class CityDataManager {
     /**加载数据**/
     public void loadAreas(Context context,String lastSelectedId,int mType){
 
-        // mType 2 takes the preloaded list. If preloading has not finished, it is still null and
-        // the method returns below without rebuilding the name maps.
+        // mType 2 takes the preloaded list, or reads the database now when nothing has preloaded it
+        // (the hotel home that calls preloadProvinces is not part of the app).
         if(mType == 2){
-            provinces = cachedProvinces;
+            provinces = cachedProvinces != null ? cachedProvinces : RegionDb.getInstance().loadProvinces();
         }else{
             //1、加载城市信息
             provinces = com.calvenor.CityDataManager.getInstance().loadCityData(context);
@@ -208,7 +208,7 @@ public class CityDataManager {
 
                     if ((business != null) && !business.isEmpty()) {
                         // Null or empty business lists are not stored, so getBusinesses returns
-                        // null for those districts.
+                        // an empty list for those districts.
                         businesses.put(districts.get(k).getName(), business);
                     }
                 }
@@ -290,7 +290,7 @@ public class CityDataManager {
 
     /**
      * Looks up by the selected names, so a select method must run first. Returns null for a name
-     * with no entry.
+     * with no entry (getBusinesses: an empty list).
      */
     public String[] getCityNames() {
         return cityNames.get(selectedProvince);
@@ -301,7 +301,7 @@ public class CityDataManager {
     }
 
     public List<BusinessModel> getBusinesses(){
-        return businesses.get(selectedDistrict);
+        return businesses.containsKey(selectedDistrict) ? businesses.get(selectedDistrict) : new ArrayList<BusinessModel>();
     }
     public ArrayList<String> getProvinceNames() {
         return provinceNames;

@@ -17,11 +17,11 @@ public class BrokerApplyBridge {
     }
 
     /**
-     * 功    能：提交申请
+     * 功    能：提交申请 (the page's chosen level: its id, dues in yuan and name, which the apply screen reads)
      */
     @JavascriptInterface
-    public void submitBrokerApply() {
-        mContext.startActivity(LifeIntentFactory.obtainLifeBrokerIntent());
+    public void submitBrokerApply(String brokerId, String brokerMoney, String brokerType) {
+        mContext.startActivity(LifeIntentFactory.obtainLifeBrokerIntent().putExtra("BROKER_ID", brokerId).putExtra("BROKER_MONEY", brokerMoney).putExtra("BROKER_TYPE", brokerType));
     }
 
 }

@@ -142,10 +142,11 @@ public class LifeSuggestActivity extends BaseActivity {
      */
     private void submitCritique() {
         LoadingDialog.show(activityContext, getString(R.string.life_suggest_subimting));
-        // Every entry but the last is sent as a file. With one image and the add slot, that is 2
-        // entries and 1 file; with the slot alone, the array is empty.
-        File[] files = new File[critiqueItems.size() - 1];
-        for (int i = 0; i < critiqueItems.size() - 1; i++) {
+        // Every entry but the add slot (last, with an empty path) is sent as a file. With one image
+        // and the add slot, that is 2 entries and 1 file; three images fill the list and give 3.
+        int count = TextUtils.isEmpty(critiqueItems.get(critiqueItems.size() - 1).getLocalPath()) ? critiqueItems.size() - 1 : critiqueItems.size();
+        File[] files = new File[count];
+        for (int i = 0; i < count; i++) {
             files[i] = new File(critiqueItems.get(i).getLocalPath());
         }
         ShopApi.getInstance().submitFeedback(activityContext, inputEdit.getText().toString(),files,new HttpCallback<Object>() {

@@ -1,0 +1,99 @@
+package com.calvenor.function.mine.activity;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calvenor.AppTest;
+import com.calvenor.R;
+import com.calvenor.function.mine.fragment.MineFragment;
+import com.calvenor.function.webview.activity.InnerWebActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 52: invite friends (share, the rules page) and see the merchants the user invited, from the mine tab. */
+public class LifeInviteFriendActivityTest extends AppTest {
+
+    static FragmentActivity mineTab() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        return home;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aBrokerInvitesFriendsReadsTheRulesAndSeesHisMerchants() throws Exception {
+        JSONObject user = login("13800000052");
+        user.put("brokerMembership", 1);
+        FragmentActivity home = mineTab();
+        home.findViewById(R.id.mine_invite_fired_ly).performClick();
+        Intent invite = nextStarted(home);
+        LifeInviteFriendActivity friends = Robolectric.buildActivity(LifeInviteFriendActivity.class, invite).setup().get();
+        assertEquals("你已是黄金经纪人，邀请好友成为经纪人&商家代理，享受现金和DP收益", text(friends.getWindow().getDecorView(), R.id.life_user_message));
+        assertEquals("13800000052", text(friends.getWindow().getDecorView(), R.id.life_user_invite_code_tv));
+        friends.findViewById(R.id.life_rewards_rule).performClick();
+        Intent rules = nextStarted(friends);
+        InnerWebActivity page = Robolectric.buildActivity(InnerWebActivity.class, rules).setup().get();
+        assertEquals(backend.url() + "/v1/broker/toBrokerDetail.html",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // A shop that applied with his phone as invitation code, and one approved earlier that brought 150 (1.5) points.
+        invited(user, "老王烧烤", 0, 1766000000000L);
+        invited(user, "茶颜小铺", 150, 1766000001000L);
+        home.findViewById(R.id.mine_invite_merchant_ly).performClick();
+        InviteMerchantActivity merchants = Robolectric.buildActivity(InviteMerchantActivity.class, nextStarted(home)).setup().get();
+        RecyclerView rows = (RecyclerView) merchants.findViewById(R.id.invite_merchant_list);
+        waitUntil(() -> rows.getChildCount() == 2);
+        assertEquals("茶颜小铺", text(rows.getChildAt(0), R.id.tv_title));
+        assertEquals("1.5", text(rows.getChildAt(0), R.id.tv_num));
+        assertEquals("老王烧烤", text(rows.getChildAt(1), R.id.tv_title));
+        assertEquals("0.0", text(rows.getChildAt(1), R.id.tv_num));
+    }
+
+    private static void invited(JSONObject inviter, String name, int reward, long at) {
+        JSONObject row = new JSONObject();
+        row.put("kind", "storefront");
+        row.put("name", name);
+        row.put("inviterUid", inviter.getIntValue("id"));
+        row.put("rewardVirtualPoints", reward);
+        row.put("createdAt", at);
+        backend.store.insert("applications", row);
+    }
+
+    /** Plain users see why they earn nothing; an unknown membership only says so. The merchant list pages by 20. */
+    @Test
+    public void theMembershipDecidesTheTextAndTheMerchantListPages() throws Exception {
+        JSONObject user = login("13800000052");
+        Intent invite = new Intent().putExtra("ACT_BEAN_EXTRAS_KEY",
+                new com.calvenor.zenrorel.module.thirauth.sharein.bean.LifeShareBean("t", "d", null, 50, 50, "u"));
+        LifeInviteFriendActivity plain = Robolectric.buildActivity(LifeInviteFriendActivity.class, invite).setup().get();
+        assertEquals(View.GONE, plain.findViewById(R.id.life_rewards_rule).getVisibility());
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.life_normal_user_tv).getVisibility());
+        assertTrue(text(plain.getWindow().getDecorView(), R.id.life_user_message).startsWith("你还不是经纪人"));
+
+        com.calvenor.function.login.UserSessionManager.getInstance().getUserInfo(plain).setBrokerMembership(5);
+        Robolectric.buildActivity(LifeInviteFriendActivity.class, invite).setup();
+        assertEquals("未知用户类型", lastToast());
+
+        for (int i = 0; i < 21; i++) {
+            invited(user, "商家" + i, 0, 1766000000000L + i);
+        }
+        InviteMerchantActivity merchants = Robolectric.buildActivity(InviteMerchantActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) merchants.findViewById(R.id.invite_merchant_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 20);
+        rows.scrollBy(0, 100000);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 21);
+    }
+}

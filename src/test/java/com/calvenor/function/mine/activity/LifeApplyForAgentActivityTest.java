@@ -14,6 +14,7 @@ import com.calvenor.function.mine.bean.LifeMembershipTemplateInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import static backend.BackendServer.ok;
@@ -116,7 +117,7 @@ public class LifeApplyForAgentActivityTest extends AppTest {
         LifeTransferInformationActivity transfer = Robolectric.buildActivity(LifeTransferInformationActivity.class, next).setup().get();
         waitUntil(() -> backend.calls.contains("/bankcard/getUserBankCards"));
         transfer.findViewById(R.id.submit_transfer_info).performClick();
-        waitUntil(() -> "请先绑定银行卡".equals(lastToast()));
+        waitUntil(() -> ShadowToast.showedToast("请先绑定银行卡"));
         assertTrue(backend.store.table("applications").isEmpty());
     }
 }

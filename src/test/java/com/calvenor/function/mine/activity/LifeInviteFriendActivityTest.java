@@ -11,6 +11,7 @@ import com.calvenor.AppTest;
 import com.calvenor.R;
 import com.calvenor.function.mine.fragment.MineFragment;
 import com.calvenor.function.webview.activity.InnerWebActivity;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +41,8 @@ public class LifeInviteFriendActivityTest extends AppTest {
         FragmentActivity home = mineTab();
         home.findViewById(R.id.mine_invite_fired_ly).performClick();
         Intent invite = nextStarted(home);
-        LifeInviteFriendActivity friends = Robolectric.buildActivity(LifeInviteFriendActivity.class, invite).setup().get();
+        ActivityController<LifeInviteFriendActivity> shown = Robolectric.buildActivity(LifeInviteFriendActivity.class, invite).setup();
+        LifeInviteFriendActivity friends = shown.get();
         assertEquals("你已是黄金经纪人，邀请好友成为经纪人&商家代理，享受现金和DP收益", text(friends.getWindow().getDecorView(), R.id.life_user_message));
         assertEquals("13800000052", text(friends.getWindow().getDecorView(), R.id.life_user_invite_code_tv));
         friends.findViewById(R.id.life_rewards_rule).performClick();
@@ -48,6 +50,13 @@ public class LifeInviteFriendActivityTest extends AppTest {
         InnerWebActivity page = Robolectric.buildActivity(InnerWebActivity.class, rules).setup().get();
         assertEquals(backend.url() + "/v1/broker/toBrokerDetail.html",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // Shared to Weibo: its answer through a new intent closes the screen with the success toast.
+        friends.findViewById(R.id.life_share_icon_sina).performClick();
+        waitUntil(() -> friends.getString(R.string.weibo_err_weibo_notinstalled).equals(lastToast()));
+        shown.newIntent(new Intent().putExtra(WeiboShareSDK.EXTRA_ERR_CODE, 0));
+        assertEquals(friends.getString(R.string.sharein_suc_tip), lastToast());
+        assertTrue(friends.isFinishing());
 
         // A shop that applied with his phone as invitation code, and one approved earlier that brought 150 (1.5) points.
         invited(user, "老王烧烤", 0, 1766000000000L);

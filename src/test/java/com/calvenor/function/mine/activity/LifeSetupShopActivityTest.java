@@ -2,28 +2,39 @@ package com.calvenor.function.mine.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;
 import com.calvenor.R;
 import com.calvenor.ShownViews;
+import com.calvenor.app.business.CateHomeCache;
+import com.calvenor.function.common.bean.reqSubBusinessTypeBean;
 import com.calvenor.function.picker.DKPEAPickerActivity;
 import com.calvenor.views.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+
+import static backend.BackendServer.ok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 53: a merchant settles in (商家入驻) from the mine tab: area, business district, the stand-in's SMS code. */
 public class LifeSetupShopActivityTest extends AppTest {
@@ -112,7 +123,7 @@ public class LifeSetupShopActivityTest extends AppTest {
         LifeSetupShopActivity form = openForm(0);
         form.findViewById(R.id.setupshop_sotntown_ly).performClick();
         assertEquals(form.getString(R.string.life_setupshop_sel_city_tip), lastToast());
-        android.view.View submit = form.findViewById(R.id.setup_shop_submit_btn);
+        View submit = form.findViewById(R.id.setup_shop_submit_btn);
         type(form, R.id.setupshop_name_edit, "王大明");
         type(form, R.id.setupshop_shopname_edit, "老王烧烤");
         type(form, R.id.setupshop_mobtel_edit, "13900000053");
@@ -139,7 +150,7 @@ public class LifeSetupShopActivityTest extends AppTest {
     public void aHotelSettlesInOnlyWithTheRightCode() throws Exception {
         login("13800000053");
         LifeSetupShopActivity form = openForm(1);
-        assertEquals(android.view.View.GONE, form.findViewById(R.id.setupshop_sotntown_ly).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.setupshop_sotntown_ly).getVisibility());
         type(form, R.id.setupshop_name_edit, "李掌柜");
         type(form, R.id.setupshop_shopname_edit, "湖景酒店");
         type(form, R.id.setupshop_mobtel_edit, "13900000054");
@@ -164,5 +175,27 @@ public class LifeSetupShopActivityTest extends AppTest {
         assertEquals("hotel", hotel.getString("kind"));
         assertEquals(2, hotel.getIntValue("category"));
         assertEquals(440305, hotel.getIntValue("countyId"));
+    }
+
+    /** The cooperation type picker (declared; no screen starts it) lists the food sub-types and hands over the one tapped. */
+    @Test
+    public void theCooperationTypePickerHandsOverTheTappedSubType() throws Exception {
+        login("13800000053");
+        List<JSONObject> food = new ArrayList<>();
+        for (JSONObject sub : backend.store.table("subTypes")) {
+            if (sub.getIntValue("businessType") == 1) {
+                food.add(sub);
+            }
+        }
+        CateHomeCache.getInstance().saveSubBusinessType(RuntimeEnvironment.getApplication(), 1,
+                JSON.parseObject(JSON.toJSONString(ok("list", food)), reqSubBusinessTypeBean.class));
+        LifeSetupShopActivity form = openForm(0);
+        LifeCooperateTypeSelActivity types = Robolectric.buildActivity(LifeCooperateTypeSelActivity.class).setup().get();
+        // Rows: the group 美食, then its sub-types 推荐, 火锅, ...
+        ListView rows = (ListView) types.findViewById(R.id.life_multileve_listview);
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        assertEquals("美食 火锅", text(form, R.id.setupshop_cooperte));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(types.isFinishing());
     }
 }

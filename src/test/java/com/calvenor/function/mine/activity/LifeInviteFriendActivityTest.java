@@ -9,8 +9,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;
 import com.calvenor.R;
+import com.calvenor.app.constants.LifeIntentFactory;
 import com.calvenor.function.mine.fragment.MineFragment;
 import com.calvenor.function.webview.activity.InnerWebActivity;
+import com.calvenor.zenrorel.module.thirauth.sharein.bean.LifeShareBean;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import org.junit.Test;
@@ -69,6 +71,13 @@ public class LifeInviteFriendActivityTest extends AppTest {
         assertEquals("1.5", text(rows.getChildAt(0), R.id.tv_num));
         assertEquals("老王烧烤", text(rows.getChildAt(1), R.id.tv_title));
         assertEquals("0.0", text(rows.getChildAt(1), R.id.tv_num));
+
+        // Inviting merchants shares the settle-in link that names him.
+        home.findViewById(R.id.mine_invite_business_ly).performClick();
+        Intent share = nextStarted(home);
+        assertEquals(LifeIntentFactory.shareInAction, share.getAction());
+        assertTrue(((LifeShareBean) share.getSerializableExtra("ACT_BEAN_EXTRAS_KEY")).getLinkUrl()
+                .endsWith("refererUid=" + user.getIntValue("id")));
     }
 
     private static void invited(JSONObject inviter, String name, int reward, long at) {
@@ -86,7 +95,7 @@ public class LifeInviteFriendActivityTest extends AppTest {
     public void theMembershipDecidesTheTextAndTheMerchantListPages() throws Exception {
         JSONObject user = login("13800000052");
         Intent invite = new Intent().putExtra("ACT_BEAN_EXTRAS_KEY",
-                new com.calvenor.zenrorel.module.thirauth.sharein.bean.LifeShareBean("t", "d", null, 50, 50, "u"));
+                new LifeShareBean("t", "d", null, 50, 50, "u"));
         LifeInviteFriendActivity plain = Robolectric.buildActivity(LifeInviteFriendActivity.class, invite).setup().get();
         assertEquals(View.GONE, plain.findViewById(R.id.life_rewards_rule).getVisibility());
         assertEquals(View.VISIBLE, plain.findViewById(R.id.life_normal_user_tv).getVisibility());

@@ -25,7 +25,7 @@ import java.io.InputStream;
 /**
  * openAlbum/openCamera start the picker or the camera; the cropFrom* methods (called with the
  * picker's or camera's result, cancelled or not) crop the picture in code into cropOutput and report
- * it to the activity as the result of cropReq; handleCropResult compresses cropOutput to at most
+ * it to the activity as the result of cropReq (a pending result, else a call on its thread); handleCropResult compresses cropOutput to at most
  * maxSize bytes on a worker thread and calls the callback there.
  */
 public class ImagePickHelper {
@@ -156,12 +156,33 @@ public class ImagePickHelper {
                     Log.w(TAG, "crop failed", t);
                 }
                 try {
-                    result.send(code);
+                    if (result != null) {
+                        result.send(code);
+                    } else {
+                        deliver(activity, cropReq, code);
+                    }
                 } catch (PendingIntent.CanceledException e) {
                     Log.w(TAG, "activity gone", e);
                 }
             }
         }, "image-crop").start();
+    }
+
+    /** Where the system makes no pending result (Robolectric), the crop's result is handed to the activity on its thread. */
+    private void deliver(final Activity activity, final int cropReq, final int code) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    java.lang.reflect.Method onResult = Activity.class.getDeclaredMethod("onActivityResult",
+                            int.class, int.class, Intent.class);
+                    onResult.setAccessible(true);
+                    onResult.invoke(activity, cropReq, code, new Intent().setData(Uri.fromFile(cropOutput)));
+                } catch (Exception e) {
+                    Log.w(TAG, "can't hand the crop to the activity", e);
+                }
+            }
+        });
     }
 
     private Bitmap decode(Uri uri) throws IOException {

@@ -69,7 +69,7 @@ public class DKYmdPickerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initViews(View view) {
         context = this;
-        bean = (DKYmdBean) getIntent().getSerializableExtra("");
+        bean = (DKYmdBean) getIntent().getSerializableExtra("DK_Y_M_D");
         onLongPress();
         fillYears();
         fillMonths(Integer.parseInt(maxMonth));
@@ -227,14 +227,14 @@ public class DKYmdPickerActivity extends BaseActivity implements View.OnClickLis
         if (unregisterActive().equals(year)) {
             maxMonth = currentMonth();
         } else {
-            maxMonth = "";
+            maxMonth = "12";
         }
         updateDaysInMonth(year, month);
     }
 
     public int yearIndex(String year) {
         if (!year.equals(unregisterActive())) {
-            maxMonth = "";
+            maxMonth = "12";
         } else {
             maxMonth = currentMonth();
         }

@@ -23,6 +23,7 @@ import com.calvenor.app.constants.LifeIntentFactory;
 import com.calvenor.function.common.bean.LifeUploadBean;
 import com.calvenor.function.mine.bean.RspRealAuthBean;
 import com.calvenor.function.mine.bean.RspSubmitRealAuthInfo;
+import com.calvenor.function.mine.bean.RspUserInfo;
 import com.calvenor.function.mine.bean.SubtitleBean;
 import com.calvenor.app.http.ShopApi;
 import com.calvenor.utils.ImageCompressor;
@@ -113,7 +114,7 @@ public class LifeIdentityAuthActivity extends BaseActivity {
         bindAuthingViews(rootView);
         bindSuccessViews(rootView);
         // Shows the loading view over the hidden layouts; only showAuthState switches back to
-        // content.
+        // content, with the state of the profile the server answers.
         onLongPress();
     }
 
@@ -189,6 +190,23 @@ public class LifeIdentityAuthActivity extends BaseActivity {
 
     private void onLongPress() {
         getProgressLayout().showLoading(getString(R.string.life_loading));
+        ShopApi.getInstance().getMyProfile(this, new HttpCallback<RspUserInfo>() {
+            @Override
+            public void onSuccess(int code, RspUserInfo data) {
+                showAuthState(data == null || data.getInfo() == null ? 0 : data.getInfo().getRealStatus(), null);
+            }
+
+            @Override
+            public void onFailure(int code, int status, RspUserInfo data, String msg) {
+                getProgressLayout().showError(getString(R.string.life_load_err));
+                getProgressLayout().setRetryButtonClickListener(getString(R.string.life_retry_load), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onLongPress();
+                    }
+                });
+            }
+        });
     }
 
     private void bindInputViews(View rootView) {

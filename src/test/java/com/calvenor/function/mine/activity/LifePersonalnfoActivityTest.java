@@ -53,6 +53,17 @@ public class LifePersonalnfoActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
+    /** Picks a picture on the upload screen's album choice. */
+    static void pickFromAlbum(LifeUploadActivity upload) throws Exception {
+        upload.findViewById(R.id.mine_uphead_to_pic_ly).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(upload).getNextStartedActivityForResult();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(upload).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
     private static LifePersonalnfoActivity openProfile() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra("HOME_EXTRAS_TYPE", 2)).setup().get();
@@ -111,13 +122,7 @@ public class LifePersonalnfoActivityTest extends AppTest {
         waitUntil(() -> upload.getString(R.string.life_uphead_sel_pic_err).equals(lastToast()));
         assertFalse(upload.isFinishing());
 
-        upload.findViewById(R.id.mine_uphead_to_pic_ly).performClick();
-        album = shadowOf(upload).getNextStartedActivityForResult();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(upload).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickFromAlbum(upload);
         waitUntil(() -> user.getString("faceUrl") != null);
         waitUntil(upload::isFinishing);
         assertEquals(profile.getString(R.string.life_uphead_sec_tip), lastToast());

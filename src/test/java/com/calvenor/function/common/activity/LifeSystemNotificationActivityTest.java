@@ -60,6 +60,5 @@ public class LifeSystemNotificationActivityTest extends AppTest {
         HomeActivity home = mineTab();
         home.findViewById(R.id.home_title_msg_ly).performClick();
         assertEquals(LifeIntentFactory.loginAction, nextStarted(home).getAction());
-        backend.calls.clear();
     }
 }

@@ -1,6 +1,5 @@
 package com.calvenor.function.mine.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +84,7 @@ public class LifePersonalnfoActivityTest extends AppTest {
         LifeMdyNicknameActivity nickname = Robolectric.buildActivity(LifeMdyNicknameActivity.class,
                 nextStarted(profile)).setup().get();
         EditText edit = nickname.findViewById(R.id.mdy_nickname_edit);
+        assertFalse(nickname.findViewById(R.id.mdy_nickname_btn).isEnabled());
         edit.setText("小");
         assertFalse(nickname.findViewById(R.id.mdy_nickname_btn).isEnabled());
         edit.setText("一二三四五六七八九十十一");

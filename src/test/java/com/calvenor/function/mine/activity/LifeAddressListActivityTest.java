@@ -95,9 +95,9 @@ public class LifeAddressListActivityTest extends AppTest {
         save(form);
         waitUntil(() -> list.getChildCount() == 2);
         row(list, "李四").findViewById(R.id.address_list_item_cb).performClick();
-        waitUntil(() -> rows().get(1).getIntValue("isDefault") == 1);
+        waitUntil(() -> screen.getString(R.string.life_default_set_sus).equals(lastToast()));
+        assertEquals(1, rows().get(1).getIntValue("isDefault"));
         assertEquals(0, rows().get(0).getIntValue("isDefault"));
-        assertEquals(screen.getString(R.string.life_default_set_sus), lastToast());
 
         // Editing: an unchanged form is not sent; a changed one is.
         row(list, "张三").findViewById(R.id.address_list_item_btn_edit).performClick();
@@ -110,6 +110,9 @@ public class LifeAddressListActivityTest extends AppTest {
         save(edit);
         waitUntil(edit::isFinishing);
         assertEquals("科技园路2号B座", rows().get(0).getString("address"));
+        // The list reads the addresses again.
+        waitUntil(() -> ((TextView) row(list, "张三").findViewById(R.id.address_list_item_address)).getText()
+                .toString().endsWith("科技园路2号B座"));
 
         row(list, "李四").findViewById(R.id.address_list_item_btn_del).performClick();
         waitUntil(() -> rows().size() == 1);

@@ -2,9 +2,6 @@ package com.calvenor.function.common.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-/**
- * There is no setter, so imgUri is filled only by deserializing into the annotated field.
- */
 public class ImgUriBean {
     @JSONField(name = "imgUri")
     private String imgUri;
@@ -12,4 +9,9 @@ public class ImgUriBean {
     public String getImgUri() {
         return imgUri;
     }
+
+    public void setImgUri(String imgUri) {
+        this.imgUri = imgUri;
+    }
 }
+

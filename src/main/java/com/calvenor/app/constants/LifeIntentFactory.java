@@ -96,10 +96,6 @@ public final class LifeIntentFactory {
         return new Intent(cateDetailsAction);
     }
 
-    public static Intent obtainHomeIntent() {
-        return new Intent(homeAction);
-    }
-
     public static Intent obtainGinshopIntent() {
         return new Intent(ginshopAction);
     }

@@ -343,7 +343,8 @@ public class ShopApi {
         post(context, "/user/login", params, RspLoginInfo.class, callback);
     }
 
-    public void register(Context context, String telephone, String smsCode, String password, HttpCallback<RspRegisterInfo> callback) {
+    /** The password comes before the SMS code, as LoginModelImpl.registerByPhone passes them. */
+    public void register(Context context, String telephone, String password, String smsCode, HttpCallback<RspRegisterInfo> callback) {
         RequestParams params = new RequestParams();
         params.put("telephone", telephone);
         params.put("smsCode", smsCode);

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dk.frame.FrameConstants;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.R;
 import com.calvenor.app.base.BaseActivity;
@@ -57,6 +58,11 @@ public class GeoCountryListActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         AreaDatabaseHelper mAreaDatabaseHelper = new AreaDatabaseHelper();
         SQLiteDatabase db = mAreaDatabaseHelper.openDatabase(this);
+        // The helper's own file and resource names are hidden (empty) and give no database; the area.db that
+        // BootActivity copies from the assets to FrameConstants.CITY_DB_PATH holds the same AREA_COUNTRY table.
+        if (db == null) {
+            db = SQLiteDatabase.openDatabase(FrameConstants.CITY_DB_PATH, null, SQLiteDatabase.OPEN_READONLY);
+        }
         AreaCountryDaoMaster mAreaCountryDaoMaster = new AreaCountryDaoMaster(db);
         List<Country> countries = mAreaCountryDaoMaster.newSession().getAreaCountryDao().loadAll();
 

@@ -202,7 +202,7 @@ public class LifeSecuritySettingActivity extends BaseActivity implements View.On
             } else {
                 // Without a phone the intent is replaced, not extended. The ACT_INT_EXTRAS_KEY
                 // extra only goes with the change-bind intent.
-                intent = LifeIntentFactory.obtainHomeIntent();
+                intent = LifeIntentFactory.obtainLifeIntelIntent();
                 intent.putExtra("ENTRY_TYPE", "TYPE_NEWBIND");
             }
             startActivity(intent);

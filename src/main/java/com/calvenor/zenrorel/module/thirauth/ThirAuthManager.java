@@ -15,6 +15,8 @@ public class ThirAuthManager {
 	private IWXAPI wxTimelineApi;
 	private boolean wxReqFlag = false;
 	private boolean wxShareinFlag;
+	/*WeChat OAuth host (ThirdLoginManager's access_token and userinfo calls)*/
+	private String wxApiHost = "https://api.weixin.qq.com";
 	/*Tencent.QQ*/
 	private c qqApi;
 	/*Sina.weibo*/
@@ -57,6 +59,8 @@ public class ThirAuthManager {
 		}
 		
 		if (ThirAuthConstants.WX_ENABLED) {
+			// A run or a test points the WeChat OAuth calls at another host with -Dcalvenor.wx.api.host=http://host:port
+			wxApiHost = System.getProperty("calvenor.wx.api.host", wxApiHost);
 			wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true);
 		}
 		
@@ -76,6 +80,10 @@ public class ThirAuthManager {
 					"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write;");
 		}
 		
+	}
+	
+	public String getWxApiHost() {
+		return wxApiHost;
 	}
 	
 	public a getWeiboApi() {

@@ -387,7 +387,7 @@ public class ThirdLoginManager {
     }
     /**微信-请求token和openid*/
     public void wxReqOpenId(final Context context, String code, final LoginCallback<RspWxOpenid> callback) {
-        String urlStr = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID"
+        String urlStr = ThirAuthManager.getInstance().getWxApiHost() + "/sns/oauth2/access_token?appid=YOUR_WX_APP_ID"
                 + "&secret=YOUR_WX_APP_SECRET" + "&code=" + code
                 + "&grant_type=authorization_code";
         // url含secret和code, 不记录
@@ -443,7 +443,7 @@ public class ThirdLoginManager {
     /**微信-请求userinfo*/
     public void wxReqUserInfo(final Context context, String access_token, String openid,
                               final RspWxOpenid rspWxOpenid, final LoginCallback<RspWxUserinfo> callback) {
-        String urlStr = "https://api.weixin.qq.com/sns/userinfo?access_token="
+        String urlStr = ThirAuthManager.getInstance().getWxApiHost() + "/sns/userinfo?access_token="
                 + access_token+"&openid="+openid;
         // url含access_token, 不记录
         LogUtils.log(ThirAuthConstants.TAG, "MWThirLoginManager -> wxReqUserinfo :openid=" + openid);

@@ -1,0 +1,71 @@
+package com.calvenor.function.login.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calvenor.AppTest;
+import com.calvenor.R;
+import com.calvenor.ShownViews;
+import com.calvenor.function.home.activity.HomeActivity;
+import com.calvenor.function.login.UserSessionManager;
+import com.calvenor.function.splash.BootActivity;
+import com.yanzhenjie.permission.Permission;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: log in with phone and password. */
+public class LifeTelLoginActivityTest extends AppTest {
+
+    /** Opens the screen the intent names (an implicit one through the manifest), checking it is the expected one. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ComponentName target = intent.getComponent() != null ? intent.getComponent()
+                : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        assertEquals(screen.getName(), target.getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The app from its start (permissions allowed) to the login screen the home page's message bell opens. */
+    static LifeTelLoginActivity loginFromStart() throws Exception {
+        for (String[] group : new String[][]{Permission.STORAGE, Permission.CAMERA, Permission.LOCATION,
+                Permission.PHONE}) {
+            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(group);
+        }
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, nextStarted(boot));
+        home.findViewById(R.id.home_title_msg_ly).performClick();
+        return open(LifeTelLoginActivity.class, nextStarted(home));
+    }
+
+    @Test
+    public void logsInWithPhoneAndPassword() throws Exception {
+        JSONObject user = backend.store.createUser("13800000003", "abc123");
+        LifeTelLoginActivity login = loginFromStart();
+        login.findViewById(R.id.tv_country_code).performClick();
+        Intent countries = nextStarted(login);
+        GeoCountryListActivity list = open(GeoCountryListActivity.class, countries);
+        ((EditText) list.findViewById(R.id.ed_search)).setText("美");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShownViews.tap(list, "美国");
+        assertTrue(list.isFinishing());
+        shadowOf(login).receiveResult(countries, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("+1", ((TextView) login.findViewById(R.id.tv_country_code)).getText().toString());
+
+        ((EditText) login.findViewById(R.id.tel_login_tel_edit)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.tel_login_pw_edit)).setText("abc123");
+        login.findViewById(R.id.tel_login_btn).performClick();
+        waitUntil(login::isFinishing);
+        assertEquals(user.getString("token"), UserSessionManager.getInstance().getUserInfo(login).getToken());
+    }
+}

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;
 import com.calvenor.R;
 import com.calvenor.ShownViews;
+import com.calvenor.app.constants.LifeIntentFactory;
 import com.calvenor.function.home.activity.HomeActivity;
 import com.calvenor.function.login.UserSessionManager;
 import com.calvenor.function.splash.BootActivity;
@@ -21,7 +23,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +72,33 @@ public class LifeTelLoginActivityTest extends AppTest {
         login.findViewById(R.id.tel_login_btn).performClick();
         waitUntil(login::isFinishing);
         assertEquals(user.getString("token"), UserSessionManager.getInstance().getUserInfo(login).getToken());
+    }
+
+    /** The button waits for 11 digits and 6 characters; an all-digit password and a wrong one are turned away. */
+    @Test
+    public void loginButtonWaitsForTheFieldsAndBadPasswordsAreRefused() throws Exception {
+        backend.store.createUser("13800000013", "abc123");
+        LifeTelLoginActivity login = open(LifeTelLoginActivity.class, LifeIntentFactory.obtainLoginIntent());
+        EditText tel = login.findViewById(R.id.tel_login_tel_edit);
+        EditText password = login.findViewById(R.id.tel_login_pw_edit);
+        Button button = login.findViewById(R.id.tel_login_btn);
+        tel.setText("1380000001");
+        password.setText("abc123");
+        assertFalse(button.isEnabled());
+        tel.setText("13800000013");
+        assertEquals("138 0000 0013", tel.getText().toString());
+        assertTrue(button.isEnabled());
+        password.setText("abc12");
+        assertFalse(button.isEnabled());
+
+        password.setText("123456");
+        button.performClick();
+        assertEquals("密码不能为纯数字", lastToast());
+        password.setText("abc124");
+        button.performClick();
+        waitUntil(() -> "账号或密码错误".equals(lastToast()));
+        assertEquals(1, Collections.frequency(backend.calls, "/user/login"));
+        assertFalse(login.isFinishing());
+        assertFalse(UserSessionManager.getInstance().isLoggedIn(login));
     }
 }

@@ -1,5 +1,6 @@
 package com.calvenor.function.login.activity;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,11 +11,14 @@ import com.calvenor.function.home.activity.HomeActivity;
 import com.calvenor.function.login.UserSessionManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.calvenor.function.login.activity.LifeTelLoginActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: register with phone, SMS code and password, and be logged in. */
 public class RegisterTest extends AppTest {
@@ -38,5 +42,46 @@ public class RegisterTest extends AppTest {
         assertEquals("pass123", user.getString("password"));
         assertEquals(user.getString("token"), UserSessionManager.getInstance().getUserInfo(code).getToken());
         assertTrue(code.isFinishing() && tel.isFinishing() && login.isFinishing());
+    }
+
+    /** "Next" waits for 11 digits; a number that has an account is turned away. */
+    @Test
+    public void aRegisteredNumberIsTurnedAway() throws Exception {
+        backend.store.createUser(PHONE, "abc123");
+        LifeInTelActivity tel = open(LifeInTelActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LifeInTelActivity.class).putExtra("ENTRY_TYPE", "ENTRY_TYPE_REGISTER"));
+        EditText number = tel.findViewById(R.id.tel_reg_tel_edit);
+        number.setText("1380000000");
+        assertFalse(tel.findViewById(R.id.tel_reg_btn).isEnabled());
+        number.setText(PHONE);
+        tel.findViewById(R.id.tel_reg_btn).performClick();
+        waitUntil(() -> tel.getString(R.string.hasregister_tip).equals(lastToast()));
+        assertNull(shadowOf(tel).getNextStartedActivity());
+    }
+
+    /** Submit waits for a 6-character code and password; an all-digit password and a wrong code are refused. */
+    @Test
+    public void digitsOnlyPasswordAndWrongCodeAreRefused() throws Exception {
+        LifeGetAuthcodeActivity code = open(LifeGetAuthcodeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LifeGetAuthcodeActivity.class).putExtra("ENTRY_TYPE", "ENTRY_TYPE_REGISTER").putExtra("TEL_KEY", PHONE)
+                .putExtra("mobilPrefix", "86"));
+        waitUntil(() -> backend.store.smsCode(PHONE) != null);
+        String sent = backend.store.smsCode(PHONE);
+        EditText authCode = code.findViewById(R.id.setpasswd_authcode_edit);
+        EditText password = code.findViewById(R.id.setpasswd_pw_edit);
+        authCode.setText(sent.substring(1));
+        password.setText("123456");
+        assertFalse(code.findViewById(R.id.setpasswd_btn).isEnabled());
+        authCode.setText(sent);
+        code.findViewById(R.id.setpasswd_btn).performClick();
+        assertEquals("密码不能为纯数字", lastToast());
+        assertFalse(backend.calls.contains("/user/register"));
+
+        authCode.setText(sent.equals("000000") ? "111111" : "000000");
+        password.setText("pass123");
+        code.findViewById(R.id.setpasswd_btn).performClick();
+        waitUntil(() -> "抱歉,手机号或验证码错误".equals(lastToast()));
+        assertNull(backend.store.find("users", "telephone", PHONE));
+        assertFalse(code.isFinishing());
     }
 }

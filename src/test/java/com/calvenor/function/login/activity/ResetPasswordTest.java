@@ -1,5 +1,6 @@
 package com.calvenor.function.login.activity;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,9 +10,13 @@ import com.calvenor.app.constants.LifeIntentFactory;
 import com.calvenor.function.login.UserSessionManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.calvenor.function.login.activity.LifeTelLoginActivityTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: reset a forgotten login password with an SMS code, then log in with the new one. */
 public class ResetPasswordTest extends AppTest {
@@ -38,5 +43,27 @@ public class ResetPasswordTest extends AppTest {
         again.findViewById(R.id.tel_login_btn).performClick();
         waitUntil(again::isFinishing);
         assertEquals(user.getString("token"), UserSessionManager.getInstance().getUserInfo(again).getToken());
+    }
+
+    /** A number without an account is turned away; an all-digit new password is refused. */
+    @Test
+    public void unknownNumberAndDigitsOnlyPasswordAreRefused() throws Exception {
+        LifeInTelActivity tel = open(LifeInTelActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LifeInTelActivity.class).putExtra("ENTRY_TYPE", "ENTRY_TYPE_SETPASSWD"));
+        ((EditText) tel.findViewById(R.id.tel_reg_tel_edit)).setText(PHONE);
+        tel.findViewById(R.id.tel_reg_btn).performClick();
+        waitUntil(() -> tel.getString(R.string.noregister_tip).equals(lastToast()));
+        assertNull(shadowOf(tel).getNextStartedActivity());
+
+        JSONObject user = backend.store.createUser(PHONE, "old123");
+        LifeGetAuthcodeActivity code = open(LifeGetAuthcodeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LifeGetAuthcodeActivity.class).putExtra("ENTRY_TYPE", "ENTRY_TYPE_SETPASSWD").putExtra("TEL_KEY", PHONE));
+        waitUntil(() -> backend.store.smsCode(PHONE) != null);
+        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(backend.store.smsCode(PHONE));
+        ((EditText) code.findViewById(R.id.setpasswd_pw_edit)).setText("654321");
+        code.findViewById(R.id.setpasswd_btn).performClick();
+        assertEquals("密码不能为纯数字", lastToast());
+        assertFalse(backend.calls.contains("/user/foundPassword"));
+        assertEquals("old123", user.getString("password"));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dk.frame.dkhttp.HttpCallback;
+import com.dk.frame.even.EventBusHelper;
 import com.dk.frame.utils.PhoneUtils;
 import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
@@ -17,6 +18,7 @@ import com.calvenor.app.http.HttpErrorMessages;
 import com.calvenor.app.http.ShopApi;
 import com.calvenor.function.login.UserSessionManager;
 import com.calvenor.function.login.countdown.VerifyCodeTimer;
+import com.calvenor.function.mine.bean.TextBean;
 import com.calvenor.function.mine.bean.UserInfo;
 import com.calvenor.widgets.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -140,6 +142,8 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                 UserInfo userInfo = UserSessionManager.getInstance().getUserInfo(context);
                 userInfo.setTelephone(telephone);
                 UserSessionManager.getInstance().setUserInfo(context, userInfo);
+                // The security settings screen shows the new number from this event.
+                EventBusHelper.getInstance().post(new TextBean(telephone));
                 ToastUtils.show(context, "手机号更换成功");
                 finish();
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;
+import com.dk.frame.FrameConstants;
 import com.calvenor.R;
 import com.calvenor.ShownViews;
 import com.calvenor.app.constants.LifeIntentFactory;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -34,15 +36,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class LifeTelLoginActivityTest extends AppTest {
 
     /** Opens the screen the intent names (an implicit one through the manifest), checking it is the expected one. */
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         ComponentName target = intent.getComponent() != null ? intent.getComponent()
                 : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         assertEquals(screen.getName(), target.getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The app from its start (permissions allowed) to the login screen the home page's message bell opens. */
+    /** The SMS code the stand-in sent to the number, once the screen has told the user it was sent. */
+    public static String codeSentTo(Activity screen, String phone) throws Exception {
+        waitUntil(() -> screen.getString(R.string.get_auth_code_suc).equals(lastToast()));
+        return backend.store.smsCode(phone);
+    }
+
+    /** A fresh install started (permissions allowed) up to the login screen the home page's message bell opens. */
     static LifeTelLoginActivity loginFromStart() throws Exception {
+        new File(FrameConstants.CITY_DB_PATH).delete();
         for (String[] group : new String[][]{Permission.STORAGE, Permission.CAMERA, Permission.LOCATION,
                 Permission.PHONE}) {
             shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(group);

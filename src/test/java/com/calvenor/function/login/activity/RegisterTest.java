@@ -13,6 +13,7 @@ import com.calvenor.function.login.UserSessionManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.calvenor.function.login.activity.LifeTelLoginActivityTest.codeSentTo;
 import static com.calvenor.function.login.activity.LifeTelLoginActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,8 +33,7 @@ public class RegisterTest extends AppTest {
         ((EditText) tel.findViewById(R.id.tel_reg_tel_edit)).setText(PHONE);
         tel.findViewById(R.id.tel_reg_btn).performClick();
         LifeGetAuthcodeActivity code = open(LifeGetAuthcodeActivity.class, nextStarted(tel));
-        waitUntil(() -> backend.store.smsCode(PHONE) != null);
-        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(backend.store.smsCode(PHONE));
+        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(codeSentTo(code, PHONE));
         ((EditText) code.findViewById(R.id.setpasswd_pw_edit)).setText("pass123");
         code.findViewById(R.id.setpasswd_btn).performClick();
 
@@ -65,8 +65,7 @@ public class RegisterTest extends AppTest {
         LifeGetAuthcodeActivity code = open(LifeGetAuthcodeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 LifeGetAuthcodeActivity.class).putExtra("ENTRY_TYPE", "ENTRY_TYPE_REGISTER").putExtra("TEL_KEY", PHONE)
                 .putExtra("mobilPrefix", "86"));
-        waitUntil(() -> backend.store.smsCode(PHONE) != null);
-        String sent = backend.store.smsCode(PHONE);
+        String sent = codeSentTo(code, PHONE);
         EditText authCode = code.findViewById(R.id.setpasswd_authcode_edit);
         EditText password = code.findViewById(R.id.setpasswd_pw_edit);
         authCode.setText(sent.substring(1));

@@ -12,6 +12,7 @@ import com.calvenor.function.login.UserSessionManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.calvenor.function.login.activity.LifeTelLoginActivityTest.codeSentTo;
 import static com.calvenor.function.login.activity.LifeTelLoginActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,8 +32,7 @@ public class ResetPasswordTest extends AppTest {
         ((EditText) tel.findViewById(R.id.tel_reg_tel_edit)).setText(PHONE);
         tel.findViewById(R.id.tel_reg_btn).performClick();
         LifeGetAuthcodeActivity code = open(LifeGetAuthcodeActivity.class, nextStarted(tel));
-        waitUntil(() -> backend.store.smsCode(PHONE) != null);
-        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(backend.store.smsCode(PHONE));
+        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(codeSentTo(code, PHONE));
         ((EditText) code.findViewById(R.id.setpasswd_pw_edit)).setText("new456");
         code.findViewById(R.id.setpasswd_btn).performClick();
 
@@ -58,8 +58,7 @@ public class ResetPasswordTest extends AppTest {
         JSONObject user = backend.store.createUser(PHONE, "old123");
         LifeGetAuthcodeActivity code = open(LifeGetAuthcodeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 LifeGetAuthcodeActivity.class).putExtra("ENTRY_TYPE", "ENTRY_TYPE_SETPASSWD").putExtra("TEL_KEY", PHONE));
-        waitUntil(() -> backend.store.smsCode(PHONE) != null);
-        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(backend.store.smsCode(PHONE));
+        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(codeSentTo(code, PHONE));
         ((EditText) code.findViewById(R.id.setpasswd_pw_edit)).setText("654321");
         code.findViewById(R.id.setpasswd_btn).performClick();
         assertEquals("密码不能为纯数字", lastToast());

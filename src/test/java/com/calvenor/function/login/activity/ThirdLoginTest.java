@@ -14,6 +14,7 @@ import com.calvenor.function.login.UserSessionManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static com.calvenor.function.login.activity.LifeTelLoginActivityTest.codeSentTo;
 import static com.calvenor.function.login.activity.LifeTelLoginActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,8 +39,7 @@ public class ThirdLoginTest extends AppTest {
         ((EditText) tel.findViewById(R.id.tel_reg_tel_edit)).setText("13800000006");
         tel.findViewById(R.id.tel_reg_btn).performClick();
         LifeGetAuthcodeActivity code = open(LifeGetAuthcodeActivity.class, nextStarted(tel));
-        waitUntil(() -> backend.store.smsCode("13800000006") != null);
-        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(backend.store.smsCode("13800000006"));
+        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(codeSentTo(code, "13800000006"));
         ((EditText) code.findViewById(R.id.setpasswd_pw_edit)).setText("wx1234");
         code.findViewById(R.id.setpasswd_btn).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(code).getComponent().getClassName());
@@ -66,8 +66,7 @@ public class ThirdLoginTest extends AppTest {
         tel.findViewById(R.id.tel_reg_btn).performClick();
         LifeGetAuthcodeActivity code = open(LifeGetAuthcodeActivity.class, nextStarted(tel));
         assertEquals(View.GONE, code.findViewById(R.id.setpasswd_pw_ly).getVisibility());
-        waitUntil(() -> backend.store.smsCode("13800000016") != null);
-        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(backend.store.smsCode("13800000016"));
+        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(codeSentTo(code, "13800000016"));
         code.findViewById(R.id.setpasswd_btn).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(code).getComponent().getClassName());
         assertEquals("abc123", user.getString("password"));

@@ -1,7 +1,5 @@
 package com.calvenor.function.mine.activity;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.UserRoutes;
 
+import static com.calvenor.function.login.activity.LifeTelLoginActivityTest.codeSentTo;
+import static com.calvenor.function.login.activity.LifeTelLoginActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,13 +34,6 @@ public class LifeSecuritySettingActivityTest extends AppTest {
     @BeforeClass
     public static void weChatOAuthOnTheStandIn() {
         System.setProperty("calvenor.wx.api.host", backend.url());
-    }
-
-    private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
-        ComponentName target = intent.getComponent() != null ? intent.getComponent()
-                : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
-        assertEquals(screen.getName(), target.getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -81,8 +74,7 @@ public class LifeSecuritySettingActivityTest extends AppTest {
         LifeChangeBindTelActivity change = open(LifeChangeBindTelActivity.class, nextStarted(security));
         ((EditText) change.findViewById(R.id.change_bind_tel_edit)).setText("13900000050");
         change.findViewById(R.id.change_bind_tel_auth_code_btn).performClick();
-        waitUntil(() -> backend.store.smsCode("13900000050") != null);
-        ((EditText) change.findViewById(R.id.change_bind_tel_auth_code_edit)).setText(backend.store.smsCode("13900000050"));
+        ((EditText) change.findViewById(R.id.change_bind_tel_auth_code_edit)).setText(codeSentTo(change, "13900000050"));
         change.findViewById(R.id.change_bind_tel_submit_btn).performClick();
         waitUntil(change::isFinishing);
         assertEquals("13900000050", user.getString("telephone"));
@@ -111,8 +103,7 @@ public class LifeSecuritySettingActivityTest extends AppTest {
         ((EditText) tel.findViewById(R.id.tel_reg_tel_edit)).setText("13800000150");
         tel.findViewById(R.id.tel_reg_btn).performClick();
         LifeGetAuthcodeActivity code = open(LifeGetAuthcodeActivity.class, nextStarted(tel));
-        waitUntil(() -> backend.store.smsCode("13800000150") != null);
-        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(backend.store.smsCode("13800000150"));
+        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(codeSentTo(code, "13800000150"));
         ((EditText) code.findViewById(R.id.setpasswd_pw_edit)).setText("bind123");
         code.findViewById(R.id.setpasswd_btn).performClick();
         waitUntil(code::isFinishing);

@@ -28,6 +28,7 @@ import com.calvenor.function.common.bean.RspGetAliPreOrderInfoBean;
 import com.calvenor.function.common.bean.RspGetQrcodeBean;
 import com.calvenor.function.common.bean.RspGinCritiqueBean;
 import com.calvenor.function.common.bean.RspOrderStatusBean;
+import com.calvenor.function.common.bean.RspPayOrderBean;
 import com.calvenor.function.common.bean.RspPhotosNewBean;
 import com.calvenor.function.common.bean.RspSubmitFavoriteBean;
 import com.calvenor.function.common.bean.RspSystemConfigBean;
@@ -65,6 +66,7 @@ import com.calvenor.function.mine.bean.RspResetPasswd;
 import com.calvenor.function.mine.bean.RspSubmitRealAuthInfo;
 import com.calvenor.function.mine.bean.RspTradeRecodeBean;
 import com.calvenor.function.mine.bean.RspTransDetailBean;
+import com.calvenor.function.mine.bean.RspUsablePaymentInfo;
 import com.calvenor.function.mine.bean.RspUserInfo;
 import com.calvenor.function.mine.bean.RspVersionCheckBean;
 import com.calvenor.zenrorel.module.thirauth.login.bean.RspAliyAccessTokenInfo;
@@ -580,6 +582,23 @@ public class ShopApi {
         params.put("storefrontId", storefrontId);
         params.put("amount", amount);
         post(context, "/order/submitPreferentialPayOrder", params, RspGetAliPreOrderInfoBean.class, callback);
+    }
+
+    public void getUsablePayments(Context context, HttpCallback<RspUsablePaymentInfo> callback) {
+        post(context, "/order/getUsablePayments", new RequestParams(), RspUsablePaymentInfo.class, callback);
+    }
+
+    /**
+     * Pays an order: the DP points (virtualPoints, cents) it uses, and the pay mode (payTools) for the rest.
+     */
+    public void payForOrder(Context context, String orderNo, int payTools, long consumptionPoints, long virtualPoints,
+                            HttpCallback<RspPayOrderBean> callback) {
+        RequestParams params = new RequestParams();
+        params.put("orderNo", orderNo);
+        params.put("payTools", payTools);
+        params.put("consumptionPoints", consumptionPoints);
+        params.put("virtualPoints", virtualPoints);
+        post(context, "/order/newPayForOrder", params, RspPayOrderBean.class, callback);
     }
 
     public void getOrderListNew(Context context, int page, int type, HttpCallback<RspMineOrderNewBean> callback) {

@@ -1,43 +1,54 @@
 package com.calvenor.function.common.activity;
 
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dk.frame.dkhttp.HttpCallback;
 import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.R;
 import com.calvenor.app.base.BaseActivity;
 import com.calvenor.app.constants.LifeIntentFactory;
-import com.calvenor.app.http.CommonParams;
+import com.calvenor.app.constants.PayErrorToaster;
 import com.calvenor.app.http.HttpErrorMessages;
 import com.calvenor.app.http.ShopApi;
+import com.calvenor.function.common.adapter.PayModeAdapter;
 import com.calvenor.function.common.bean.LifePayBean;
 import com.calvenor.function.common.bean.RspOrderStatusBean;
-import com.calvenor.function.login.UserSessionManager;
-import com.calvenor.function.mine.bean.UserInfo;
-import com.calvenor.utils.CipherUtils;
+import com.calvenor.function.common.bean.RspPayOrderBean;
+import com.calvenor.function.mine.bean.RspUsablePaymentInfo;
+import com.calvenor.widgets.LoadingDialog;
+import com.calvenor.zenrorel.module.thirauth.pay.ThirPayManager;
+import com.calvenor.zenrorel.module.thirauth.pay.callback.PayCallback;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 /**
- * 支付界面 (PAY_ACTIVITY): shows the order handed over in a LifePayBean ("ACT_BEAN_EXTRAS_KEY") and pays it
- * in the WeChat pay mini-program, the way the partner web page's subPay does. Back on screen it asks the
- * server for the order's state: a discount bill ("ACT_BEAN_EXTRAS_KEY_T" = "order_status_pay_offer") goes on
- * to its result screen, a paid order to the order list; an unpaid one stays here.
+ * 支付界面 (PAY_ACTIVITY): pays the order handed over in a LifePayBean ("ACT_BEAN_EXTRAS_KEY", amounts and points
+ * in hundredths). DP points pay up to brokerRewardPointsPayPercent of the amount; the rest goes to the pay mode
+ * picked in PayModeAdapter (96/98 Alipay through ThirPayManager.payByAlipay, 97/99 WeChat through payByWx). Once
+ * the payment service answers paid, the server's order state decides: a discount bill ("ACT_BEAN_EXTRAS_KEY_T" =
+ * "order_status_pay_offer") goes on to its result screen, another paid order to the order list.
  */
 public class LifePayActivity extends BaseActivity {
 
     /**
-     * The mini-program build the pay requests go to.
+     * The mini-program build the partner page's pay requests go to.
      */
     public static final int MINI_PROGRAM_TYPE = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 
     private LifePayBean payBean;
     private String payType;
-    private boolean awaitingPayReturn;
+    private PayModeAdapter payModeAdapter;
+    private CheckBox pointsCheck;
+    private long maxPoints;
 
     @Override
     public int getLayoutId() {
@@ -70,6 +81,8 @@ public class LifePayActivity extends BaseActivity {
         TextView nameText = (TextView) view.findViewById(R.id.life_pay_ser_name);
         TextView amountText = (TextView) view.findViewById(R.id.life_pay_amount);
         TextView pointsText = (TextView) view.findViewById(R.id.life_pay_points);
+        pointsCheck = (CheckBox) view.findViewById(R.id.life_pay_points_cb);
+        ListView modeList = (ListView) view.findViewById(R.id.life_pay_mode_list);
         Button payButton = (Button) view.findViewById(R.id.life_pay_btn);
         if (payBean == null) {
             ToastUtils.show(this, getString(R.string.life_pay_y_payinfo_get_err_tip));
@@ -77,57 +90,134 @@ public class LifePayActivity extends BaseActivity {
             return;
         }
         nameText.setText(payBean.getSerName());
-        // Amounts and points are in hundredths.
         amountText.setText(getString(R.string.life_order_detail_price, (float) (payBean.getAmount() / 100)));
-        pointsText.setText("可用积分 " + payBean.getIntegral() / 100f + "，LP积分 " + payBean.getLpPoints() / 100f);
+        // DP points pay at most the order's share of the amount, and no more than the user holds.
+        maxPoints = (long) Math.min(payBean.getLpPoints(), Math.floor(payBean.getAmount() * payBean.getBrokerRewardPointsPayPercent()));
+        pointsText.setText("DP余额 " + getString(R.string.life_order_detail_point, payBean.getLpPoints() / 100f)
+                + "，本单最多抵扣 " + getString(R.string.life_order_detail_point, maxPoints / 100f));
+        pointsCheck.setEnabled(maxPoints > 0);
+        pointsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Points that pay the whole amount leave no pay mode to choose.
+                if (payModeAdapter != null) {
+                    payModeAdapter.setSelectable(!(isChecked && maxPoints >= payBean.getAmount()));
+                }
+            }
+        });
+        loadPayModes(modeList);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                payInMiniProgram();
+                pay();
             }
         });
     }
 
-    private void payInMiniProgram() {
-        UserInfo info = UserSessionManager.getInstance().getUserInfo(this);
-        long time = System.currentTimeMillis() - getSharedPreferences("timeDiffMills", MODE_PRIVATE).getLong("LongValue", 0);
-        String path = "pages/pay/pay?payTools=97&consumptionPoints=0&virtualPoints=0"
-                + "&orderNo=" + payBean.getOrderNo() + "&pt=1&clientType=0&time=" + time
-                + "&sign=" + CipherUtils.digestString("/order/" + "newPayForOrder" + info.getId() + info.getToken() + info.getSecurityKey() + time).toUpperCase()
-                + "&ver=" + CommonParams.getAppVersion(this) + "&token=" + info.getToken() + "&appName=demoapp";
-        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.userName = "YOUR_MINI_PROGRAM_ID";
-        req.path = path;
-        req.miniprogramType = MINI_PROGRAM_TYPE;
-        if (api.sendReq(req)) {
-            awaitingPayReturn = true;
-        } else {
-            ToastUtils.show(this, "未能打开微信支付，请安装微信后重试");
-        }
+    private void loadPayModes(final ListView modeList) {
+        ShopApi.getInstance().getUsablePayments(this, new HttpCallback<RspUsablePaymentInfo>() {
+            @Override
+            public void onSuccess(int code, RspUsablePaymentInfo data) {
+                if (data == null || data.getList() == null) {
+                    return;
+                }
+                payModeAdapter = new PayModeAdapter(LifePayActivity.this, data.getList());
+                payModeAdapter.setSelectable(!(pointsCheck.isChecked() && maxPoints >= payBean.getAmount()));
+                modeList.setAdapter(payModeAdapter);
+            }
+
+            @Override
+            public void onFailure(int httpStatus, int code, RspUsablePaymentInfo data, String msg) {
+                HttpErrorMessages.handleResponseCode(LifePayActivity.this, httpStatus, code, msg);
+            }
+        });
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (awaitingPayReturn) {
-            awaitingPayReturn = false;
+    private void pay() {
+        final int payTools = payModeAdapter == null ? -1 : payModeAdapter.getSelectedId();
+        final long points = pointsCheck.isChecked() ? maxPoints : 0;
+        if (payTools == -1 && points < payBean.getAmount()) {
+            ToastUtils.show(this, "请选择支付方式");
+            return;
+        }
+        LoadingDialog.show(this, getString(R.string.life_loading));
+        ShopApi.getInstance().payForOrder(this, payBean.getOrderNo(), payTools, 0, points, new HttpCallback<RspPayOrderBean>() {
+            @Override
+            public void onSuccess(int code, RspPayOrderBean data) {
+                if (data == null || data.getInfo() == null) {
+                    ToastUtils.show(LifePayActivity.this, getString(R.string.life_pay_y_payinfo_get_err_tip));
+                } else if (TextUtils.isEmpty(data.getInfo().getPayInfo())) {
+                    checkOrderStatus();
+                } else if (payTools == 96 || payTools == 98) {
+                    ThirPayManager.getInstance().payByAlipay(LifePayActivity.this, data.getInfo().getPayInfo(), payCallback);
+                } else {
+                    JSONObject fields = JSONObject.parseObject(data.getInfo().getPayInfo());
+                    PayReq req = new PayReq();
+                    req.appId = fields.getString("appid");
+                    req.partnerId = fields.getString("partnerid");
+                    req.prepayId = fields.getString("prepayid");
+                    req.nonceStr = fields.getString("noncestr");
+                    req.timeStamp = fields.getString("timestamp");
+                    req.packageValue = fields.getString("package");
+                    req.sign = fields.getString("sign");
+                    ThirPayManager.getInstance().payByWx(req, payCallback);
+                }
+            }
+
+            @Override
+            public void onFailure(int httpStatus, int code, RspPayOrderBean data, String msg) {
+                HttpErrorMessages.handleResponseCode(LifePayActivity.this, httpStatus, code, msg);
+            }
+
+            @Override
+            public void onFinish() {
+                LoadingDialog.dismiss();
+            }
+        });
+    }
+
+    private final PayCallback payCallback = new PayCallback() {
+        @Override
+        public void onSuccess() {
             checkOrderStatus();
         }
-    }
 
+        @Override
+        public void onError(int errorCode, String msg) {
+            PayErrorToaster.showPayError(LifePayActivity.this, errorCode);
+        }
+
+        @Override
+        public void onCancel() {
+            ToastUtils.show(LifePayActivity.this, getString(R.string.pay_err_user));
+        }
+    };
+
+    /**
+     * The server's state of the order after the payment service answered: 2 (to use) or 3 (done) is paid.
+     */
     private void checkOrderStatus() {
         ShopApi.getInstance().getOrderStatus(this, payBean.getOrderNo(), new HttpCallback<RspOrderStatusBean>() {
             @Override
             public void onSuccess(int code, RspOrderStatusBean data) {
-                // Order state 1 is unpaid; any later state means the money arrived.
-                boolean paid = data != null && data.getInfo() != null && data.getInfo().getOrderStatus() > 1;
-                if ("order_status_pay_offer".equals(payType) && data != null && data.getInfo() != null
-                        && data.getInfo().getPaymentOrderBase() != null) {
+                if (data == null || data.getInfo() == null) {
+                    ToastUtils.show(LifePayActivity.this, getString(R.string.life_pay_y_payinfo_get_err_tip));
+                    return;
+                }
+                int status = data.getInfo().getOrderStatus();
+                boolean paid = status == 2 || status == 3;
+                if ("order_status_pay_offer".equals(payType)) {
+                    // A failed bill shows its result over this screen, whose pay can be tried again.
                     PreferentialPayResultsActivity.start(LifePayActivity.this, paid, data.getInfo().getPaymentOrderBase());
-                    finish();
+                    if (paid) {
+                        finish();
+                    }
                 } else if (paid) {
-                    startActivity(LifeIntentFactory.obtainMineOrderIntent());
+                    ToastUtils.show(LifePayActivity.this, getString(R.string.life_pay_result_success));
+                    Intent intent = LifeIntentFactory.obtainMineOrderIntent();
+                    intent.putExtra("ACT_INT_EXTRAS_KEY", 2);
+                    startActivity(intent);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     ToastUtils.show(LifePayActivity.this, "订单尚未支付");

@@ -414,7 +414,7 @@ public class LifeHotelOrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(int warnCode, RspGetQrcodeBean ret) {
-                        if (ret == null) {
+                        if (ret == null || ret.getInfo() == null) {
                             ToastUtils.show(activityContext, activityContext.getString(R.string
                                     .mine_order_get_qrcode_err_tip));
                             return;

@@ -127,7 +127,7 @@ public class LifeGenCodeActivity extends BaseActivity implements View.OnClickLis
             ShopApi.getInstance().getShopOrderQrcode(context, bean.getOrderNo(), new HttpCallback<RspGetQrcodeBean>() {
                 @Override
                 public void onSuccess(int code, RspGetQrcodeBean data) {
-                    if (data == null) {
+                    if (data == null || data.getInfo() == null) {
                         ToastUtils.show(context, context.getString(R.string.mine_order_get_qrcode_err_tip));
                         return;
                     } else {
@@ -152,7 +152,7 @@ public class LifeGenCodeActivity extends BaseActivity implements View.OnClickLis
             ShopApi.getInstance().getServiceOrderQrcode(context, bean.getOrderNo(), new HttpCallback<RspGetQrcodeBean>() {
                 @Override
                 public void onSuccess(int code, RspGetQrcodeBean data) {
-                    if (data == null) {
+                    if (data == null || data.getInfo() == null) {
                         ToastUtils.show(context, context.getString(R.string.mine_order_get_qrcode_err_tip));
                         return;
                     } else {

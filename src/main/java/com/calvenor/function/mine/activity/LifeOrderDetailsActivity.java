@@ -516,9 +516,9 @@ public class LifeOrderDetailsActivity extends BaseActivity {
                 new HttpCallback<RspGetQrcodeBean>() {
             @Override
             public void onSuccess(int subCode, RspGetQrcodeBean rspBean) {
-                // Only a null response is reported as a QR error. Otherwise getInfo() is read
-                // directly for the code number and token.
-                if (rspBean == null) {
+                // A null or empty response is reported as a QR error. Otherwise getInfo() is read
+                // for the code number and token.
+                if (rspBean == null || rspBean.getInfo() == null) {
                     ToastUtils.show(context,context.getString(R.string.mine_order_get_qrcode_err_tip));
                     return;
                 }

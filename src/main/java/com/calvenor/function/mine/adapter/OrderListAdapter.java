@@ -113,8 +113,9 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Business type 2 opens a web page, passing the hotel order id when hotel
-                    // detail exists. Other types open order detail with the whole order.
-                    if (order.getBusinessType() == 2) {
+                    // detail exists; a hotel room booked here opens the hotel order detail. Other
+                    // types open order detail with the whole order.
+                    if (order.getBusinessType() == 2 && order.getOrderDetailHotel() == null) {
                         Intent intent = new Intent(context, ActivityWebActivity.class);
                         intent.putExtra("ACT_INT_TYPE", 2);
                         if (order != null && order.getTouOrderDetail() != null) {
@@ -126,7 +127,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                         // Every screen started from a row for a result uses request code 1345. The
                         // host therefore sees one code for detail, pay, QR code and comment
                         // returns.
-                        Intent intent = LifeIntentFactory.obtainOrderDetailsIntent();
+                        Intent intent = order.getOrderDetailHotel() != null ? new Intent(LifeIntentFactory.hotelOrderDetailsAction)
+                                : LifeIntentFactory.obtainOrderDetailsIntent();
                         intent.putExtra("ACT_BEAN_EXTRAS_KEY", order);
                         ((Activity) context).startActivityForResult(intent, 1345);
                     }
@@ -796,8 +798,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             ShopApi.getInstance().getOrderQrCode(context, order.getOrderNo(), new HttpCallback<RspGetQrcodeBean>() {
                 @Override
                 public void onSuccess(int code, RspGetQrcodeBean obj) {
-                    // A null body shows an error toast instead of opening the code screen.
-                    if (obj == null) {
+                    // A null or empty body shows an error toast instead of opening the code screen.
+                    if (obj == null || obj.getInfo() == null) {
                         ToastUtils.show(context, context.getString(R.string.mine_order_get_qrcode_err_tip));
                     } else {
                         Intent intent = LifeIntentFactory.obtainGenCodeIntent();

@@ -11,6 +11,8 @@ import com.calvenor.zenrorel.module.thirauth.ThirAuthConstants;
 import com.calvenor.zenrorel.module.thirauth.ThirAuthManager;
 import com.calvenor.zenrorel.module.thirauth.pay.callback.PayCallback;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.Map;
 
@@ -176,6 +178,29 @@ public class ThirPayManager {
 		new Thread(payRunnable).start();
 	}
 	
+	// 微信支付：结果由 WXPayEntryActivity 交给 onWxPayResult
+	public void payByWx(final PayReq req, final PayCallback callback) {
+		LogUtils.log(ThirAuthConstants.TAG, "MWThirPayManager -> wxPayReq : prepayId = " + req.prepayId);
+		this.callback = callback;
+		IWXAPI wxApi = ThirAuthManager.getInstance().getWxApi();
+		if (wxApi == null || !wxApi.isWXAppInstalled()) {
+			post(new Runnable() {
+
+				@Override
+				public void run() {
+					if (callback != null) {
+						callback.onError(-89995, null);
+					}
+				}
+			});
+			return;
+		}
+		ThirAuthManager.getInstance().setWxReqFlag();
+		if (!wxApi.sendReq(req)) {
+			onWxPayResult(-89998, null);
+		}
+	}
+
 	private void post(Runnable runnable) {
 		if (handler == null) {
 			handler = new Handler(Looper.getMainLooper());

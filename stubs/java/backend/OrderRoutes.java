@@ -710,7 +710,7 @@ class OrderRoutes {
 
     /**
      * Hotels of the city (all when none), whose name or address holds the keyword, of the star rates ("3|4", -1
-     * any) and hotel types asked for, lowest price (yuan) within minPrice..maxPrice (-1 open), sorted by sortType
+     * any) and hotel types asked for, lowest price (yuan) within minPrice..maxPrice (-1 or 0: open), sorted by sortType
      * (0 recommended, 1 distance, 2 price up, 3 price down, 5 reviews), 10 a page.
      */
     static JSONObject searchHotels(Req req) {
@@ -727,7 +727,7 @@ class OrderRoutes {
                     && (h.getString("name").contains(keyword) || h.getString("address").contains(keyword))
                     && (stars.isEmpty() || stars.contains("-1") || stars.contains(h.getString("starRate")))
                     && (types.isEmpty() || types.contains(h.getString("hotelType")))
-                    && (min < 0 || price >= min) && (max < 0 || price <= max)) {
+                    && (min < 0 || price >= min) && (max <= 0 || price <= max)) {
                 rows.add(DetailRoutes.hotelItem(h));
             }
         }

@@ -34,6 +34,7 @@ import com.calvenor.function.hotel.adapter.SortAdapter;
 import com.calvenor.function.hotel.adapter.HotelListAdapter;
 import com.calvenor.function.hotel.bean.HotelListItemBean;
 import com.calvenor.function.hotel.bean.MetaDatInfo;
+import com.calvenor.function.home.bean.RspMetaDataBean;
 import com.calvenor.function.hotel.bean.RspHotelFilterInfo;
 import com.calvenor.widgets.customview.ATDragView;
 import com.scwang.smartrefresh.layout.a.h;
@@ -458,6 +459,17 @@ public class HotelFilterActivity extends BaseActivity {
             selectedHotelTypes = new ArrayList<MetaDatInfo.HotelTypes>();
             // The first sort type is the default, so sortTypes must not be empty.
             sortTypeValue = sortTypes.get(0).getSortTypeValue();
+        } else if (metaDatInfo == null) {
+            // Nothing has cached the hotel metadata yet: fetch and cache it as the old home page did.
+            ShopApi.getInstance().getGinshopMetaData(context, new HttpCallback<RspMetaDataBean>() {
+                @Override
+                public void onSuccess(int code, RspMetaDataBean result) {
+                    if (result != null && result.getInfo() != null) {
+                        CateHomeCache.getInstance().saveGinshopMetaData(context, result.getInfo());
+                        loadFilterData();
+                    }
+                }
+            });
         }
     }
 

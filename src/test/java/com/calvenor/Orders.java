@@ -60,4 +60,12 @@ public final class Orders {
         pay(backend, user, orderNo);
         return orderNo;
     }
+
+    /** A room of hotel 1 (rate plan 111) for one night from tomorrow, to pay; its number. */
+    public static String book(BackendServer backend, JSONObject user) throws Exception {
+        long day = 24L * 3600 * 1000, arrival = (System.currentTimeMillis() / day + 1) * day;
+        return call(backend, user, "/order/createHotelOrder", "customerNames", "张三", "roomCount", 1,
+                "phone", "13800000000", "hotelId", 1, "roomTypeId", 11, "ratePlanId", 111, "arrivalDate", arrival,
+                "departureDate", arrival + day).getJSONObject("info").getString("orderId");
+    }
 }

@@ -43,13 +43,17 @@ public class LifeMineOrderActivityTest extends AppTest {
         return page;
     }
 
-    /** Taps the text shown nearest to the anchor text within the page. */
+    /** Taps the text shown nearest to the anchor text within the page (or the row holding it, if it takes no taps). */
     public static void tapNear(View page, String anchor, String text) {
         View row = withText(page, anchor);
         while (withText(row, text) == null) {
             row = (View) row.getParent();
         }
-        withText(row, text).performClick();
+        View view = withText(row, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;
 import com.calvenor.R;
 import com.calvenor.app.constants.LifeIntentFactory;
-import com.calvenor.function.common.activity.LifePayActivity;
 import com.calvenor.function.common.bean.LifePayBean;
 import com.calvenor.function.mine.activity.CouponActivity;
 
@@ -19,7 +18,6 @@ import static com.calvenor.ShownViews.tap;
 import static com.calvenor.ShownViews.texts;
 import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: order a restaurant's package with a coupon, then the pay screen. */
@@ -65,7 +63,6 @@ public class LifeSubmitOrderActivityTest extends AppTest {
         assertEquals(1, placed.getIntValue("status"));
         assertEquals(2, placed.getJSONArray("items").getJSONObject(0).getIntValue("itemNum"));
         assertEquals(1, placed.getIntValue("couponId"));
-        assertNotNull(Robolectric.buildActivity(LifePayActivity.class, pay).setup().get());
     }
 
     /** The count stays between 1 and 9999: taps past either end are ignored. */

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.alipay.sdk.app.PayTask;
 import com.calvenor.AppTest;
 import com.calvenor.R;
-import com.calvenor.app.constants.LifeIntentFactory;
 import com.calvenor.function.cate.activity.LifeCateDetailActivityV2Test;
 import com.calvenor.function.common.bean.LifePayBean;
 

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LifeGenCodeActivityTest extends AppTest {
 
     /** The code screen of the user's paid package, as its row in my orders opens it. */
-    static Activity codeScreen(JSONObject user, String orderNo) throws Exception {
+    static Activity codeScreen() throws Exception {
         FragmentActivity orders = myOrders(2);
         tapNear(page(orders, 2, "双人火锅套餐"), "双人火锅套餐", "查看券码");
         return Robolectric.buildActivity(LifeGenCodeActivity.class, nextStarted(orders)).setup().get();
@@ -40,7 +40,7 @@ public class LifeGenCodeActivityTest extends AppTest {
     public void showsTheCodeRefreshesItAndGoesToMyOrdersOnceUsed() throws Exception {
         JSONObject user = login("13800003401");
         String orderNo = Orders.paid(backend, user, 101);
-        final Activity code = codeScreen(user, orderNo);
+        final Activity code = codeScreen();
         JSONObject order = backend.store.find("orders", "orderNo", orderNo);
         String number = order.getString("qrCodeNo");
         assertEquals(number.substring(0, 3) + "****" + number.substring(number.length() - 4),
@@ -70,7 +70,7 @@ public class LifeGenCodeActivityTest extends AppTest {
     public void anEmptyAnswerSaysTheCodeFailed() throws Exception {
         JSONObject user = login("13800003402");
         String orderNo = Orders.paid(backend, user, 101);
-        final Activity code = codeScreen(user, orderNo);
+        final Activity code = codeScreen();
         Orders.call(backend, user, "/order/applyRefund", "orderNo", orderNo, "refundType", 2, "reason", "不想去了");
         code.findViewById(R.id.mine_gencode_img).performClick();
         waitUntil(() -> code.getString(R.string.mine_order_get_qrcode_err_tip).equals(lastToast()));

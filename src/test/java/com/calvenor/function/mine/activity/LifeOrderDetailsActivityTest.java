@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;

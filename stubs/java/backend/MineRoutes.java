@@ -50,7 +50,6 @@ class MineRoutes {
         server.route("/favorites/deleteHotelFavorites", req -> deleteFavorites(req, DetailRoutes.HOTEL, "hotelIds"));
         server.route("/evaluation/getMyEvaluations", MineRoutes::myEvaluations);
         server.route("/evaluation/getMyHotelEvaluations", MineRoutes::myHotelEvaluations);
-        server.route("/coupon/getCoupons", MineRoutes::coupons);
         server.route("/coupon/getGiftCardList", req -> {
             req.user();
             return CatalogRoutes.page(req.store.table("giftCards"), req.num("page"), req.num("pageSize"));
@@ -394,23 +393,6 @@ class MineRoutes {
     }
 
     // ---------------------------------------------------------------- coupons, gift cards, points
-
-    /**
-     * Minimal stand-in for issue 7's /coupon/getCoupons: the user's unused coupons that have not expired
-     * (coupons {id, uid, decreaseAmount, minimumPrice (cents), expireAt, used}), the soonest to expire first.
-     */
-    static JSONObject coupons(Req req) {
-        JSONObject user = req.user();
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject c : req.store.table("coupons")) {
-            if (c.getIntValue("uid") == user.getIntValue("id") && !c.getBooleanValue("used")
-                    && c.getLongValue("expireAt") > System.currentTimeMillis()) {
-                list.add(c);
-            }
-        }
-        list.sort(Comparator.comparingLong(c -> c.getLongValue("expireAt")));
-        return ok("list", list);
-    }
 
     /**
      * Redeems count gift cards with the user's DP points: the user must have bound the partner accounts, the

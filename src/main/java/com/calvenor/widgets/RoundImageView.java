@@ -24,8 +24,12 @@ public class RoundImageView extends ImageView {
 	}
 
 	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
+		this(context, attrs, defStyle, 4);
+	}
+
+	protected RoundImageView(Context context, AttributeSet attrs, int defStyle, int radiusDp) {
 		super(context, attrs, defStyle);
-		radius = 4 * context.getResources().getDisplayMetrics().density;
+		radius = radiusDp * context.getResources().getDisplayMetrics().density;
 	}
 
 	@Override

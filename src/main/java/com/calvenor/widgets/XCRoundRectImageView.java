@@ -1,19 +1,12 @@
 package com.calvenor.widgets;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
  * 圆角矩形图片，圆角半径 8dp
  */
-public class XCRoundRectImageView extends ImageView {
-
-	private final Path clipPath = new Path();
-	private final float radius;
+public class XCRoundRectImageView extends RoundImageView {
 
 	public XCRoundRectImageView(Context context) {
 		this(context, null);
@@ -24,22 +17,6 @@ public class XCRoundRectImageView extends ImageView {
 	}
 
 	public XCRoundRectImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		radius = 8 * context.getResources().getDisplayMetrics().density;
-	}
-
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		clipPath.reset();
-		clipPath.addRoundRect(new RectF(0, 0, w, h), radius, radius, Path.Direction.CW);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		int save = canvas.save();
-		canvas.clipPath(clipPath);
-		super.onDraw(canvas);
-		canvas.restoreToCount(save);
+		super(context, attrs, defStyle, 8);
 	}
 }

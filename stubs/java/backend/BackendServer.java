@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class BackendServer {
 
@@ -74,6 +75,8 @@ public class BackendServer {
     public BackendServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::exchange);
+        // Several requests at a time, as a server takes them (the routes still run one at a time, on the store).
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;
     }

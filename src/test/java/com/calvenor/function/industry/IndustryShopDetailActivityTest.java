@@ -23,12 +23,14 @@ import static org.junit.Assert.assertNotNull;
 /** Job 18: an industry shop (a travel agency), its products and reviews, and all its goods. */
 public class IndustryShopDetailActivityTest extends AppTest {
 
-    /** Opens shop 4 (business type 3) the way a banner with action "4|3" does. */
+    /** Opens shop 4 (business type 3) the way a banner with action "4|3" does, and waits for its header and lists. */
     private static Activity openAgency() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.dispatchAction(home, 1, "4|3", "");
         final Activity shop = Robolectric.buildActivity(IndustryShopDetailActivity.class, nextStarted(home)).setup().get();
-        waitUntil(() -> withText(shop, "导游很专业，行程安排合理。") != null && withText(shop, "大梅沙一日游") != null);
+        // The shop's own answer (the header, which "more" needs) comes apart from the goods and reviews.
+        waitUntil(() -> withText(shop, "导游很专业，行程安排合理。") != null && withText(shop, "大梅沙一日游") != null
+                && texts(shop, R.id.merchant_name).contains("鹏城国际旅行社"));
         return shop;
     }
 

@@ -20,6 +20,7 @@ import com.yanzhenjie.permission.PermissionActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -65,13 +66,19 @@ public class BootActivityTest extends AppTest {
         fix.setCity(city);
         fix.setCountry(country);
         LocationClient.setFix(fix);
+        ActivityController<BootActivity> started = null;
         try {
             grantAll();
-            final BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+            started = Robolectric.buildActivity(BootActivity.class).setup();
+            final BootActivity boot = started.get();
             waitUntil(() -> !UserPrefs.getInstance().getLocationCity(boot).isEmpty());
             return UserPrefs.getInstance().getLocationCity(boot);
         } finally {
             LocationClient.setFix(null);
+            // Closed, its 3 s timer to the home screen does not fire in a later case.
+            if (started != null) {
+                started.pause().stop().destroy();
+            }
         }
     }
 

@@ -27,12 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 14: a restaurant, its packages and dishes, a package's detail and picture-text page. */
 public class LifeCateDetailActivityV2Test extends AppTest {
 
-    /** Opens restaurant 1 the way a banner with action "1|1" does. */
+    /** Opens restaurant 1 the way a banner with action "1|1" does, and waits for its header, reviews and dishes. */
     public static Activity openRestaurant() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.dispatchAction(home, 1, "1|1", "");
         final Activity detail = Robolectric.buildActivity(LifeCateDetailActivityV2.class, nextStarted(home)).setup().get();
-        waitUntil(() -> withText(detail, "排队太久了，等了一个多小时。") != null && withText(detail, "招牌毛肚") != null);
+        // The header (its answer also sets up the share and favorite icons) comes apart from the lists.
+        waitUntil(() -> withText(detail, "排队太久了，等了一个多小时。") != null && withText(detail, "招牌毛肚") != null
+                && texts(detail, R.id.life_detail_cover_name).contains("海底捞火锅(南山店)"));
         return detail;
     }
 

@@ -33,7 +33,9 @@ public class LifeCritiqueActivityTest extends AppTest {
         Intent intent = nextStarted(detail);
         assertEquals(LifeIntentFactory.critiqueAction, intent.getAction());
         final Activity reviews = Robolectric.buildActivity(LifeCritiqueActivity.class, intent).setup().get();
-        waitUntil(() -> tab(reviews, 3).endsWith(")") && withText(reviews, "吃货小王") != null);
+        // Each tab's count comes with the answer of its own page.
+        waitUntil(() -> tab(reviews, 0).endsWith(")") && tab(reviews, 1).endsWith(")") && tab(reviews, 2).endsWith(")")
+                && tab(reviews, 3).endsWith(")") && withText(reviews, "吃货小王") != null);
         assertEquals(reviews.getString(R.string.life_critique_all) + "(2)", tab(reviews, 0));
         assertEquals(reviews.getString(R.string.life_critique_shaitu) + "(1)", tab(reviews, 1));
         assertEquals(reviews.getString(R.string.life_critique_goodcriti) + "(1)", tab(reviews, 2));

@@ -112,7 +112,8 @@ public class HomeFragment2Test extends AppTest {
     public void homeReplyWithoutBodyShowsTheLoadError() throws Exception {
         backend.route("/home/getHomePrompts", req -> {
             try {
-                Thread.sleep(300);
+                // Waits without holding the store, so that the other requests of the page are answered first.
+                backend.wait(300);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

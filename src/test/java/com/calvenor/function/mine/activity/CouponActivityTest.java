@@ -25,24 +25,40 @@ import static org.robolectric.Shadows.shadowOf;
 public class CouponActivityTest extends AppTest {
     private static final long DAY = 24L * 3600 * 1000;
 
-    private static void coupon(int uid, int decrease, int minimum, long expireAt, boolean used) {
+    private static int coupon(int uid, int decrease, int minimum, long expireAt) {
         JSONObject c = new JSONObject();
         c.put("uid", uid);
         c.put("decreaseAmount", decrease);
         c.put("minimumPrice", minimum);
         c.put("expireAt", expireAt);
-        c.put("used", used);
-        backend.store.insert("coupons", c);
+        return backend.store.insert("coupons", c).getIntValue("id");
     }
 
-    /** The user's coupons: 10 off from 50 (id 1), 30 off from 100 (id 2); an expired, a used and another's. */
+    private static void order(int uid, int couponId, int status) {
+        JSONObject o = new JSONObject();
+        o.put("uid", uid);
+        o.put("couponId", couponId);
+        o.put("status", status);
+        backend.store.insert("orders", o);
+    }
+
+    /**
+     * The coupons (the seed's left out): 10 off from 50 for every user (id 1), 30 off from 100 for him (id 2); an
+     * expired one, one an order of his holds, another user's. Coupon 1 stays his: his order that held it was
+     * cancelled (5), and the order that holds it (2, paid) is another user's.
+     */
     private static void coupons(int uid) {
+        for (JSONObject c : backend.store.table("coupons")) {
+            backend.store.delete("coupons", c);
+        }
         long now = System.currentTimeMillis();
-        coupon(uid, 1000, 5000, now + 10 * DAY, false);
-        coupon(uid, 3000, 10000, now + 30 * DAY, false);
-        coupon(uid, 2000, 0, now - DAY, false);
-        coupon(uid, 2000, 0, now + DAY, true);
-        coupon(uid + 1, 5000, 0, now + DAY, false);
+        coupon(0, 1000, 5000, now + 10 * DAY);
+        coupon(uid, 3000, 10000, now + 30 * DAY);
+        coupon(uid, 2000, 0, now - DAY);
+        order(uid, coupon(uid, 2000, 0, now + DAY), 2);
+        coupon(uid + 1, 5000, 0, now + DAY);
+        order(uid, 1, 5);
+        order(uid + 1, 1, 2);
     }
 
     @Test

@@ -12,10 +12,15 @@ import com.calvenor.Orders;
 import com.calvenor.R;
 import com.calvenor.app.constants.LifeIntentFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import static com.calvenor.ShownViews.texts;
 import static com.calvenor.function.mine.activity.LifeMineOrderActivityTest.myOrders;
@@ -29,11 +34,34 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 34: an order's QR code, refreshed, and used by the merchant while it shows. */
 public class LifeGenCodeActivityTest extends AppTest {
 
+    private static final List<ActivityController<LifeGenCodeActivity>> SHOWN = new ArrayList<>();
+
     /** The code screen of the user's paid package, as its row in my orders opens it. */
     static Activity codeScreen() throws Exception {
         FragmentActivity orders = myOrders(2);
         tapNear(page(orders, 2, "双人火锅套餐"), "双人火锅套餐", "查看券码");
-        return Robolectric.buildActivity(LifeGenCodeActivity.class, nextStarted(orders)).setup().get();
+        SHOWN.add(Robolectric.buildActivity(LifeGenCodeActivity.class, nextStarted(orders)).setup());
+        return SHOWN.get(SHOWN.size() - 1).get();
+    }
+
+    /**
+     * While it lives the screen asks a new code every 60 s from a thread of its own, into whichever case runs
+     * then: close it, and wake the thread so that it ends at once.
+     */
+    @After
+    public void closeCodeScreens() {
+        for (ActivityController<LifeGenCodeActivity> shown : SHOWN) {
+            shown.pause().stop().destroy();
+        }
+        SHOWN.clear();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(LifeGenCodeActivity.class.getName() + "$")) {
+                    thread.getKey().interrupt();
+                    break;
+                }
+            }
+        }
     }
 
     @Test

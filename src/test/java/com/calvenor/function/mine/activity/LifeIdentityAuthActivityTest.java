@@ -1,5 +1,6 @@
 package com.calvenor.function.mine.activity;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import static com.calvenor.function.mine.activity.LifePersonalnfoActivityTest.pi
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 40: verify the real name with the ID number and both ID photos. */
 public class LifeIdentityAuthActivityTest extends AppTest {
@@ -35,6 +37,8 @@ public class LifeIdentityAuthActivityTest extends AppTest {
                 .setup().get();
         pickFromAlbum(upload);
         waitUntil(upload::isFinishing);
+        // The picture comes as an event the upload screen posts to the main thread just before it finishes.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Fills the form: the name, the number, then the two photos; submit waits for all four. */

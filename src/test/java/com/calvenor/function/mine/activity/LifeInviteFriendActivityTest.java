@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;
 import com.calvenor.R;
 import com.calvenor.app.constants.LifeIntentFactory;
+import com.calvenor.function.login.UserSessionManager;
 import com.calvenor.function.mine.fragment.MineFragment;
 import com.calvenor.function.webview.activity.InnerWebActivity;
 import com.calvenor.zenrorel.module.thirauth.sharein.bean.LifeShareBean;
@@ -41,6 +42,8 @@ public class LifeInviteFriendActivityTest extends AppTest {
         JSONObject user = login("13800000052");
         user.put("brokerMembership", 1);
         FragmentActivity home = mineTab();
+        // The mine tab refreshes the profile, where the membership comes from.
+        waitUntil(() -> UserSessionManager.getInstance().getUserInfo(home).getBrokerMembership() == 1);
         home.findViewById(R.id.mine_invite_fired_ly).performClick();
         Intent invite = nextStarted(home);
         ActivityController<LifeInviteFriendActivity> shown = Robolectric.buildActivity(LifeInviteFriendActivity.class, invite).setup();

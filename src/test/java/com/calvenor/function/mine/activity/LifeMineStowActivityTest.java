@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;
 import com.calvenor.R;
+import com.calvenor.app.business.CateHomeCache;
 import com.calvenor.function.cate.activity.LifeCateDetailActivityV2;
 import com.calvenor.function.home.activity.HomeActivity;
 import com.calvenor.function.industry.IndustryShopDetailActivity;
@@ -64,7 +65,8 @@ public class LifeMineStowActivityTest extends AppTest {
     private static LifeMineStowActivity openFavorites() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra("HOME_EXTRAS_TYPE", 2)).setup().get();
-        waitUntil(() -> backend.calls.contains("/businessType/getAllBusinessTypes"));
+        // The tabs are the business types the home tab keeps once their answer has come.
+        waitUntil(() -> CateHomeCache.getInstance().getBusinessType(home) != null);
         home.findViewById(R.id.mine_collection_view).performClick();
         return Robolectric.buildActivity(LifeMineStowActivity.class, nextStarted(home)).setup().get();
     }

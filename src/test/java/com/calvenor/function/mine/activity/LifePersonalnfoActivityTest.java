@@ -125,7 +125,8 @@ public class LifePersonalnfoActivityTest extends AppTest {
         pickFromAlbum(upload);
         waitUntil(() -> user.getString("faceUrl") != null);
         waitUntil(upload::isFinishing);
-        assertEquals(profile.getString(R.string.life_uphead_sec_tip), lastToast());
+        // The stand-in keeps the face before its answer, which brings the toast, reaches the app.
+        waitUntil(() -> profile.getString(R.string.life_uphead_sec_tip).equals(lastToast()));
         assertTrue(user.getString("faceUrl").startsWith("/img/face_"));
     }
 }

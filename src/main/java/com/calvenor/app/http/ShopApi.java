@@ -442,12 +442,7 @@ public class ShopApi {
     }
 
     public void updateNickname(Context context, int modifyType, File faceImage, String birthday, String nickname, HttpCallback<Object> callback) {
-        RequestParams params = new RequestParams();
-        params.put("modifyType", modifyType);
-        params.put("faceImage", faceImage);
-        params.put("birthday", birthday);
-        params.put("nickname", nickname);
-        post(context, "/user/modifyProfile", params, Object.class, callback);
+        modifyProfile(context, modifyType, faceImage, birthday, nickname, callback);
     }
 
     public void modifyLoginPassword(Context context, String oldPassword, String newPassword, HttpCallback<Object> callback) {
@@ -648,21 +643,15 @@ public class ShopApi {
     }
 
     public void getShopOrderQrcode(Context context, String orderNo, HttpCallback<RspGetQrcodeBean> callback) {
-        RequestParams params = new RequestParams();
-        params.put("orderNo", orderNo);
-        post(context, "/order/getOrderQrCode", params, RspGetQrcodeBean.class, callback);
+        getOrderQrCode(context, orderNo, callback);
     }
 
     public void getServiceOrderQrcode(Context context, String orderNo, HttpCallback<RspGetQrcodeBean> callback) {
-        RequestParams params = new RequestParams();
-        params.put("orderNo", orderNo);
-        post(context, "/order/getOrderQrCode", params, RspGetQrcodeBean.class, callback);
+        getOrderQrCode(context, orderNo, callback);
     }
 
     public static void getHotelOrderQrCode(Context context, String orderNo, HttpCallback<RspGetQrcodeBean> callback) {
-        RequestParams params = new RequestParams();
-        params.put("orderNo", orderNo);
-        getInstance().post(context, "/order/getOrderQrCode", params, RspGetQrcodeBean.class, callback);
+        getOrderQrCode(context, orderNo, callback);
     }
 
     public static void scanOrderQrCode(Context context, String qrCodeNo, String qrToken, HttpCallback<Object> callback) {
@@ -814,21 +803,11 @@ public class ShopApi {
     }
 
     public void getPraiseList(Context context, int page, int categoryId, int storefrontId, int businessType, HttpCallback<RspUserPraiseBean> callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        params.put("categoryId", categoryId);
-        params.put("storefrontId", storefrontId);
-        params.put("businessType", businessType);
-        post(context, "/evaluation/getStorefrontEvaluations", params, RspUserPraiseBean.class, callback);
+        getStorefrontPraises(context, page, categoryId, storefrontId, businessType, callback);
     }
 
     public void getUserPraises(Context context, int page, int categoryId, int storefrontId, int businessType, HttpCallback<RspUserPraiseBean> callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        params.put("categoryId", categoryId);
-        params.put("storefrontId", storefrontId);
-        params.put("businessType", businessType);
-        post(context, "/evaluation/getStorefrontEvaluations", params, RspUserPraiseBean.class, callback);
+        getStorefrontPraises(context, page, categoryId, storefrontId, businessType, callback);
     }
 
     public void getStorefrontPraises(Context context, int page, int categoryId, int storefrontId, int businessType, HttpCallback<RspUserPraiseBean> callback) {
@@ -910,9 +889,7 @@ public class ShopApi {
     }
 
     public void checkTransactionPassword(Context context, String transPassword, HttpCallback<Object> callback) {
-        RequestParams params = new RequestParams();
-        params.put("transPassword", transPassword);
-        post(context, "/wallet/checkTransPassword", params, Object.class, callback);
+        checkTransPassword(context, transPassword, callback);
     }
 
     public void setTransactionPassword(Context context, String transPassword, HttpCallback<Object> callback) {

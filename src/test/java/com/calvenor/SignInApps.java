@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.alipay.sdk.app.AuthTask;
 import com.calvenor.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The sign-in apps as the tests play them. WeChat: installed on the device with the certificate the OpenSDK checks,
- * it answers a sign-in request by opening the app's WXEntryActivity through the OpenSDK's own channel (its OAuth
+ * it answers a sign-in or share request by opening the app's WXEntryActivity through the OpenSDK's own channel (its OAuth
  * server is the backend stand-in: the tests' classes set calvenor.wx.api.host before the app starts). Alipay: its
  * stand-in SDK answers the next auth request with what the test gives it.
  */
@@ -56,11 +57,23 @@ public final class SignInApps {
 
     /** WeChat takes the app's sign-in request and answers it with the code of the WeChat user; the entry screen handles it. */
     public static WXEntryActivity weChatSignIn(String code) {
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        weChatRequest();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.state = "com.zenrorel.MW_WX_REQ_STATE_GET_CODE";
+        return weChatAnswers(resp);
+    }
+
+    /** The request that the app's last call started WeChat with. */
+    public static Bundle weChatRequest() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", started.getComponent().getPackageName());
+        return started.getExtras();
+    }
+
+    /** WeChat answers through the OpenSDK's channel; the app's entry screen handles the answer. */
+    public static WXEntryActivity weChatAnswers(BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");

@@ -9,15 +9,20 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;
 import com.calvenor.R;
+import com.calvenor.SignInApps;
 import com.calvenor.app.constants.LifeIntentFactory;
 import com.calvenor.function.login.UserSessionManager;
 import com.calvenor.function.mine.fragment.MineFragment;
 import com.calvenor.function.webview.activity.InnerWebActivity;
 import com.calvenor.zenrorel.module.thirauth.sharein.bean.LifeShareBean;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -41,13 +46,13 @@ public class LifeInviteFriendActivityTest extends AppTest {
     public void aBrokerInvitesFriendsReadsTheRulesAndSeesHisMerchants() throws Exception {
         JSONObject user = login("13800000052");
         user.put("brokerMembership", 1);
+        SignInApps.installWeChat();
         FragmentActivity home = mineTab();
         // The mine tab refreshes the profile, where the membership comes from.
         waitUntil(() -> UserSessionManager.getInstance().getUserInfo(home).getBrokerMembership() == 1);
         home.findViewById(R.id.mine_invite_fired_ly).performClick();
         Intent invite = nextStarted(home);
-        ActivityController<LifeInviteFriendActivity> shown = Robolectric.buildActivity(LifeInviteFriendActivity.class, invite).setup();
-        LifeInviteFriendActivity friends = shown.get();
+        LifeInviteFriendActivity friends = Robolectric.buildActivity(LifeInviteFriendActivity.class, invite).setup().get();
         assertEquals("你已是黄金经纪人，邀请好友成为经纪人&商家代理，享受现金和DP收益", text(friends.getWindow().getDecorView(), R.id.life_user_message));
         assertEquals("13800000052", text(friends.getWindow().getDecorView(), R.id.life_user_invite_code_tv));
         friends.findViewById(R.id.life_rewards_rule).performClick();
@@ -56,12 +61,26 @@ public class LifeInviteFriendActivityTest extends AppTest {
         assertEquals(backend.url() + "/v1/broker/toBrokerDetail.html",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        // Shared to Weibo: its answer through a new intent closes the screen with the success toast.
-        friends.findViewById(R.id.life_share_icon_sina).performClick();
-        waitUntil(() -> friends.getString(R.string.weibo_err_weibo_notinstalled).equals(lastToast()));
-        shown.newIntent(new Intent().putExtra(WeiboShareSDK.EXTRA_ERR_CODE, 0));
-        assertEquals(friends.getString(R.string.sharein_suc_tip), lastToast());
+        // Shared to WeChat friends: the request holds the invite link; WeChat's cancel closes the screen with its toast.
+        friends.findViewById(R.id.life_share_icon_wx).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        SendMessageToWX.Req req = new SendMessageToWX.Req(SignInApps.weChatRequest());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("https://www.lifeapp.example/share/user/toInviteCheckRegister.html?refererPhone=13800000052",
+                ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        SignInApps.weChatAnswers(cancelled);
+        assertEquals(friends.getString(R.string.sharein_cancel_tip), lastToast());
         assertTrue(friends.isFinishing());
+
+        // Shared to Weibo: its answer through a new intent closes the screen with the success toast.
+        ActivityController<LifeInviteFriendActivity> again = Robolectric.buildActivity(LifeInviteFriendActivity.class, invite).setup();
+        again.get().findViewById(R.id.life_share_icon_sina).performClick();
+        waitUntil(() -> friends.getString(R.string.weibo_err_weibo_notinstalled).equals(lastToast()));
+        again.newIntent(new Intent().putExtra(WeiboShareSDK.EXTRA_ERR_CODE, 0));
+        assertEquals(friends.getString(R.string.sharein_suc_tip), lastToast());
+        assertTrue(again.get().isFinishing());
 
         // A shop that applied with his phone as invitation code, and one approved earlier that brought 150 (1.5) points.
         invited(user, "老王烧烤", 0, 1766000000000L);

@@ -24,7 +24,7 @@ public class LifeShareBean implements Serializable {
     private String imgLocatPath;
     /** 已加载的图片；不随 Intent 传递 */
     private transient Bitmap bitmap;
-    /** 分享类型 */
+    /** 分享类型（LifeShareinManager：1 文字 … 6 文字加图片加链接） */
     private int type;
 
     public LifeShareBean(String title, String description, String imgUrl, int dstWidth, int dstHeight, String linkUrl) {
@@ -34,6 +34,7 @@ public class LifeShareBean implements Serializable {
         this.dstWidth = dstWidth;
         this.dstHeight = dstHeight;
         this.linkUrl = linkUrl;
+        this.type = 6; // 文字加图片加链接
     }
 
     public String getTitle() {

@@ -218,8 +218,7 @@ public class HotelFilterActivity extends BaseActivity {
     }
 
     private void onLongPress() {
-        // A missing extra gives 0, so the calendar is set to time 0 rather than to the current
-        // time.
+        // Without both extras the stay starts today and ends tomorrow.
         long checkInTime = getIntent().getLongExtra("GINSHOP_DATA_FIRST", 0);
         long checkOutTime = getIntent().getLongExtra("GINSHOP_DATA_LAST", 0);
         cityName = getIntent().getStringExtra("CITY");
@@ -227,8 +226,12 @@ public class HotelFilterActivity extends BaseActivity {
         checkInCalendar = Calendar.getInstance();
         checkOutCalendar = Calendar.getInstance();
 
-        checkInCalendar.setTimeInMillis(checkInTime);
-        checkOutCalendar.setTimeInMillis(checkOutTime);
+        if (checkInTime == 0 || checkOutTime == 0) {
+            checkOutCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        } else {
+            checkInCalendar.setTimeInMillis(checkInTime);
+            checkOutCalendar.setTimeInMillis(checkOutTime);
+        }
     }
 
     private void initSearchBar(View contentView) {
@@ -1008,10 +1011,10 @@ public class HotelFilterActivity extends BaseActivity {
         if (requestCode == 1346 && resultCode == 1358) {
             SimpleMonthAdapter.SelectedDays data2 = (SimpleMonthAdapter.SelectedDays) data.getSerializableExtra("data");
             if (data2 != null) {
-                // New Calendar objects replace the fields, so later searches send the new dates.
-                // The date labels are updated below.
-                checkInCalendar = ((SimpleMonthAdapter.CalendarDay) data2.getFirst()).getCalendar();
-                checkOutCalendar = ((SimpleMonthAdapter.CalendarDay) data2.getLast()).getCalendar();
+                // The picked times go into the calendars that the list adapter also holds, so later
+                // searches and the rows send the new dates. The date labels are updated below.
+                checkInCalendar.setTimeInMillis(((SimpleMonthAdapter.CalendarDay) data2.getFirst()).getCalendar().getTimeInMillis());
+                checkOutCalendar.setTimeInMillis(((SimpleMonthAdapter.CalendarDay) data2.getLast()).getCalendar().getTimeInMillis());
                 checkInText.setText("住" + (checkInCalendar.get(Calendar.MONTH) + 1) + "-" + checkInCalendar.get(Calendar.DAY_OF_MONTH));
                 checkOutText.setText("离" + (checkOutCalendar.get(Calendar.MONTH) + 1) + "-" + checkOutCalendar.get(Calendar.DAY_OF_MONTH));
             }

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;
 import com.calvenor.R;
 import com.calvenor.app.constants.LifeIntentFactory;
@@ -25,12 +28,13 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import static com.calvenor.ShownViews.tap;
 import static com.calvenor.ShownViews.texts;
 import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the hotel home the lists' hotel entries open: search with sort, star filter and stay dates. */
+/** Jobs 20 and 22: the hotel home the lists' hotel entries open: search with sort, star filter and stay dates; the stay picked there is booked. */
 public class HotelFilterActivityTest extends AppTest {
 
     @Test
@@ -42,6 +46,14 @@ public class HotelFilterActivityTest extends AppTest {
                 .resolveActivity(home, 0).activityInfo.name);
         final Activity list = Robolectric.buildActivity(HotelFilterActivity.class, home).setup().get();
         waitUntil(() -> names(list).size() == 3);
+        // Opened without dates, the stay is today to tomorrow, and a hotel opens for it.
+        Calendar today = Calendar.getInstance();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(Arrays.asList(label("住", today), label("离", tomorrow)), dateLabels(list));
+        Intent hotel = openFirstHotel(list);
+        assertEquals(label("", today), label("", hotel.getLongExtra("GINSHOP_DATA_FIRST", 0)));
+        assertEquals(label("", tomorrow), label("", hotel.getLongExtra("GINSHOP_DATA_LAST", 0)));
 
         list.findViewById(R.id.cate_filter_bar_taxis_ly).performClick();
         waitUntil(() -> withText(list, "低价优先") != null);
@@ -66,10 +78,50 @@ public class HotelFilterActivityTest extends AppTest {
         days.get(1).performClick();
         days.get(3).performClick();
         shadowOf(list).receiveResult(pick, 1358, shadowOf(calendar).getResultIntent());
-        Calendar in = Calendar.getInstance();
-        in.add(Calendar.DAY_OF_MONTH, 1);
-        assertEquals("住" + (in.get(Calendar.MONTH) + 1) + "-" + in.get(Calendar.DAY_OF_MONTH),
-                texts(list, R.id.ginshop_title_search_in).get(0));
+        Calendar out = Calendar.getInstance();
+        out.add(Calendar.DAY_OF_MONTH, 3);
+        assertEquals(Arrays.asList(label("住", tomorrow), label("离", out)), dateLabels(list));
+
+        // The picked stay reaches the hotel's page (two nights) and the order booked there.
+        login("13800002001");
+        Activity page = Robolectric.buildActivity(LifeHotelDetailActivity.class, openFirstHotel(list)).setup().get();
+        String day = "" + (tomorrow.get(Calendar.MONTH) + 1) + tomorrow.get(Calendar.DAY_OF_MONTH);
+        assertEquals(day, texts(page, R.id.ginshop_detail_check_time).get(0).substring(0, day.length()));
+        assertEquals(page.getString(R.string.gh_home_search_date_cnt, 2), texts(page, R.id.ginshop_detail_stay_time).get(0));
+        waitUntil(() -> withText(page, "江景大床房") != null);
+        ((ExpandableListView) page.findViewById(R.id.hotel_detail_room_type_epv)).expandGroup(0);
+        waitUntil(() -> withText(page, "预订") != null);
+        tap(page, "预订");
+        Activity booking = Robolectric.buildActivity(HotelBookingActivity.class, nextStarted(page)).setup().get();
+        ((EditText) booking.findViewById(R.id.customer_phone_et)).setText("13800002001");
+        ((EditText) booking.findViewById(R.id.customer_name_et)).setText("张三");
+        booking.findViewById(R.id.hotel_booking_tv).performClick();
+        nextStarted(booking);
+        List<JSONObject> orders = backend.store.table("orders");
+        JSONObject stay = orders.get(orders.size() - 1).getJSONObject("hotel");
+        assertEquals(2, stay.getIntValue("nights"));
+        assertEquals(label("", tomorrow), label("", stay.getLongValue("arrivalDate")));
+    }
+
+    private static String label(String prefix, long millis) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        return label(prefix, day);
+    }
+
+    private static String label(String prefix, Calendar day) {
+        return prefix + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
+    }
+
+    private static List<String> dateLabels(Activity list) {
+        return Arrays.asList(texts(list, R.id.ginshop_title_search_in).get(0), texts(list, R.id.ginshop_title_search_out).get(0));
+    }
+
+    /** Taps the first hotel of the list; the hotel's page is opened with this intent. */
+    private static Intent openFirstHotel(Activity list) throws Exception {
+        shadowOf(list).clearNextStartedActivities();
+        ((ListView) list.findViewById(R.id.cate_filter_listview)).getChildAt(0).findViewById(R.id.hoter_ly).performClick();
+        return nextStarted(list);
     }
 
     /** The names of the hotels the list holds, in order. */

@@ -40,7 +40,12 @@ public final class Orders {
 
     /** A new order of nums of one goods item, to pay; its number. */
     public static String place(BackendServer backend, JSONObject user, int goodsId, int nums) throws Exception {
-        return call(backend, user, "/order/submitOrder", "businessType", 1, "orderType", 2,
+        return place(backend, user, goodsId, nums, "");
+    }
+
+    /** The same, less the coupon of that id ("" for none). */
+    public static String place(BackendServer backend, JSONObject user, int goodsId, int nums, String couponId) throws Exception {
+        return call(backend, user, "/order/submitOrder", "businessType", 1, "orderType", 2, "couponId", couponId,
                 "goods", "[{\"goodsId\":" + goodsId + ",\"nums\":" + nums + "}]").getJSONObject("info").getString("orderNo");
     }
 

@@ -298,7 +298,7 @@ public class LifeOrderDetailsActivity extends BaseActivity {
                                 // The amount, reward percentage and points come from the loaded
                                 // detail, while the name and order number come from the list item;
                                 // getPayInfo() is expected to be present here.
-                                bean.setAmount(orderDetail.getPayInfo().getAmount());
+                                bean.setAmount(orderDetail.getPayInfo().getRealAmount());
                                 bean.setBrokerRewardPointsPayPercent(orderDetail.getBrokerRewardPointsPayPercent());
                                 bean.setPoints(orderDetail.getPoints());  //积分抵扣
                                 bean.setWaitPay(true);

@@ -294,13 +294,12 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 
                                         // These values come from the holder's order field when the
                                         // response arrives, not when the button was pressed. The
-                                        // amount uses payInfo.getAmount, while the row shows
-                                        // getRealAmount.
+                                        // amount is the one due, as the row shows it.
                                         bean.setSerName(OrderViewHolder.this.order.getStorefrontName());
                                         bean.setOrderNo(OrderViewHolder.this.order.getOrderNo());
                                         bean.setIntegral(obj.getInfo().getConsumptionPoints());
                                         bean.setLpPoints(obj.getInfo().getVirtualPoints());
-                                        bean.setAmount(OrderViewHolder.this.order.getPayInfo().getAmount());
+                                        bean.setAmount(OrderViewHolder.this.order.getPayInfo().getRealAmount());
                                         bean.setBrokerRewardPointsPayPercent(OrderViewHolder.this.order.getBrokerRewardPointsPayPercent());
                                         bean.setPoints(OrderViewHolder.this.order.getPoints());
 

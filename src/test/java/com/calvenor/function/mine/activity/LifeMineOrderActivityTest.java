@@ -1,18 +1,22 @@
 package com.calvenor.function.mine.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.calvenor.AppTest;
 import com.calvenor.Orders;
 import com.calvenor.R;
 import com.calvenor.app.constants.LifeIntentFactory;
 import com.calvenor.function.cate.activity.LifeCateDetailActivityV2;
+import com.calvenor.function.common.activity.LifePayActivity;
 import com.calvenor.function.common.bean.LifePayBean;
 import com.calvenor.function.mine.bean.LifeGenCodeBean;
 
@@ -20,6 +24,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
+import static com.calvenor.ShownViews.tap;
+import static com.calvenor.ShownViews.texts;
 import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +67,8 @@ public class LifeMineOrderActivityTest extends AppTest {
     @Test
     public void tabsHoldTheirOrdersAndRowsPayShowTheCodeRefundAndOpenTheShop() throws Exception {
         JSONObject user = login("13800003201");
-        String toPay = Orders.place(backend, user, 102, 1);
+        user.put("virtualPoints", 50000);
+        String toPay = Orders.place(backend, user, 102, 2, "1");
         String toUse = Orders.paid(backend, user, 101);
         FragmentActivity orders = myOrders(0);
         View all = page(orders, 0, "双人火锅套餐");
@@ -73,6 +82,18 @@ public class LifeMineOrderActivityTest extends AppTest {
         Intent pay = nextStarted(orders);
         assertEquals(LifeIntentFactory.payAction, pay.getAction());
         assertEquals(toPay, ((LifePayBean) pay.getSerializableExtra("ACT_BEAN_EXTRAS_KEY")).getOrderNo());
+        // The pay screen asks what is due after the coupon (2 × 368 − 20), and DP points pay their share of it.
+        final Activity payScreen = Robolectric.buildActivity(LifePayActivity.class, pay).setup().get();
+        waitUntil(() -> withText(payScreen, "支付宝") != null);
+        assertEquals("￥716.00", texts(payScreen, R.id.life_pay_amount).get(0));
+        ((CheckBox) payScreen.findViewById(R.id.life_pay_points_cb)).setChecked(true);
+        tap(payScreen, "支付宝");
+        PayTask.setNextResultForTest(Collections.singletonMap("resultStatus", "9000"));
+        payScreen.findViewById(R.id.life_pay_btn).performClick();
+        waitUntil(payScreen::isFinishing);
+        JSONObject paid = backend.store.find("orders", "orderNo", toPay);
+        assertEquals(2, paid.getIntValue("status"));
+        assertEquals(35800, paid.getIntValue("virtualPoints"));
 
         tapNear(useTab, "双人火锅套餐", "查看券码");
         Intent code = nextStarted(orders);

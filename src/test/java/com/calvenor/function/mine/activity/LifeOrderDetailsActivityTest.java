@@ -10,6 +10,7 @@ import com.calvenor.AppTest;
 import com.calvenor.Orders;
 import com.calvenor.R;
 import com.calvenor.app.constants.LifeIntentFactory;
+import com.calvenor.function.common.bean.LifePayBean;
 import com.calvenor.function.hotel.activity.LifeHotelOrderDetailActivity;
 
 import org.junit.Test;
@@ -48,6 +49,21 @@ public class LifeOrderDetailsActivityTest extends AppTest {
         Orders.call(backend, user, "/order/applyRefund", "orderNo", orderNo, "refundType", 1);
         tap(again, "查看券码");
         waitUntil(() -> again.getString(R.string.mine_order_get_qrcode_err_tip).equals(lastToast()));
+    }
+
+    /** An unpaid order pays from its detail what is due after its coupon (2 × 368 − 20). */
+    @Test
+    public void unpaidOrderPaysWhatIsDueAfterItsCoupon() throws Exception {
+        JSONObject user = login("13800003303");
+        String orderNo = Orders.place(backend, user, 102, 2, "1");
+        FragmentActivity orders = myOrders(1);
+        tapNear(page(orders, 1, "四人火锅套餐"), "四人火锅套餐", "待支付");
+        final Activity detail = Robolectric.buildActivity(LifeOrderDetailsActivity.class, nextStarted(orders)).setup().get();
+        waitUntil(() -> withText(detail, detail.getString(R.string.mine_order_list_btn_pay)) != null);
+        tap(detail, detail.getString(R.string.mine_order_list_btn_pay));
+        LifePayBean bean = (LifePayBean) nextStarted(detail).getSerializableExtra("ACT_BEAN_EXTRAS_KEY");
+        assertEquals(orderNo, bean.getOrderNo());
+        assertEquals(71600, bean.getAmount(), 0);
     }
 
     @Test

@@ -166,7 +166,8 @@ public class LifeBankCardActivity extends BaseActivity {
         bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The clicked position is ignored. Editing always works on the first card.
+                // Editing works on the tapped card.
+                editPosition = i;
                 showEditPopup();
             }
         });
@@ -174,13 +175,13 @@ public class LifeBankCardActivity extends BaseActivity {
     }
 
     /**
-     * In edit mode the first card is passed along with the event bean, while add mode passes only
+     * In edit mode the tapped card is passed along with the event bean, while add mode passes only
      * the bean. The flag value used is the one current when the event arrives.
      */
     public void onEventMainThread(LifeEbCheckTreadPwBean bean) {
         if (isEditing) {
             Intent intent = new Intent(context, LifeBankcardInfoEditActivity.class);
-            intent.putExtra("ACT_BEAN_EXTRAS_KEY", bankList.get(0));
+            intent.putExtra("ACT_BEAN_EXTRAS_KEY", bankList.get(editPosition));
             intent.putExtra("ACT_BEAN_EXTRAS_KEY_T", bean);
             intent.putExtra("ACT_BEAN_EXTRAS_KEY_U", isEditing);
             context.startActivity(intent);
@@ -197,6 +198,8 @@ public class LifeBankCardActivity extends BaseActivity {
      * true means edit and false means add. The add button resets it to false.
      */
     private boolean isEditing = false;//edit:true
+    /** The card tapped for editing. */
+    private int editPosition;
 
     /**
      * 显示编辑银行卡弹出框

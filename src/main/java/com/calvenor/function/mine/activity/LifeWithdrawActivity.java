@@ -125,7 +125,7 @@ public class LifeWithdrawActivity extends BaseActivity {
                         LogUtils.debug("LifeWithdrawActivity","maxAmount_txt : " + maxAmountText);
                         minBalance = commonBean.getInfo().getWithdrawMinBalance() ;
                         rate = commonBean.getInfo().getWithdrawRate();
-                        ruleText.setText(minBalance + "起提，手续费"+rate*100+""+commonBean.getInfo().getWithdrawLifecycleDays()+"个工作日到账");
+                        ruleText.setText(nf.format(minBalance*0.01) + "起提，手续费"+rate*100+""+commonBean.getInfo().getWithdrawLifecycleDays()+"个工作日到账");
                         balance = cashEarnings;
                         amountEdit.setHint(""+nf.format(cashEarnings*0.01));
                         getProgressLayout().showContent();

@@ -110,28 +110,35 @@ public class LifeBankCardActivityTest extends AppTest {
         waitUntil(() -> ((ListView) listed.findViewById(R.id.life_bankcard_list_view)).getCount() == 1);
     }
 
-    @Test
-    public void editsTheCardThroughItsPopup() throws Exception {
-        JSONObject user = userWithTradePassword();
+    private static JSONObject card(JSONObject user, int bankId, String bankName, String cardNo) {
         JSONObject card = new JSONObject();
         card.put("uid", user.getIntValue("id"));
-        card.put("bankId", 1);
-        card.put("bankName", "中国工商银行");
+        card.put("bankId", bankId);
+        card.put("bankName", bankName);
         card.put("bankSubName", "天河支行");
-        card.put("bankCardNo", "6222021234567890");
+        card.put("bankCardNo", cardNo);
         card.put("bankCardRealName", "张三");
         backend.store.insert("bankCards", card);
+        return card;
+    }
+
+    /** Of two cards, the tapped second one is edited; the first stays as it was. */
+    @Test
+    public void editsTheTappedCardThroughItsPopup() throws Exception {
+        JSONObject user = userWithTradePassword();
+        JSONObject first = card(user, 1, "中国工商银行", "6222021234567890");
+        JSONObject second = card(user, 2, "中国建设银行", "6217001234567890");
 
         LifeBankCardActivity cards = Robolectric.buildActivity(LifeBankCardActivity.class).setup().get();
         ListView list = (ListView) cards.findViewById(R.id.life_bankcard_list_view);
-        waitUntil(() -> list.getCount() == 1);
-        shadowOf(list).performItemClick(0);
+        waitUntil(() -> list.getCount() == 2);
+        shadowOf(list).performItemClick(1);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.edit_bank_card).performClick();
         LifeBankcardInfoEditActivity edit = afterTradePassword(cards);
         // The holder is shown, not asked again; the rest of the card fills the form.
         assertEquals("张三", ((TextView) edit.findViewById(R.id.user_name_tv)).getText().toString());
-        assertEquals("6222021234567890", ((EditText) edit.findViewById(R.id.add_bank_num_et)).getText().toString());
+        assertEquals("6217001234567890", ((EditText) edit.findViewById(R.id.add_bank_num_et)).getText().toString());
         pickBank(edit, 4);
         type(edit, R.id.add_bank_num_et, "6225881234567890");
         edit.findViewById(R.id.validate_btn).performClick();
@@ -141,9 +148,11 @@ public class LifeBankCardActivityTest extends AppTest {
         type(submit, R.id.msg_auth_code_edit, backend.store.sendSms(PHONE));
         submit.findViewById(R.id.bankcard_bindtel_submit_btn).performClick();
         waitUntil(() -> "编辑成功".equals(lastToast()));
-        assertEquals("招商银行", card.getString("bankName"));
-        assertEquals("6225881234567890", card.getString("bankCardNo"));
-        assertEquals("张三", card.getString("bankCardRealName"));
+        assertEquals("招商银行", second.getString("bankName"));
+        assertEquals("6225881234567890", second.getString("bankCardNo"));
+        assertEquals("张三", second.getString("bankCardRealName"));
+        assertEquals("中国工商银行", first.getString("bankName"));
+        assertEquals("6222021234567890", first.getString("bankCardNo"));
     }
 
     @Test

@@ -62,6 +62,7 @@ public class LifeBurseActivityTest extends AppTest {
         LifeWithdrawActivity withdraw = Robolectric.buildActivity(LifeWithdrawActivity.class, asked.intent).setup().get();
         waitUntil(() -> !text(withdraw, R.id.life_withdraw_rule).isEmpty());
         assertEquals("中国工商银行(7890)", text(withdraw, R.id.life_withdraw_code));
+        assertEquals("100起提，手续费1.03个工作日到账", text(withdraw, R.id.life_withdraw_rule));
         EditText amount = (EditText) withdraw.findViewById(R.id.life_withdraw_sum_edit);
         View submit = withdraw.findViewById(R.id.tel_login_btn);
         // The minimum (100 yuan in the seed's config) gates the button; the fee preview follows the rate (1%).

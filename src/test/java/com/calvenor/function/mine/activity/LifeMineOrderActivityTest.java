@@ -90,7 +90,7 @@ public class LifeMineOrderActivityTest extends AppTest {
         tap(payScreen, "支付宝");
         PayTask.setNextResultForTest(Collections.singletonMap("resultStatus", "9000"));
         payScreen.findViewById(R.id.life_pay_btn).performClick();
-        waitUntil(payScreen::isFinishing);
+        assertEquals(LifeIntentFactory.mineOrderAction, nextStarted(payScreen).getAction());
         JSONObject paid = backend.store.find("orders", "orderNo", toPay);
         assertEquals(2, paid.getIntValue("status"));
         assertEquals(35800, paid.getIntValue("virtualPoints"));

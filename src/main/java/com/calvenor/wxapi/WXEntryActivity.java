@@ -54,10 +54,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? 3 : 2;
             EventBusHelper.getInstance().post(new LifeEbShareinBean(resultType));
         } else {
-            int retCode = resp.errCode == BaseResp.ErrCode.ERR_OK ? -89999
-                    : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? -89996 : -89998;
-            ThirdLoginManager.getInstance().onWxResponse(retCode, resp);
+            ThirdLoginManager.getInstance().onWxResponse(retCode(resp), resp);
         }
         finish();
+    }
+
+    /** WeChat's answer as the managers' codes: -89999 done, -89996 cancelled, -89998 failed. */
+    static int retCode(BaseResp resp) {
+        return resp.errCode == BaseResp.ErrCode.ERR_OK ? -89999
+                : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? -89996 : -89998;
     }
 }

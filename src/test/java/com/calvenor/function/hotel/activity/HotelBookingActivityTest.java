@@ -25,8 +25,12 @@ public class HotelBookingActivityTest extends AppTest {
     public static Activity bookRoom(String phone) throws Exception {
         login(phone);
         Intent intent = LifeIntentFactory.obtainGinshopIntent().putExtra("ACT_HOTEL_EXTRAS_ID", 1);
-        final Activity hotel = Robolectric.buildActivity(LifeHotelDetailActivity.class, intent).setup().get();
-        waitUntil(() -> withText(hotel, "高级大床房") != null);
+        return bookFirstRoom(Robolectric.buildActivity(LifeHotelDetailActivity.class, intent).setup().get(), "高级大床房");
+    }
+
+    /** The booking screen for the first rate plan of the hotel page's first room (shown by that name). */
+    public static Activity bookFirstRoom(final Activity hotel, final String room) throws Exception {
+        waitUntil(() -> withText(hotel, room) != null);
         ((ExpandableListView) hotel.findViewById(R.id.hotel_detail_room_type_epv)).expandGroup(0);
         waitUntil(() -> withText(hotel, "预订") != null);
         tap(hotel, "预订");

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import static com.calvenor.ShownViews.tap;
 import static com.calvenor.ShownViews.texts;
 import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
@@ -88,11 +86,7 @@ public class HotelFilterActivityTest extends AppTest {
         String day = "" + (tomorrow.get(Calendar.MONTH) + 1) + tomorrow.get(Calendar.DAY_OF_MONTH);
         assertEquals(day, texts(page, R.id.ginshop_detail_check_time).get(0).substring(0, day.length()));
         assertEquals(page.getString(R.string.gh_home_search_date_cnt, 2), texts(page, R.id.ginshop_detail_stay_time).get(0));
-        waitUntil(() -> withText(page, "江景大床房") != null);
-        ((ExpandableListView) page.findViewById(R.id.hotel_detail_room_type_epv)).expandGroup(0);
-        waitUntil(() -> withText(page, "预订") != null);
-        tap(page, "预订");
-        Activity booking = Robolectric.buildActivity(HotelBookingActivity.class, nextStarted(page)).setup().get();
+        Activity booking = HotelBookingActivityTest.bookFirstRoom(page, "江景大床房");
         ((EditText) booking.findViewById(R.id.customer_phone_et)).setText("13800002001");
         ((EditText) booking.findViewById(R.id.customer_name_et)).setText("张三");
         booking.findViewById(R.id.hotel_booking_tv).performClick();

@@ -133,7 +133,7 @@ public class AppNavigator {
                             intent.setData(Uri.parse("baidumap://map/marker?location=" +
                                     String.valueOf(mlatitude) + "," +
                                     String.valueOf(mlongitude) +
-                                    "&title=" + addressName +
+                                    "&title=" + Uri.encode(addressName) +
                                     "&src=" + context.getResources().getString(R.string.app_name)));
                             context.startActivity(intent); //启动调用
                         } catch (Exception e) {
@@ -154,7 +154,7 @@ public class AppNavigator {
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.setData(Uri.parse("androidamap://viewMap?" +
                                     "sourceApplication=" + context.getResources().getString(R.string.app_name) +
-                                    "&poiname=" + addressName +
+                                    "&poiname=" + Uri.encode(addressName) +
                                     "&lat=" + String.valueOf(latLng.latitude) +
                                     "&lon=" + String.valueOf(latLng.longitude) +
                                     "&dev=0"));

@@ -48,7 +48,8 @@ public class CallAndMapTest extends AppTest {
         Activity detail = LifeCateDetailActivityV2Test.openRestaurant();
         chooseMap(detail, 0);
         Intent baidu = nextStarted(detail);
-        assertTrue(baidu.getDataString().startsWith("baidumap://map/marker?location=22.5186,113.9303&title=海底捞火锅(南山店)"));
+        assertTrue(baidu.getDataString().startsWith("baidumap://map/marker?location=22.5186,113.9303&title="));
+        assertEquals("海底捞火锅(南山店)", baidu.getData().getQueryParameter("title"));
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
         chooseMap(detail, 0);

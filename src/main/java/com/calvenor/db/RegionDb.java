@@ -31,6 +31,8 @@ public class RegionDb {
     public static RegionDb getInstance() {
         if (instance == null) {
             instance = new RegionDb();
+        }
+        if (database == null) {
             try {
                 database = SQLiteDatabase.openDatabase(FrameConfig.AREA_DB_PATH, null, SQLiteDatabase.OPEN_READONLY);
             } catch (Exception e) {
@@ -77,6 +79,9 @@ public class RegionDb {
                 provinces.add(province);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return provinces;
     }
 
@@ -98,8 +103,10 @@ public class RegionDb {
                 city.setPinyin(cursor.getString(cursor.getColumnIndex("city_code")));
                 citiesList.add(city);
             }
+            cursor.close();
             return citiesList;
         }
+        cursor.close();
         return null;
     }
 
@@ -121,8 +128,10 @@ public class RegionDb {
                 area.setPinyin(cursor.getString(cursor.getColumnIndex("area_code")));
                 areaList.add(area);
             }
+            cursor.close();
             return areaList;
         }
+        cursor.close();
         return null;
     }
 

@@ -210,6 +210,9 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
 
             @Override
             public void onSuccess(int httpStatusCode, RspBannerBean rsp) {
+                if (!alive) {
+                    return;
+                }
                 if (rsp != null && rsp.getList() != null && rsp.getList().size() > 0) {
                     showBanner(rsp);
                 } else {
@@ -233,6 +236,9 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
 
             @Override
             public void onSuccess(int httpStatusCode, reqSubBusinessTypeBean rsp) {
+                if (!alive) {
+                    return;
+                }
                 if (rsp != null && rsp.getList() != null && rsp.getList().size() > 0) {
                     // The cache is written only for a non-empty list. An empty one hides the grid.
                     // A failure leaves the grid as it was.
@@ -322,23 +328,21 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
                     // Codes for the handler: 0 = first page on refresh, 1 = more rows appended, 2
                     // = nothing more on load-more, 3/4 = failure during refresh/load-more, 5 =
                     // empty refresh.
-                    handler.sendEmptyMessage(refreshing ? 3 : 4);
+                    handler.sendEmptyMessage(refresh ? 3 : 4);
                     return;
                 }
 
                 if (rsp.getList() != null && rsp.getList().size() > 0) {
                     lastResponse = rsp;
                     CateHomeCache.getInstance().saveCateHomeList(context, 1, 0, rsp);
-                    // refreshing is read when the response arrives, not when the request was sent.
-                    // A pull gesture in between decides whether old rows are cleared.
-                    if (refreshing) {
+                    // refresh is the argument this request was started with.
+                    if (refresh) {
                         listItems.clear();
                     }
                     listItems.addAll(rsp.getList());
-                    paginator.setPage(paginator.getPage() + 1);
-                    handler.sendEmptyMessage(!refreshing ? 1 : 0);
+                    handler.sendEmptyMessage(!refresh ? 1 : 0);
                 } else {
-                    handler.sendEmptyMessage(refreshing ? 5 : 2);
+                    handler.sendEmptyMessage(refresh ? 5 : 2);
                 }
             }
 
@@ -347,7 +351,7 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
                 if (!alive) {
                     return;
                 }
-                handler.sendEmptyMessage(refreshing ? 3 : 4);
+                handler.sendEmptyMessage(refresh ? 3 : 4);
             }
         });
     }
@@ -422,7 +426,7 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
 // 获取状态栏高度
         int statusBarHeight = -1;
         // Reads the status bar height through reflection on the internal dimen class. If any step
-        // throws, statusBarHeight stays -1.
+        // throws, the public "status_bar_height" resource is used instead.
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
@@ -431,6 +435,10 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
             statusBarHeight = getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (statusBarHeight < 0) {
+            int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            statusBarHeight = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
         }
         Log.e("LifeCate", "状态栏-方法2:" + statusBarHeight);
         // Grows the title bar by the status bar height and pads its content down by the same
@@ -467,7 +475,7 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
                             // threshold and y = 321: 255 - (int)(321 / 642.0 * 255) = 255 - 127 =
                             // 128.
                             int alpha = (int) (((double) location[1]) / scrollThreshold * 255);
-                            alpha = 255 - alpha;
+                            alpha = Math.max(0, 255 - alpha);
                             backButton.setImageResource(R.mipmap.nav_icon_back_nor);
                             titleBar.getBackground().setAlpha(alpha);
                         }
@@ -506,7 +514,8 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
             } else if (msg.what == 2) {
                 listView.onRefreshComplete();
                 ToastUtil.show(context, getString(R.string.life_load_end));
-            } else if (msg.what == 3) {
+            } else if (msg.what == 3 || msg.what == 5) {
+                listView.onRefreshComplete();
 
             } else if (msg.what == 4) {
                 listView.onRefreshComplete();

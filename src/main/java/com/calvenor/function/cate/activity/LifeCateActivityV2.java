@@ -184,7 +184,7 @@ public class LifeCateActivityV2 extends AppCompatActivity implements ViewTreeObs
         titleBar.setBackgroundColor(getResources().getColor(R.color.life_theme_color));
         hasLoaded = true;
         titleBarHeight = 0;
-        // If the reflective lookup throws, statusbar stays -1 and that value is used as is below.
+        // If the reflective lookup throws, the public "status_bar_height" resource is used instead.
         int statusbar=-1;
         try {
             //获取内部dimen类
@@ -199,6 +199,10 @@ public class LifeCateActivityV2 extends AppCompatActivity implements ViewTreeObs
 
         } catch (Exception e1) {
             e1.printStackTrace();
+        }
+        if (statusbar < 0) {
+            int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            statusbar = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
         }
         Log.e("StatusBarHeight", "状态栏-方法2:" +statusbar);
         // For a status bar that converts to 24 dp, this gives 214 - 24 - 50 = 140 dp, converted
@@ -435,9 +439,9 @@ public class LifeCateActivityV2 extends AppCompatActivity implements ViewTreeObs
                             return;
                         }
                         if (response == null) {
-                            // This reads the isRefreshing field as it is when the response
-                            // arrives, not the isRefresh argument this request was started with.
-                            messageHandler.sendEmptyMessage(isRefreshing ? MSG_LOAD_ERROR : MSG_PULL_LOAD_ERROR);
+                            // This uses the isRefresh argument this request was started with, not
+                            // the isRefreshing field as it is when the response arrives.
+                            messageHandler.sendEmptyMessage(isRefresh ? MSG_LOAD_ERROR : MSG_PULL_LOAD_ERROR);
                             return;
                         }
 
@@ -448,16 +452,20 @@ public class LifeCateActivityV2 extends AppCompatActivity implements ViewTreeObs
                             CateHomeCache.getInstance().saveCateHomeList(context, 1, 0, response);
                             // On a refresh, old items are dropped and the adapter is told before
                             // the new page is appended. After that the list holds only page 1.
-                            if (isRefreshing) {
+                            if (isRefresh) {
                                 listItems.clear();
                                 listAdapter.notifyDataSetChanged();
                             }
                             listItems.addAll(response.getList());
 
-                            messageHandler.sendEmptyMessage(!isRefreshing ? MSG_PULL_LOAD_SUCCESS : MSG_LOAD_SUCCESS);
+                            messageHandler.sendEmptyMessage(!isRefresh ? MSG_PULL_LOAD_SUCCESS : MSG_LOAD_SUCCESS);
                         } else {
+                            if (isRefresh) {
+                                listItems.clear();
+                                listAdapter.notifyDataSetChanged();
+                            }
                             //没有数据，提示用户
-                            messageHandler.sendEmptyMessage(isRefreshing ? MSG_LOAD_EMPTY : MSG_PULL_LOAD_NONE_MORE);
+                            messageHandler.sendEmptyMessage(isRefresh ? MSG_LOAD_EMPTY : MSG_PULL_LOAD_NONE_MORE);
                         }
                     }
 
@@ -467,7 +475,7 @@ public class LifeCateActivityV2 extends AppCompatActivity implements ViewTreeObs
                         if (!isAlive) {
                             return;
                         }
-                        messageHandler.sendEmptyMessage(isRefreshing ? MSG_LOAD_ERROR : MSG_PULL_LOAD_ERROR);
+                        messageHandler.sendEmptyMessage(isRefresh ? MSG_LOAD_ERROR : MSG_PULL_LOAD_ERROR);
                     }
 
                     @Override
@@ -504,6 +512,8 @@ public class LifeCateActivityV2 extends AppCompatActivity implements ViewTreeObs
                     ToastUtils.show(context, context.getString(R.string.life_load_end));
                     break;
                 case MSG_LOAD_ERROR:
+                    refreshLayout.x();
+                    refreshLayout.w();
                     break;
                 case MSG_PULL_LOAD_NONE_MORE:
                     refreshLayout.x();

@@ -1215,7 +1215,8 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 
 				String suffix = String.valueOf(bean.getId()) ;
 				String url = "http://shop.example/appWebImpl/share/standard/toStorefrontShare.html?storefrontId=" + suffix;
-				AppNavigator.shareLife(context,bean.getStorefrontName(),bean.getShortDescription(),bean.getCoversImage().getImgUri(),url);
+				String imgUri = null == bean.getCoversImage() ? null : bean.getCoversImage().getImgUri();
+				AppNavigator.shareLife(context,bean.getStorefrontName(),bean.getShortDescription(),imgUri,url);
 			}
 		});
 
@@ -1239,7 +1240,7 @@ public class LifeCateDetailsActivity extends BaseActivity implements ViewTreeObs
 				LifeReportBean bean = new LifeReportBean();
 				bean.setStorefrontId(storefrontBean.getId());
 				bean.setStorefrontName(storefrontBean.getName());
-				if (detailResponse != null) {
+				if (detailResponse != null && null != detailResponse.getInfo().getRestaurantLocationBase()) {
 					// The address is included only once the detail has loaded.
 					bean.setStorefrontAddress(detailResponse.getInfo().getRestaurantLocationBase().getAddress());
 				}

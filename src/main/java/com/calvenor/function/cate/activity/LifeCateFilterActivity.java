@@ -527,6 +527,9 @@ public class LifeCateFilterActivity extends BaseActivity {
         content.findViewById(R.id.cate_filter_filter_reset_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (filterTypes.size() <= 0) {
+                    return;
+                }
                 setFilterId(filterTypes.get(0).getId());
                 filterAdapter.setSelectedPosition(0);
                 filterAdapter.notifyDataSetChanged();

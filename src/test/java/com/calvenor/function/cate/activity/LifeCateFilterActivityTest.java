@@ -136,4 +136,15 @@ public class LifeCateFilterActivityTest extends AppTest {
         assertEquals("西餐", text(R.id.cate_filter_bar_class_txt));
         assertEquals(Arrays.asList("王品牛排(海岸城店)", "必胜客(海岸城店)", "莫尔顿牛排坊", "Wagas沃歌斯(万象城店)"), names());
     }
+
+    /** With no filter options from the backend, reset in the filter tab does nothing. */
+    @Test
+    public void resetWithoutFilterOptionsDoesNothing() throws Exception {
+        backend.store.object("cateMeta").put("restaurantFilterBaseList", new com.alibaba.fastjson.JSONArray());
+        openFromGrid(1);
+        screen.findViewById(R.id.cate_filter_bar_filter_ly).performClick();
+        screen.findViewById(R.id.cate_filter_filter_reset_btn).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cate_fileter_content).getVisibility());
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
 }

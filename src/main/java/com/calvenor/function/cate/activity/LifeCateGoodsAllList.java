@@ -258,6 +258,7 @@ public class LifeCateGoodsAllList extends BaseActivity {
                         paginator.setPage(page + 1);
                         // 覆盖原先的数据，避免刷新之后数据就多了一份
                         showGoodsList();
+                        refreshLayout.x(); // 关闭头部刷新
                         //去取购物车缓存，只是检测是否还有数据
                         LifeCateWaitPayBean waitpaybean = WaitPayCache.getInstance().getWaitPay(context,1,storefront.getId());
                         if (waitpaybean != null && waitpaybean.getList() != null && waitpaybean.getList().size() >0){
@@ -276,9 +277,14 @@ public class LifeCateGoodsAllList extends BaseActivity {
                         }
                     }
                 } else {
+                    if (isRefreshing) {
+                        goodsList.clear();
+                        showListView();
+                        refreshAdapter();
+                    }
                     if (handler != null) {
-                        // An empty page, even on refresh, leaves earlier rows in place. It only
-                        // closes the indicators and shows the end-of-list toast.
+                        // An empty page on refresh clears earlier rows. It then closes the
+                        // indicators and shows the end-of-list toast.
                         handler.sendEmptyMessage(2);
                     }
                 }
@@ -287,6 +293,9 @@ public class LifeCateGoodsAllList extends BaseActivity {
             @Override
             public void onFailure(int errorType, int errorCode, RspWarepagNewBean bean, String errorMessage) {
                 HttpErrorMessages.handleResponseCode(context, errorType, errorCode, errorMessage);
+                refreshLayout.x(); // 关闭头部刷新
+                refreshLayout.w(); // 关闭底部加载
+                showListView();
             }
         });
     }

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -153,10 +155,9 @@ public class LifeSubmitOrderActivity extends BaseActivity {
                 couponIntent.putExtra("coupon_is_return", true);
                 if (2 == orderType) {
                     // Passes the current amount in yuan to the coupon screen. For type 2 this is
-                    // totalAmount, which refreshFactPriceByCount leaves in fen with the current
-                    // discount already taken off. The string round trip turns the double into a
-                    // float.
-                    couponIntent.putExtra("coupon_full_reduction", Float.parseFloat("" + (totalAmount * 0.01)));
+                    // the unit price in fen times the count, before any discount. The string
+                    // round trip turns the double into a float.
+                    couponIntent.putExtra("coupon_full_reduction", Float.parseFloat("" + (goodsBean.getPrice() * readCount() * 0.01)));
                 } else if (1 == orderType) {
                     // rawTotalPrice is only filled in for type 1, by refreshTotalPrice, and is in
                     // fen.
@@ -224,6 +225,23 @@ public class LifeSubmitOrderActivity extends BaseActivity {
             }
         });
         countEdit = (EditText) baseView.findViewById(R.id.cate_submit_order_cnt);
+        countEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (goodsBean != null) {
+                    refreshTotalByCount();
+                    refreshFactPriceByCount();
+                }
+            }
+        });
         totalPriceText = (TextView) baseView.findViewById(R.id.cate_submit_order_total_price);
     }
 
@@ -312,11 +330,10 @@ public class LifeSubmitOrderActivity extends BaseActivity {
 
     /**
      * Recomputes totalAmount in fen, net of the discount. It runs after refreshTotalByCount, so
-     * this value replaces the yuan total set there. The count field must hold an integer, or
-     * parseInt throws.
+     * this value replaces the yuan total set there. The count is read through readCount.
      */
     private void refreshFactPriceByCount() {
-        int count = Integer.parseInt(countEdit.getText().toString());
+        int count = readCount();
         totalAmount = goodsBean.getPrice() * count - discountAmount * 100;
         float amount = (float) (totalAmount * 0.01);
         if (0 > amount) {
@@ -331,10 +348,24 @@ public class LifeSubmitOrderActivity extends BaseActivity {
      * which overwrites it.
      */
     private void refreshTotalByCount() {
-        float priceCnt = Float.parseFloat(countEdit.getText().toString());
+        float priceCnt = readCount();
         float totalPrice = (float) (goodsBean.getPrice() * 0.01) * priceCnt;
         totalAmount = totalPrice;
         totalPriceText.setText("\uFFE5" + priceFormat.format(totalPrice));
+    }
+
+    /**
+     * Reads the count field, giving 1 when it is not an integer and keeping it within 1 and
+     * maxCount.
+     */
+    private int readCount() {
+        int count;
+        try {
+            count = Integer.parseInt(countEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+        return Math.max(1, Math.min(count, maxCount));
     }
 
     /**
@@ -373,9 +404,9 @@ public class LifeSubmitOrderActivity extends BaseActivity {
         jsonBuf.append(goodsBean.getId());
         jsonBuf.append(",");
         jsonBuf.append("\"nums\":");
-        // The count is inserted as typed, so it stays within the limits set by the minus and plus
-        // buttons.
-        jsonBuf.append(countEdit.getText().toString());
+        // The count is inserted through readCount, so it stays within the limits set by the minus
+        // and plus buttons.
+        jsonBuf.append(readCount());
         jsonBuf.append("}]");
         return jsonBuf.toString();
     }
@@ -384,7 +415,7 @@ public class LifeSubmitOrderActivity extends BaseActivity {
      * 功能描述: <减少数量><br>
      */
     private void decreaseCount() {
-        int count = Integer.parseInt(countEdit.getText().toString());
+        int count = readCount();
         // The count never drops below 1.
         if (1 >= count) {
             return;
@@ -398,7 +429,7 @@ public class LifeSubmitOrderActivity extends BaseActivity {
      * 功能描述: <增加数量><br>
      */
     private void increaseCount() {
-        int count = Integer.parseInt(countEdit.getText().toString());
+        int count = readCount();
         // The count never rises above maxCount (9999).
         if (count >= maxCount) {
             return;

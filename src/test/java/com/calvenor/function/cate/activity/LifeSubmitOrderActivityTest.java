@@ -78,4 +78,17 @@ public class LifeSubmitOrderActivityTest extends AppTest {
         order.findViewById(R.id.cate_submit_order_dec_btn).performClick();
         assertEquals("9998", count.getText().toString());
     }
+
+    /** A cleared count field counts as 1, so plus gives 2; a count typed into the field is the one priced. */
+    @Test
+    public void aClearedCountStillStepsAndATypedCountIsPriced() throws Exception {
+        Activity order = orderPackage("13800001603");
+        EditText count = order.findViewById(R.id.cate_submit_order_cnt);
+        count.setText("");
+        order.findViewById(R.id.cate_submit_order_inc_btn).performClick();
+        assertEquals("2", count.getText().toString());
+        assertEquals("\uFFE5396", texts(order, R.id.cate_submit_order_fact_price).get(0));
+        count.setText("3");
+        assertEquals("\uFFE5594", texts(order, R.id.cate_submit_order_fact_price).get(0));
+    }
 }

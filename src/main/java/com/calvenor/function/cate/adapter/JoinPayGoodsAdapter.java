@@ -94,9 +94,11 @@ public class JoinPayGoodsAdapter extends BaseAdapter {
         });
         if (bean != null && !TextUtils.isEmpty(bean.getGoodsCoverImg())) {
             // Fill-crop to 200×200 with rounded corners of radius 8, returned as PNG. An empty URL
-            // loads nothing and keeps the current image.
+            // clears the current image.
             ImageHelper.getInstance().displayImage(bean.getGoodsCoverImg() + "?x-oss-process=image/resize,m_fill,h_200,w_200/rounded-corners,r_8/format,png",
                     vh.imageView);
+        } else {
+            vh.imageView.setImageDrawable(null);
         }
         // When sales data is missing the row shows 0 sales.
         if (bean.getRestaurantGoodsSituation() != null) {
@@ -105,12 +107,16 @@ public class JoinPayGoodsAdapter extends BaseAdapter {
         } else {
             vh.hasText.setText(context.getString(R.string.life_has_sales_pag, 0));
         }
-        // An empty name or description leaves the recycled view's previous text.
+        // An empty name or description clears the recycled view's previous text.
         if (!TextUtils.isEmpty(bean.getGoodsName())) {
             vh.nameText.setText(bean.getGoodsName());
+        } else {
+            vh.nameText.setText("");
         }
         if (!TextUtils.isEmpty(bean.getShortDescription())) {
             vh.descText.setText(bean.getShortDescription());
+        } else {
+            vh.descText.setText("");
         }
         NumberFormat nf = NumberFormat.getInstance();
         // Price is in cents, e.g. 250 shows as "2.5".

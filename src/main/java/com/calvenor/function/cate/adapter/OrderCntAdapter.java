@@ -68,7 +68,8 @@ public class OrderCntAdapter extends BaseAdapter {
             vh.decButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getBean(position).setCnt(bean.getCnt() - 1);
+                    LifetCateWaitPayItemBean b = getBean((Integer) v.getTag());
+                    b.setCnt(b.getCnt() - 1);
                     // The listener runs after the bean is updated, so it already sees the new
                     // count. A null listener would throw on the first click.
                     listener.onChanged();
@@ -78,7 +79,8 @@ public class OrderCntAdapter extends BaseAdapter {
             vh.incButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getBean(position).setCnt(bean.getCnt() + 1);
+                    LifetCateWaitPayItemBean b = getBean((Integer) v.getTag());
+                    b.setCnt(b.getCnt() + 1);
                     listener.onChanged();
                 }
             });
@@ -101,6 +103,8 @@ public class OrderCntAdapter extends BaseAdapter {
         // The edit field only displays the count. This adapter never writes typed text back to the
         // bean.
         vh.countEdit.setText(String.valueOf(bean.getCnt()));
+        vh.decButton.setTag(position);
+        vh.incButton.setTag(position);
         return view;
     }
 

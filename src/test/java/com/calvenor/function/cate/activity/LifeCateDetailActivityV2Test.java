@@ -108,4 +108,20 @@ public class LifeCateDetailActivityV2Test extends AppTest {
         assertEquals("1", texts(detail, R.id.life_shopping_cart_cnt_txt).get(0));
         assertEquals("￥38.00", texts(detail, R.id.life_shopping_cart_price_txt).get(0));
     }
+
+    /** Once a dish's row leaves the cart, plus on the row now in its place raises the dish that row shows. */
+    @Test
+    public void cartRowStepsTheDishItShowsAfterARowLeaves() throws Exception {
+        Activity detail = openRestaurant();
+        tapNear(detail, "捞派虾滑", "加入订单");
+        tapNear(detail, "招牌毛肚", "加入订单");
+        tapNear(detail, "招牌毛肚", "加入订单");
+        detail.findViewById(R.id.life_shopping_cart_cnt_ly).performClick();
+        android.widget.ListView cart = detail.findViewById(R.id.life_shopping_cart_list);
+        waitUntil(() -> cart.getChildCount() == 2);
+        cart.getChildAt(0).findViewById(R.id.cate_submit_order_dec_btn).performClick();
+        waitUntil(() -> cart.getChildCount() == 1);
+        cart.getChildAt(0).findViewById(R.id.cate_submit_order_inc_btn).performClick();
+        assertEquals("3", texts(detail, R.id.life_shopping_cart_cnt_txt).get(0));
+    }
 }

@@ -138,6 +138,8 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 			ImageHelper.getInstance().displayImage(
 					bean.getGoodsCoverImg() + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg",
 					vh.cover);
+		} else {
+			vh.cover.setImageDrawable(null);
 		}
 		// With no sales data the label shows 0 sales.
 		if (bean.getRestaurantGoodsSituation() != null) {
@@ -149,9 +151,13 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 		}
 		if (!TextUtils.isEmpty(bean.getGoodsName())) {
 			vh.nameText.setText(bean.getGoodsName());
+		} else {
+			vh.nameText.setText("");
 		}
 		if (!TextUtils.isEmpty(bean.getShortDescription())) {
 			vh.descText.setText(bean.getShortDescription());
+		} else {
+			vh.descText.setText("");
 		}
 		NumberFormat nf = NumberFormat.getInstance();
 		// Prices are in hundredths: 1999 × 0.01 formats as "19.99". The default-locale

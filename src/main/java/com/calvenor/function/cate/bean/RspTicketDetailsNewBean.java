@@ -83,7 +83,7 @@ public class RspTicketDetailsNewBean implements Serializable{
         private float sattlementPrice;//结算价
         @JSONField(name = "goodsCoverImg")
         private String goodsCoverImg;//商品封面图
-        @JSONField(name = "goodsCoverImg")
+        @JSONField(serialize = false, deserialize = false)
         private String thumbnailPicUrl;//商品封面图
         @JSONField(name = "hasFavorites")
         private int hasFavorites;//是否收藏
@@ -218,6 +218,7 @@ public class RspTicketDetailsNewBean implements Serializable{
 
         public void setGoodsCoverImg(String goodsCoverImg) {
             this.goodsCoverImg = goodsCoverImg;
+            this.thumbnailPicUrl = goodsCoverImg;
         }
 
         /**

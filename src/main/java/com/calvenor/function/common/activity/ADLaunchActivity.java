@@ -74,7 +74,7 @@ public class ADLaunchActivity extends  AppCompatActivity{
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler.removeMessages(0);
+                handler.removeCallbacksAndMessages(null);
                 goHome();
             }
         });
@@ -188,6 +188,12 @@ public class ADLaunchActivity extends  AppCompatActivity{
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd("广告页");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -121,16 +121,15 @@ public class LifeBaseReportActivity extends BaseActivity {
             }
 
             ++validCount;
+            // A comma goes before every kept row except the first, so two filled rows give "a,b".
+            if(telBuilder.length() != 0) {
+                telBuilder.append(",");
+            }
             String telSub = telSubEdit.getText().toString();
             if(TextUtils.isEmpty(telSub)) {
                 telBuilder.append(area + "-" + telNumber);
             } else {
                 telBuilder.append(area + "-" + telNumber + "-" + telSub);
-            }
-            // A comma is added until validCount equals the row count, so two filled rows out of
-            // two give "a,b".
-            if(tels.size() != validCount) {
-                telBuilder.append(",");
             }
 
         }
@@ -145,10 +144,10 @@ public class LifeBaseReportActivity extends BaseActivity {
             if(TextUtils.isEmpty(mobNumber)) {
                 continue;
             }
-            mobBuilder.append(mobNumber);
-            if(mobs.size() != 0) {
+            if(mobBuilder.length() != 0) {
                 mobBuilder.append(",");
             }
+            mobBuilder.append(mobNumber);
         }
         // The dialog is dismissed in onFinish of whichever request runs.
         LoadingDialog.show(context, getString(R.string.life_order_sf_reporting));

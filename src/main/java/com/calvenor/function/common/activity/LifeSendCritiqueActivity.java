@@ -304,6 +304,7 @@ public class LifeSendCritiqueActivity extends BaseActivity {
         if (images.size() >= MAX_IMAGE_COUNT) {
             //如果图片数量到达最大值，就不在新增添item
             adapter.notifyDataSetChanged();
+            ImageCompressor.compressImageFile(event.getPath());
             return;
         }
         // 重新生成一个空的GridView Item 用来获取图片路径
@@ -333,6 +334,9 @@ public class LifeSendCritiqueActivity extends BaseActivity {
             itemBean.setLocalPath(null);
         } else {
             images.remove(event.getId());
+            if (!TextUtils.isEmpty(images.get(images.size() - 1).getLocalPath())) {
+                images.add(new LifeSendCritiqueGvItemBean(orderItemId));
+            }
         }
         adapter.notifyDataSetChanged();
     }

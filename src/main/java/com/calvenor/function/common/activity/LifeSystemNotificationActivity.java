@@ -68,6 +68,12 @@ public class LifeSystemNotificationActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBusHelper.getInstance().unregister(LifeSystemNotificationActivity.this);
+        super.onDestroy();
+    }
+
+    @Override
     public void initViews(View view) {
         context = this;
         // Registration is what lets onEventMainThread receive LifeSystemNotificationBean events.

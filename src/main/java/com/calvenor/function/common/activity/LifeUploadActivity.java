@@ -111,6 +111,9 @@ public class LifeUploadActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // The camera and album results are forwarded into a crop whose result comes back here as
         // requestCrop.
+        if (resultCode != RESULT_OK && requestCode != requestCrop) {
+            return;
+        }
         switch (requestCode) {
             case requestCamera:
                 if (uploadType == 1) {

@@ -133,7 +133,9 @@ public class PreferentialPayActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                LoadingDialog.dismiss();
+                if (null == userAsset) {
+                    LoadingDialog.dismiss();
+                }
             }
         });
     }

@@ -110,11 +110,13 @@ public class CateLikesAdapter extends BaseAdapter {
 		if(bean.getCoversImage()!=null){
                 // The query asks the image server for a 200x200 fill crop with 8px rounded corners
                 // as PNG. The result is then scaled to 114x88 dp when it arrives.
-                ImageHelper.getInstance().loadBitmapAsync(bean.getCoversImage().getImgUri()+"?x-oss-process=image/resize,m_fill,h_200,w_200/rounded-corners,r_8/format,png",
+                final String imgUrl = bean.getCoversImage().getImgUri()+"?x-oss-process=image/resize,m_fill,h_200,w_200/rounded-corners,r_8/format,png";
+                icon.setTag(imgUrl);
+                ImageHelper.getInstance().loadBitmapAsync(imgUrl,
                         new ImageHelper.ImageLoadCallback() {
                   @Override
                   public void onBitmapLoaded(String s, Bitmap bitmap) {
-                      if(null!=bitmap){
+                      if(null!=bitmap && imgUrl.equals(icon.getTag())){
                           Bitmap newBitmap = BitmapUtils.zoomBitmap(bitmap, DimenUtils.dp2px(context, 114.0F), DimenUtils.dp2px(context, 88.0F));
                           if(null!=newBitmap) {
                               icon.setImageBitmap(newBitmap);
@@ -127,6 +129,9 @@ public class CateLikesAdapter extends BaseAdapter {
 
                   }
               });
+		} else {
+			icon.setTag(null);
+			icon.setImageDrawable(null);
 		}
 		
 		if (!TextUtils.isEmpty(bean.getStorefrontName())) {
@@ -154,6 +159,8 @@ public class CateLikesAdapter extends BaseAdapter {
 				level += 0.5;
 			}
 			star.setRating(level);
+		} else {
+			star.setRating(0);
 		}
 		
 		if (bean.getRestaurantSituationBase() != null) {
@@ -177,6 +184,9 @@ public class CateLikesAdapter extends BaseAdapter {
 			} else {
 				workOff.setText("");
 			}
+		} else {
+			aveConsume.setText("");
+			workOff.setText("");
 		}
 			
 		String dText = "";

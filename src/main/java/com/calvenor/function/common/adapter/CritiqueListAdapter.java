@@ -342,6 +342,8 @@ public class CritiqueListAdapter extends BaseAdapter
                     icon4.setVisibility(View.VISIBLE);
                     icon4Layout.setVisibility(View.VISIBLE);
                     picCount.setVisibility(View.VISIBLE);
+                    card2.setVisibility(View.VISIBLE);
+                    card3.setVisibility(View.VISIBLE);
                 }
                 picHeight = (int)resources.getDimension(R.dimen.life_critique_item_pic_height_cnt4);
                 ViewGroup.LayoutParams param = picsLayout.getLayoutParams();

@@ -350,6 +350,8 @@ public class CritiqueRecyclerAdapter extends RecyclerView.Adapter
                     icon3.setVisibility(View.VISIBLE);
                     icon4.setVisibility(View.VISIBLE);
                     icon4Layout.setVisibility(View.VISIBLE);
+                    card2.setVisibility(View.VISIBLE);
+                    card3.setVisibility(View.VISIBLE);
                     picCount.setVisibility(View.VISIBLE);
                 }
                 // Beyond four images the four-slot height is reused, since there are still only

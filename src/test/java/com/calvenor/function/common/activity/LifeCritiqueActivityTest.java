@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.calvenor.AppTest;
 import com.calvenor.R;
@@ -59,5 +64,39 @@ public class LifeCritiqueActivityTest extends AppTest {
         assertEquals(reviews.getString(R.string.life_critique_all) + "(1)", tab(reviews, 0));
         assertEquals(reviews.getString(R.string.life_critique_ncriti) + "(0)", tab(reviews, 3));
         assertEquals("学生党", texts(reviews, R.id.life_critique_list_item_name).get(0));
+    }
+
+    /** A review with five photos shows four thumbnails and the count, also on a row that showed a one-photo review. */
+    @Test
+    public void reviewWithFivePhotosShowsFourThumbnailsOnAReusedRow() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            JSONObject e = new JSONObject(true);
+            e.put("targetType", 1);
+            e.put("targetId", 1);
+            e.put("goodsId", 101);
+            e.put("nickName", "食客" + i);
+            e.put("faceUrl", "/img/face1.png");
+            e.put("stars", 4);
+            e.put("content", i == 7 ? "五张照片的评价" : "一张照片的评价" + i);
+            e.put("images", i == 7 ? JSON.parseArray("[\"/img/r1.png\",\"/img/r2.png\",\"/img/r3.png\",\"/img/r4.png\",\"/img/r5.png\"]")
+                    : JSON.parseArray("[\"/img/r1.png\"]"));
+            e.put("createdAt", 1700000000000L - i * 1000L);
+            backend.store.insert("evaluations", e);
+        }
+        Activity detail = LifeCateDetailActivityV2Test.openRestaurant();
+        detail.findViewById(R.id.life_details_appraise_reviewall_ly).performClick();
+        final Activity reviews = Robolectric.buildActivity(LifeCritiqueActivity.class, nextStarted(detail)).setup().get();
+        waitUntil(() -> withText(reviews, "排队太久了，等了一个多小时。") != null);
+        RecyclerView list = reviews.findViewById(R.id.cate_filter_listview);
+        for (int i = 0; i < 20 && withText(reviews, "五张照片的评价") == null; i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        View row = withText(reviews, "五张照片的评价");
+        while (row.findViewById(R.id.card_2) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.card_2).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.card_3).getVisibility());
+        assertEquals("5", ((TextView) row.findViewById(R.id.life_critique_list_item_pic_cnt)).getText().toString());
     }
 }

@@ -78,14 +78,16 @@ public class GuessLikesAdapter extends BaseAdapter {
         TextView tvProportion = (TextView) convertView.findViewById(R.id.tv_proportion);
         Button addFavBtn = (Button) convertView.findViewById(R.id.life_cate_pag_item_btn);
         addFavBtn.setVisibility(View.GONE);
+        iconView.setImageDrawable(null);
+        iconView.setTag(R.id.life_cate_pag_item_icon, bean.getGoodsCoverImg());
         if (bean.getGoodsCoverImg() != null) {
-            String url = bean.getGoodsCoverImg();
+            final String url = bean.getGoodsCoverImg();
             // Loads a 360 px wide, quality-70 JPEG from the server. The result is then scaled to
             // 114 x 88 dp before it is shown.
             ImageHelper.getInstance().loadBitmapAsync(url + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", new ImageHelper.ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(String imageUrl, Bitmap bitmap) {
-                    if (bitmap != null) {
+                    if (bitmap != null && url.equals(iconView.getTag(R.id.life_cate_pag_item_icon))) {
                         Bitmap newBitmap = BitmapUtils.zoomBitmap(bitmap, DimenUtils.dpToPx(context, 114.0F), DimenUtils.dpToPx(context, 88.0F));
                         if (newBitmap != null) {
                             iconView.setImageBitmap(newBitmap);

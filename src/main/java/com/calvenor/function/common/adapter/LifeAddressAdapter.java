@@ -81,12 +81,13 @@ public class LifeAddressAdapter extends BaseAdapter {
         } else {
             holder = (AddressViewHolder) convertView.getTag();
         }
+        holder.position = position;
         fillHolder(bean, holder);
 
         return itemView;
     }
 
-    private void setupHolder(View itemView, AddressViewHolder holder, final int position) {
+    private void setupHolder(View itemView, final AddressViewHolder holder, final int position) {
         holder.nameView = (TextView) itemView.findViewById(R.id.address_list_item_name);
         holder.telView = (TextView) itemView.findViewById(R.id.address_list_item_tel);
         holder.addressView = (TextView) itemView.findViewById(R.id.address_list_item_address);
@@ -98,7 +99,7 @@ public class LifeAddressAdapter extends BaseAdapter {
                 if (listener != null) {
                     // The checkbox reports onIndexChanged, edit reports onIndexSelected, and
                     // delete reports onIndexReset.
-                    listener.onIndexChanged(position);
+                    listener.onIndexChanged(holder.position);
                 }
             }
         });
@@ -107,7 +108,7 @@ public class LifeAddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onIndexSelected(position);
+                    listener.onIndexSelected(holder.position);
                 }
             }
         });
@@ -117,7 +118,7 @@ public class LifeAddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onIndexReset(position);
+                    listener.onIndexReset(holder.position);
                 }
             }
         });
@@ -166,5 +167,6 @@ public class LifeAddressAdapter extends BaseAdapter {
         TextView nameView, telView, addressView;
         CheckBox defaultBox;
         TextView editButton, deleteButton;
+        int position;
     }
 }

@@ -1,5 +1,6 @@
 package com.calvenor.function.mine.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;
 import com.calvenor.R;
+import com.calvenor.function.mine.bean.LifeAddressBean;
 import com.calvenor.function.picker.DKPEAPickerActivity;
 import com.calvenor.views.WheelView;
 
@@ -141,5 +143,32 @@ public class LifeAddressListActivityTest extends AppTest {
         assertFalse(form.isFinishing());
         assertTrue(rows().isEmpty());
         assertFalse(backend.calls.contains("/address/addAddress"));
+    }
+
+    /** After scrolling, a row's edit button opens the address that row shows (rows are reused for other addresses). */
+    @Test
+    public void editOnARowScrolledIntoViewOpensThatAddress() throws Exception {
+        JSONObject user = login("13800000040");
+        for (int i = 1; i <= 12; i++) {
+            JSONObject a = new JSONObject(true);
+            a.put("uid", user.getIntValue("id"));
+            a.put("personName", "收件人" + i);
+            a.put("tel", "13800000040");
+            a.put("address", "科技园路" + i + "号");
+            a.put("isDefault", 0);
+            backend.store.insert("addresses", a);
+        }
+        LifeAddressListActivity screen = Robolectric.buildActivity(LifeAddressListActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.adress_manage_list);
+        waitUntil(() -> list.getChildCount() > 0);
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        View row = list.getChildAt(list.getChildCount() - 1);
+        String name = ((TextView) row.findViewById(R.id.address_list_item_name)).getText().toString();
+        assertEquals("收件人1", name);
+        row.findViewById(R.id.address_list_item_btn_edit).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(name, ((LifeAddressBean) edit.getSerializableExtra("ACT_BEAN_EXTRAS_KEY")).getPersonName());
     }
 }

@@ -68,6 +68,8 @@ public class LifeBusinessAdapter extends BaseAdapter {
                 LogUtils.debug("BANNER_DEBUG", "imgUrl : " + item.getIconUrl());
                 // Requests a 360 px wide, auto-rotated, quality 70 JPEG.
                 ImageHelper.getInstance().displayImage(item.getIconUrl() + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", holder.iconView);
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
             holder.nameView.setText(item.getName());
         }

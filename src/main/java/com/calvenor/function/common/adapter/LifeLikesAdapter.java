@@ -103,10 +103,14 @@ public class LifeLikesAdapter extends BaseAdapter {
         View proportionLayout = rowView.findViewById(R.id.ll_proportion);
         RatingBar star = (RatingBar) rowView.findViewById(R.id.life_detail_cover_star);
         TextView proportion = (TextView) rowView.findViewById(R.id.tv_proportion);
+        icon.setImageDrawable(null);
+        icon.setTag(R.id.life_likes_list_item_icon, null);
         if (bean.getCoversImage() != null) {
             // The server returns a 200x200 filled PNG with corners of radius 8. The loaded bitmap
             // is then scaled to 114x88 dp before display. Failures are ignored.
-            ImageHelper.getInstance().loadBitmapAsync(bean.getCoversImage().getImgUri() + "?x-oss-process=image/resize,m_fill,h_200,w_200/rounded-corners,r_8/format,png",
+            final String imgUrl = bean.getCoversImage().getImgUri() + "?x-oss-process=image/resize,m_fill,h_200,w_200/rounded-corners,r_8/format,png";
+            icon.setTag(R.id.life_likes_list_item_icon, imgUrl);
+            ImageHelper.getInstance().loadBitmapAsync(imgUrl,
                     new ImageHelper.ImageLoadCallback() {
                         @Override
                         public void onLoadFailed(String url, String s) {
@@ -115,6 +119,9 @@ public class LifeLikesAdapter extends BaseAdapter {
 
                         @Override
                         public void onBitmapLoaded(String url, Bitmap bitmap) {
+                            if (!imgUrl.equals(icon.getTag(R.id.life_likes_list_item_icon))) {
+                                return;
+                            }
                             if (bitmap != null) {
                                 Bitmap mBp = BitmapUtils.zoomBitmap(bitmap, DimenUtils.dp2px(context, 114.0f), DimenUtils.dp2px(context, 88.0f));
                                 if (mBp != null) {
@@ -145,6 +152,8 @@ public class LifeLikesAdapter extends BaseAdapter {
             } else {
                 star.setRating((float) ((int) sar + 0.5));
             }
+        } else {
+            star.setRating(0f);
         }
 
         // Price and sales are only filled in when getRestaurantSituationBase() is present, even
@@ -172,6 +181,9 @@ public class LifeLikesAdapter extends BaseAdapter {
             } else {
                 workOff.setText("");
             }
+        } else {
+            aveConsume.setText("");
+            workOff.setText("");
         }
 
         String dinstanceStr = "";

@@ -74,12 +74,17 @@ public class LifeListAdapter extends BaseAdapter {
 
         if (bean.getCoversImage() != null) {
             ImageHelper.getInstance().displayImage(bean.getCoversImage().getImgUri(), icon);
+        } else {
+            icon.setImageDrawable(null);
         }
         name.setText(TextUtils.isEmpty(bean.getStorefrontName()) ? "" : bean.getStorefrontName());
         if (bean.getRestaurantSituationBase() != null) {
             star.setRating(bean.getRestaurantSituationBase().getStars());
             workOff.setText(context.getString(type == 2 ? R.string.life_has_consume : R.string.life_has_sales,
                     bean.getRestaurantSituationBase().getSales()));
+        } else {
+            star.setRating(0);
+            workOff.setText("");
         }
         aveConsume.setText(NumberFormat.getInstance().format(bean.getConsumptionPerPerson() * 0.01));
         if (!TextUtils.isEmpty(bean.getShortDescription())) {

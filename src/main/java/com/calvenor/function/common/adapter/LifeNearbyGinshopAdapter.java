@@ -88,6 +88,9 @@ public class LifeNearbyGinshopAdapter extends RecyclerView.Adapter{
                 viewHolder.workOff.setText(context.getString( R.string.life_has_sales,bean.getRestaurantSituationBase().getSales()));
 
             }
+        }else{
+            viewHolder.star.setRating(0);
+            viewHolder.workOff.setText("");
         }
 
         String abc = "";

@@ -91,9 +91,14 @@ public class LifePhotosAdapter extends BaseAdapter {
                         }
                         Intent intent = LifeIntentFactory.obtainPhotosViewIntent();
                         intent.putStringArrayListExtra("ACT_BEAN_EXTRAS_KEY", imageUrls);
-                        // The start index is the adapter position, not the index within the
-                        // filtered URL list.
-                        intent.putExtra("ACT_INT_EXTRAS_KEY", position);
+                        // The start index is the index within the filtered URL list.
+                        int start = 0;
+                        for (int i = 0; i < position; i++) {
+                            if (!TextUtils.isEmpty(beans.get(i).getImgUri())) {
+                                start++;
+                            }
+                        }
+                        intent.putExtra("ACT_INT_EXTRAS_KEY", start);
                         context.startActivity(intent);
                     }
                 }

@@ -76,7 +76,8 @@ public class LifeViewPhotoAdapter extends PagerAdapter {
         String url = photos.get(position);
         View view;
         ImageView animateView;
-        if (viewMap.containsKey(position)) {
+        boolean cached = viewMap.containsKey(position);
+        if (cached) {
             view = viewMap.get(position);
             animateView = imageViewMap.get(position);
         } else {
@@ -87,18 +88,20 @@ public class LifeViewPhotoAdapter extends PagerAdapter {
             animateView = photoView;
         }
 
-        // A new attacher is created on every instantiation, including for cached views. The field
+        // An attacher is created only when a view is first inflated; cached views keep theirs. The field
         // only holds the most recent one.
-        attacher = new PhotoViewAttacher(animateView);
-        attacher.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                Log.i("DEBUG", "setOnLongClickListener");
-                if (longPressListener != null) longPressListener.onLongPress();
-                // Returning true consumes the long press, so no other long-click handling runs.
-                return true;
-            }
-        });
+        if (!cached) {
+            attacher = new PhotoViewAttacher(animateView);
+            attacher.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    Log.i("DEBUG", "setOnLongClickListener");
+                    if (longPressListener != null) longPressListener.onLongPress();
+                    // Returning true consumes the long press, so no other long-click handling runs.
+                    return true;
+                }
+            });
+        }
         String imgUrl = url;
         // Requests a 1080 px wide, auto-rotated, quality 70 JPEG.
         ImageHelper.getInstance().displayImage(imgUrl + "?x-oss-process=image/resize,w_1080/auto-orient,1/quality,q_70/format,jpg", animateView);

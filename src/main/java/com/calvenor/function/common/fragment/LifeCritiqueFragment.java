@@ -245,9 +245,14 @@ public class LifeCritiqueFragment extends BaseFragment {
         progressLayout.setRetryButtonClickListener(getString(R.string.life_retry_load), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retrying keeps the paginator's current page and replaces the list with that
-                // page's results.
-                loadFirstPage();
+                // Retrying keeps the paginator's current page. A later page is appended to the
+                // list; the first page replaces it.
+                if (paginator.getPage() > 1) {
+                    showLoading();
+                    reloadData();
+                } else {
+                    loadFirstPage();
+                }
             }
         });
         progressLayout.setVisibility(View.VISIBLE);
@@ -376,7 +381,7 @@ public class LifeCritiqueFragment extends BaseFragment {
                     messageHandler.sendEmptyMessage(WHAT_ERROR);
                     return;
                 }
-                if (rspGinCritiqueBean.getInfo() != null
+                if (isRefreshing && rspGinCritiqueBean.getInfo() != null
                         && rspGinCritiqueBean.getInfo().getEvaluationStatistics() != null
                         && rspGinCritiqueBean.getInfo().getEvaluationStatistics().size() > 0) {
                     //提交分析数据

@@ -307,6 +307,7 @@ public class LifeGvListNewFragment extends BaseFragment {
 
             @Override
             public void onSuccess(int httpCode, reqSubBusinessTypeBean obj) {
+                if (!isActive) return;
                 // With no header entries, the header row is hidden and no list request is made, so
                 // the loading state is left as it was.
                 if (obj == null || obj.getList() == null || obj.getList().size() <= 0) {
@@ -465,6 +466,9 @@ public class LifeGvListNewFragment extends BaseFragment {
                         refreshLayout.x();
                         refreshLayout.w();
                     }
+                } else {
+                    refreshLayout.x();
+                    refreshLayout.w();
                 }
                 initHeaderListener();
             }
@@ -773,6 +777,7 @@ public class LifeGvListNewFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        isActive = false;
     }
 
     /**

@@ -167,6 +167,9 @@ public class LifePhotosFragment extends BaseFragment {
         ShopApi.getInstance().getStorefrontPhotos(getActivity(), bean.getShopId(), bean.getPhotoCategory(), new HttpCallback<RspPhotosNewBean>() {
             @Override
             public void onSuccess(int code, RspPhotosNewBean value) {
+                if (!alive) {
+                    return;
+                }
                 // A null body counts as an empty result. It shows the retry layout with
                 // successCode as the code and the response code in the sub-code position.
                 if (value == null) {
@@ -264,6 +267,9 @@ public class LifePhotosFragment extends BaseFragment {
         ShopApi.getInstance().getGoodsImages(getActivity(), bean.getGoodsId(), new HttpCallback<RspPhotosNewBean>() {
             @Override
             public void onSuccess(int code, RspPhotosNewBean value) {
+                if (!alive) {
+                    return;
+                }
                 if (value == null) {
                     HttpErrorMessages.showErrorLayout(getActivity(), getLoadingLayout(),
                             getString(R.string.life_retry_load),
@@ -321,6 +327,9 @@ public class LifePhotosFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, int subCode, RspPhotosNewBean value, String msg) {
+                if (!alive) {
+                    return;
+                }
                 HttpErrorMessages.showErrorLayout(getActivity(), getLoadingLayout(),
                         getString(R.string.life_retry_load),
                         2,
@@ -429,7 +438,7 @@ public class LifePhotosFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Lets shop-photo failures that arrive late skip the layout.
+        // Lets photo replies that arrive late skip the layout.
         alive = false;
         if (photosByCategory != null) {
             photosByCategory = null;

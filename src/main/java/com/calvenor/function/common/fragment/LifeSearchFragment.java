@@ -150,6 +150,8 @@ public class LifeSearchFragment extends BaseFragment {
             } else {
                 requestProductList();
             }
+        } else {
+            requestLifeList();
         }
     }
 
@@ -166,6 +168,8 @@ public class LifeSearchFragment extends BaseFragment {
             } else {
                 requestProductList();
             }
+        } else {
+            requestLifeList();
         }
     }
 
@@ -240,6 +244,7 @@ public class LifeSearchFragment extends BaseFragment {
         ShopApi.getInstance().searchProductList(context, keyword, page, mode, type, 0, "1000000", 3, new HttpCallback<ProductBean>() {
             @Override
             public void onSuccess(int code, ProductBean data) {
+                if (!isAdded()) return;
                 boolean hasData = data != null && data.getList() != null && data.getList().size() > 0;
                 if (!hasData) {
                     if (firstLoad) {
@@ -284,6 +289,7 @@ public class LifeSearchFragment extends BaseFragment {
 
             @Override
             public void onFailure(int httpCode, int code, ProductBean data, String msg) {
+                if (!isAdded()) return;
                 refreshLayout.w();
                 if (firstLoad) {
                     int type = HttpErrorMessages.successCode == httpCode ? 2 : 1;

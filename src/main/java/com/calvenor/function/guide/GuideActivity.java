@@ -22,6 +22,7 @@ import com.calvenor.function.home.activity.HomeActivity;
 import com.calvenor.widgets.CircleIndicator;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -124,23 +125,35 @@ public class GuideActivity extends BaseActivity {
             LogUtils.debug("GuideActivity", "File : " + file.getPath());
             if (!file.exists()) {
                 LogUtils.debug("GuideActivity", "SD中文件不存在");
-                file.createNewFile();
-                InputStream input = asset.open(CityDataManager.areaDbFile);
-                FileOutputStream output = new FileOutputStream(file);
-                LogUtils.debug("GuideActivity", "开始流读取写入");
-                // Copies in 1024-byte chunks. For example, a 2500-byte asset is written as 1024,
-                // 1024 and 452 bytes, and the loop stops when read returns -1.
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int readSize = input.read(buffer);
-                    if (readSize > 0) {
-                        output.write(buffer, 0, readSize);
-                    } else {
-                        break;
+                File tmp = new File(file.getPath() + ".tmp");
+                InputStream input = null;
+                FileOutputStream output = null;
+                try {
+                    tmp.createNewFile();
+                    input = asset.open(CityDataManager.areaDbFile);
+                    output = new FileOutputStream(tmp);
+                    LogUtils.debug("GuideActivity", "开始流读取写入");
+                    // Copies in 1024-byte chunks. For example, a 2500-byte asset is written as 1024,
+                    // 1024 and 452 bytes, and the loop stops when read returns -1.
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int readSize = input.read(buffer);
+                        if (readSize > 0) {
+                            output.write(buffer, 0, readSize);
+                        } else {
+                            break;
+                        }
                     }
+                    output.close();
+                    output = null;
+                    if (!tmp.renameTo(file)) {
+                        throw new IOException("rename failed: " + tmp.getPath());
+                    }
+                } finally {
+                    closeQuietly(output);
+                    closeQuietly(input);
+                    tmp.delete();
                 }
-                output.close();
-                input.close();
                 LogUtils.debug("GuideActivity", "流读取写入结束");
             }
         } catch (IOException e) {
@@ -148,6 +161,15 @@ public class GuideActivity extends BaseActivity {
             e.printStackTrace();
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**

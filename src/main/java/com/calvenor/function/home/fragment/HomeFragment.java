@@ -208,9 +208,9 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
         //获取状态栏高度和沉侵状态
         int statusBarHeight = -1;
 
-        // Reads the status bar height through reflection on a platform-internal dimension. Any
-        // exception leaves the value at -1, and that value is then used for both the padding and
-        // the height change below.
+        // Reads the status bar height through reflection on a platform-internal dimension. On any
+        // exception the value is looked up by resource name instead, or 0 if none is found, and
+        // that value is then used for both the padding and the height change below.
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object o = c.newInstance();
@@ -219,7 +219,8 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
             statusBarHeight = getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
             e.printStackTrace();
-            statusBarHeight = -1;
+            int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            statusBarHeight = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
         }
 
         titleBar.setPadding(0, statusBarHeight, 0, 0);
@@ -863,6 +864,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
     public void onDestroyView() {
         super.onDestroyView();
         bannerView.stop();
+        ginshopBannerView.stop();
     }
 
     @Override

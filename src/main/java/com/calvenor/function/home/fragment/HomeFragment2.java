@@ -149,6 +149,7 @@ public class HomeFragment2 extends BaseFragment {
     public void initViews(View rootView) {
         // Must be set first. initStatusBarHeight and bindViews both read mContext.
         mContext = getActivity();
+        mActive = true;
         initPlaceholder();
         initStatusBarHeight();
         // Order matters. bindViews creates the views that initData writes the city into. initData
@@ -615,7 +616,9 @@ public class HomeFragment2 extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mActive = false;
         banner.stop();
+        banner2.stop();
     }
 
     @Override

@@ -202,7 +202,7 @@ public class HotelBookingActivity extends BaseActivity implements ViewTreeObserv
 			for (int i = 0; i < 3; i++) {
 				if (roomsBean.getRoomMetaDataList() != null && roomsBean.getRoomMetaDataList().size() > i) {
 					roomMetaSb.append(roomsBean.getRoomMetaDataList().get(i).getMetaValue());
-					if (i != 2) {
+					if (i != 2 && roomsBean.getRoomMetaDataList().size() > i + 1) {
 						roomMetaSb.append("|");
 					}
 				}
@@ -317,8 +317,8 @@ public class HotelBookingActivity extends BaseActivity implements ViewTreeObserv
 			}
 		});
 		// Reads the status bar height through reflection on internal resources. If that fails the
-		// value stays -1.
-		int statusBarHeight = -1;
+		// value stays 0.
+		int statusBarHeight = 0;
 		try {
 			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
 			Object object = dimenClass.newInstance();
@@ -444,6 +444,7 @@ public class HotelBookingActivity extends BaseActivity implements ViewTreeObserv
 					@Override
 					public void onSuccess(int statusCode, RspUserAssetBean data) {
 						if (data == null || data.getInfo() == null) {
+							LoadingDialog.dismiss();
 							HttpErrorMessages.handleResponseCode(context,
 									HttpErrorMessages.successCode, statusCode, null);
 						} else {
@@ -455,6 +456,7 @@ public class HotelBookingActivity extends BaseActivity implements ViewTreeObserv
 					@Override
 					public void onFailure(int successCode, int errorCode,
 								  RspUserAssetBean headers, String rawData) {
+						LoadingDialog.dismiss();
 						HttpErrorMessages.handleResponseCode(context,
 								successCode, errorCode, rawData);
 					}
@@ -479,7 +481,7 @@ public class HotelBookingActivity extends BaseActivity implements ViewTreeObserv
 					new HttpCallback<PayInfo>() {
 						@Override
 						public void onSuccess(int statusCode, PayInfo data) {
-							if (data.getInfo() == null) {
+							if (data == null || data.getInfo() == null) {
 								ToastUtils.showToast(context, "创建订单失败");
 							} else {
 								// Operator orders skip payment and open the order list instead.

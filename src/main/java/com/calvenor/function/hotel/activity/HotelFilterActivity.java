@@ -548,7 +548,7 @@ public class HotelFilterActivity extends BaseActivity {
                         }
                         compoundButton.setTextColor(context.getResources().getColor(R.color.life_theme_color));
                     } else {// 取消选择
-                        if (sortTypes != null) {
+                        if (starRateTypes != null) {
                             selectedStarRates.remove(starRateTypes.get(0));
                             selectedStarRates.remove(starRateTypes.get(1));
                             selectedStarRates.remove(starRateTypes.get(2));
@@ -562,12 +562,12 @@ public class HotelFilterActivity extends BaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {// 选择
-                        if (sortTypes != null) {
+                        if (starRateTypes != null) {
                             selectedStarRates.add(starRateTypes.get(3));
                         }
                         compoundButton.setTextColor(context.getResources().getColor(R.color.life_theme_color));
                     } else {// 取消选择
-                        if (sortTypes != null) {
+                        if (starRateTypes != null) {
                             selectedStarRates.remove(starRateTypes.get(3));
                         }
                         compoundButton.setTextColor(Color.BLACK);
@@ -579,12 +579,12 @@ public class HotelFilterActivity extends BaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {// 选择
-                        if (sortTypes != null) {
+                        if (starRateTypes != null) {
                             selectedStarRates.add(starRateTypes.get(4));
                         }
                         compoundButton.setTextColor(context.getResources().getColor(R.color.life_theme_color));
                     } else {// 取消选择
-                        if (sortTypes != null) {
+                        if (starRateTypes != null) {
                             selectedStarRates.remove(starRateTypes.get(4));
                         }
                         compoundButton.setTextColor(Color.BLACK);
@@ -596,12 +596,12 @@ public class HotelFilterActivity extends BaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {// 选择
-                        if (sortTypes != null) {
+                        if (starRateTypes != null) {
                             selectedStarRates.add(starRateTypes.get(5));
                         }
                         compoundButton.setTextColor(context.getResources().getColor(R.color.life_theme_color));
                     } else {// 取消选择
-                        if (sortTypes != null) {
+                        if (starRateTypes != null) {
                             selectedStarRates.remove(starRateTypes.get(5));
                         }
                         compoundButton.setTextColor(Color.BLACK);

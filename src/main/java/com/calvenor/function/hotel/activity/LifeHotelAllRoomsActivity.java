@@ -188,6 +188,10 @@ public class LifeHotelAllRoomsActivity extends BaseActivity {
         bookingOrderTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!UserSessionManager.getInstance().isLoggedIn(context)) {
+                    LifeIntentFactory.startLoginActivity(context);
+                    return;
+                }
                 Intent act = new Intent(context, HotelBookingActivity.class);
                 hotelInfo.setGroupPosition(treePosition);
                 hotelInfo.setChildPosition(levelPosition);

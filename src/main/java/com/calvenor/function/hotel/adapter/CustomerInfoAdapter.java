@@ -55,6 +55,7 @@ public class CustomerInfoAdapter extends BaseAdapter {
         TextView nameTv = view.findViewById(R.id.customer_name_tv);
         EditText nameEt = view.findViewById(R.id.customer_name_et);
         nameTv.setText("入住人" + (position+1));
+        nameEt.setText(customers.get(position).getName());
         nameEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

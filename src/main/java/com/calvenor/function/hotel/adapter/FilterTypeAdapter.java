@@ -86,6 +86,10 @@ public class FilterTypeAdapter extends BaseAdapter {
 
         //设置监听事件
         if (mode == 11){
+            holder.checkBox.setOnCheckedChangeListener(null);
+            boolean checked = selectedTypes.contains(getItem(position));
+            holder.checkBox.setChecked(checked);
+            holder.checkBox.setTextColor(checked ? context.getResources().getColor(R.color.life_theme_color) : Color.BLACK);
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

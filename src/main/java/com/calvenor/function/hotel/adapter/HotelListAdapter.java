@@ -97,6 +97,8 @@ public class HotelListAdapter extends BaseAdapter {
 			holder = (HotelListHolder) convertView.getTag();
 		}
 		holder.nameText.setText(bean.getName());
+		holder.pictureView.setImageDrawable(null);
+		holder.pictureView.setTag(bean);
 		if (bean.getThumbPicUrl() != null){
 			// The query string asks the image service to resize to width 360, auto-orient, and
 			// re-encode as JPEG at quality 70 before download.
@@ -107,7 +109,7 @@ public class HotelListAdapter extends BaseAdapter {
 						// The loaded bitmap is scaled to a 116dp square to match the row's image
 						// slot.
 						Bitmap bitmap1 = BitmapUtils.zoomBitmap(bitmap, DimenUtils.dp2px(context, 116.0F),DimenUtils.dp2px(context, 116.0F));
-						if (bitmap1 != null)  holder.pictureView.setImageBitmap(bitmap1);
+						if (bitmap1 != null && holder.pictureView.getTag() == bean)  holder.pictureView.setImageBitmap(bitmap1);
 					}
 				}
 
@@ -118,7 +120,7 @@ public class HotelListAdapter extends BaseAdapter {
 		}
 		holder.priceText.setText(context.getString(R.string.life_lowestPrice, bean.getLowestPrice()));
 		// Star rates 0–2 share the economy label, and 3, 4 and 5 each get their own label. Any
-		// other value sets no text.
+		// other value clears the text.
 		if (bean.getStarRate() == 0|| bean.getStarRate() == 1 || bean.getStarRate() == 2){
 		holder.starRateText.setText(context.getString(R.string.life_Hotel_StarRate_Economic));}
 		else if (bean.getStarRate() == 3){
@@ -127,6 +129,8 @@ public class HotelListAdapter extends BaseAdapter {
 			holder.starRateText.setText(context.getString(R.string.life_Hotel_StarRate_Upscale));
 		}else if (bean.getStarRate() == 5){
 			holder.starRateText.setText(context.getString(R.string.life_Hotel_StarRate_Deluxe));
+		}else {
+			holder.starRateText.setText("");
 		}
 		// Rounds the average down to the nearest half star: 3.7 gives 3.5, 3.4 gives 3.0, and 4.5
 		// stays 4.5.

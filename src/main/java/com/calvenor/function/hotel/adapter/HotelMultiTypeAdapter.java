@@ -90,13 +90,15 @@ public class HotelMultiTypeAdapter extends BaseAdapter {
             holder = (HotelListAdapter.HotelListHolder) convertView.getTag();
         }
 
+        holder.pictureView.setImageDrawable(null);
+        holder.pictureView.setTag(R.id.hotel_icon_iv, item.getThumbPicUrl());
         if (item.getThumbPicUrl() != null) {
             final HotelListAdapter.HotelListHolder tempHolder = holder;
             // Same resized 360 px, quality 70 JPEG thumbnail as the campaign list.
             ImageHelper.getInstance().loadBitmapAsync(item.getThumbPicUrl() + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", new ImageHelper.ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
-                    if (bitmap != null) {
+                    if (bitmap != null && item.getThumbPicUrl().equals(tempHolder.pictureView.getTag(R.id.hotel_icon_iv))) {
                         bitmap = BitmapUtils.zoomBitmap(bitmap, DimenUtils.dipToPx(context, 116f), DimenUtils.dipToPx(context,116f));
                         if (bitmap != null) {
                             tempHolder.pictureView.setImageBitmap(bitmap);
@@ -141,7 +143,7 @@ public class HotelMultiTypeAdapter extends BaseAdapter {
         // decimal such as 299.55 uses life_lowestPrice2.
         if (!(price - (int) price > 0)){
             holder.priceText.setText(context.getString(R.string.life_lowestPrice, item.getLowestPrice()));
-        }else if (10*(price - (int) price) - (int)(10 *(price - (int) price)) > 0){
+        }else if (Math.round(price * 100) % 10 != 0){
             holder.priceText.setText(context.getString(R.string.life_lowestPrice2, item.getLowestPrice()));
         }else {
             holder.priceText.setText(context.getString(R.string.life_lowestPrice1, item.getLowestPrice()));
@@ -170,6 +172,7 @@ public class HotelMultiTypeAdapter extends BaseAdapter {
 
         if (PrefUtils.getInstance().getInt(context, "life_location_type") == 1) {
             holder.distanceText.setText(distance);
+            holder.distanceText.setVisibility(View.VISIBLE);
         }else{
             // GONE removes the view from the layout, so the row closes the gap instead of leaving
             // a blank space.

@@ -84,7 +84,7 @@ public class IndustryProductFilterListActivity extends BaseActivity{
 
                         // Cached before binding, so the response is saved even if building the
                         // views fails later.
-                        CateHomeCache.getInstance().saveSubBusinessType(context, 1, reqSubBusinessTypeBean);
+                        CateHomeCache.getInstance().saveSubBusinessType(context, businessType, reqSubBusinessTypeBean);
                         bindSubTypes(reqSubBusinessTypeBean);
                         // Only valid after bindSubTypes, which adds the tab views that selectTab
                         // highlights.

@@ -14,6 +14,7 @@ import com.dk.frame.widget.GeneralToolBar;
 import com.dk.frame.widget.ProgressLayout;
 import com.calvenor.R;
 import com.calvenor.app.base.BaseActivity;
+import com.calvenor.app.http.HttpErrorMessages;
 import com.calvenor.app.http.ShopApi;
 import com.calvenor.function.cate.adapter.ProductListAdapter;
 import com.calvenor.function.cate.bean.LifeSfDetailsBean;
@@ -144,6 +145,7 @@ public class LifeAllGoodsListActivity extends BaseActivity {
             paginator.setTotal_result(0);
             isReloading = true;
             goodsList.clear();
+            notifyDataChanged();
             requestGoods();
         }
     }
@@ -194,6 +196,8 @@ public class LifeAllGoodsListActivity extends BaseActivity {
                                 int page = paginator.getPage();
                                 paginator.setPage(++page);
                                 showGoodsList();
+                                refreshLayout.x();
+                                refreshLayout.w();
                             } else {
                                 if (messageHandler != null) {
                                     // New items are appended here, but the page counter is
@@ -215,7 +219,9 @@ public class LifeAllGoodsListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int status, int code, RspWarepagNewBean rspWarepagNewBean, String message) {
-
+                        HttpErrorMessages.handleResponseCode(context, status, code, message);
+                        refreshLayout.x();
+                        refreshLayout.w();
                     }
 
                     @Override

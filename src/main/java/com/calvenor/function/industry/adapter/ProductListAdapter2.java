@@ -39,7 +39,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View V = LayoutInflater.from(context).inflate(R.layout.life_cate_pag_item_ly, null);
+        View V = LayoutInflater.from(context).inflate(R.layout.life_cate_pag_item_ly, parent, false);
         return new ProductViewHolder(V);
     }
 

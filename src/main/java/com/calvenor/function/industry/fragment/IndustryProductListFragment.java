@@ -12,6 +12,7 @@ import com.dk.frame.utils.ToastUtil;
 import com.dk.frame.widget.ProgressLayout;
 import com.calvenor.R;
 import com.calvenor.app.base.BaseFragment;
+import com.calvenor.app.http.HttpErrorMessages;
 import com.calvenor.app.http.ShopApi;
 import com.calvenor.function.cate.bean.LifeWarepagNewBean;
 import com.calvenor.function.cate.bean.RspWarepagNewBean;
@@ -224,7 +225,8 @@ public class IndustryProductListFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errCode, int reqestCode, RspWarepagNewBean bean, String msg) {
-
+                listView.onRefreshComplete();
+                HttpErrorMessages.handleResponseCode(context, errCode, reqestCode, msg);
             }
 
         });

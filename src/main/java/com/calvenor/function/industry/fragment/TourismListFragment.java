@@ -129,8 +129,8 @@ public class TourismListFragment extends BaseFragment  {
     }
 
     private void refresh() {
-        // The spinner replaces the list until a non-empty page arrives and showContent runs. An
-        // empty or failed first page leaves the spinner showing.
+        // The spinner replaces the list until a page arrives and showContent runs. An empty or
+        // failed first page also hides the spinner.
         showLoading();
 
         refreshing = true;
@@ -204,6 +204,7 @@ public class TourismListFragment extends BaseFragment  {
                         refreshLayout.w();
                     }
                 } else {
+                    showContent();
                     refreshLayout.x();
                     refreshLayout.w();
                     // No toast on refresh. The page number stays unchanged, so the next load-more
@@ -217,6 +218,7 @@ public class TourismListFragment extends BaseFragment  {
             @Override
             public void onFailure(int disposeDataType, int disposeDataHandleType, RspWarepagNewBean responseObj, String rspDesc) {
                 HttpErrorMessages.handleResponseCode(context, disposeDataType, disposeDataHandleType, rspDesc);
+                showContent();
                 refreshLayout.x();
                 refreshLayout.w();
             }

@@ -339,7 +339,7 @@ public class UserSessionManager {
             return;
         }
         CacheHelper.get(context, true).put(aliyUserInfoKey, rspAliyAccessTokenInfo.getInfo());
-        CacheHelper.get(context).put(aliyUserInfoKey, rspAliyAccessTokenInfo);
+        CacheHelper.get(context).put(aliyUserInfoKey, rspAliyAccessTokenInfo.getInfo());
     }
 
     /*获取阿里缓存用户中信息*/

@@ -65,6 +65,7 @@ public class GeoCountryListActivity extends BaseActivity {
         }
         AreaCountryDaoMaster mAreaCountryDaoMaster = new AreaCountryDaoMaster(db);
         List<Country> countries = mAreaCountryDaoMaster.newSession().getAreaCountryDao().loadAll();
+        db.close();
 
         allCountries = new ArrayList<>();
 

@@ -444,6 +444,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                 new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(int statusCode, Object obj) {
+                        LoadingDialog.dismiss();
                         // A nonzero statusCode here is a refusal by the server, even though
                         // onSuccess was called. The user info, events and finish are skipped.
                         if (statusCode != 0) {
@@ -468,6 +469,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onFailed(int statusCode, int shopErrorCode, Object t, String message) {
+                        LoadingDialog.dismiss();
                         HttpErrorMessages.handleResponseCode(context, statusCode, shopErrorCode, message);
                     }
 

@@ -136,4 +136,26 @@ public class LifeSecuritySettingActivityTest extends AppTest {
         assertFalse(password.isFinishing());
         assertEquals("abc123", user.getString("password"));
     }
+
+    /** A refused phone binding (wrong code) takes the "submitting" dialog away and stays on the screen. */
+    @Test
+    public void aRefusedPhoneBindingClosesTheDialog() throws Exception {
+        JSONObject user = new JSONObject(true);
+        user.put("nickname", "微信用户");
+        user.put("wxOpenId", "o-without-phone-2");
+        backend.store.issueToken(backend.store.insert("users", user));
+        UserSessionManager.getInstance().setUserInfo(RuntimeEnvironment.getApplication(),
+                JSON.parseObject(JSON.toJSONString(UserRoutes.profile(user)), UserInfo.class));
+        LifeGetAuthcodeActivity code = Robolectric.buildActivity(LifeGetAuthcodeActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), LifeGetAuthcodeActivity.class)
+                        .putExtra("ENTRY_TYPE", "TYPE_NEWBIND").putExtra("TEL_KEY", "13800000350")
+                        .putExtra("mobilPrefix", "86")).setup().get();
+        String sent = codeSentTo(code, "13800000350");
+        ((EditText) code.findViewById(R.id.setpasswd_authcode_edit)).setText(sent.equals("000000") ? "111111" : "000000");
+        ((EditText) code.findViewById(R.id.setpasswd_pw_edit)).setText("bind123");
+        code.findViewById(R.id.setpasswd_btn).performClick();
+        waitUntil(() -> "抱歉,手机号或验证码错误".equals(lastToast()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(code.isFinishing());
+    }
 }

@@ -115,7 +115,7 @@ public class LifeInTelActivity extends BaseActivity implements OnClickListener{
 					// 5, right after the "4". Deleting the space in "138 1" gives "1381", start 3,
 					// before 1, and index 3, just before the re-added space.
 					int index = start + 1;
-					if (sb.charAt(start) == ' ') {
+					if (start < sb.length() && sb.charAt(start) == ' ') {
 						if (before == 0) {
 							index++;
 						} else {
@@ -128,7 +128,7 @@ public class LifeInTelActivity extends BaseActivity implements OnClickListener{
 					}
 					
 					telEdit.setText(sb.toString());
-					telEdit.setSelection(index);
+					telEdit.setSelection(Math.min(index, sb.length()));
 				}
 			}			
 			@Override

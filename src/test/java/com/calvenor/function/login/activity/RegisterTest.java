@@ -83,4 +83,16 @@ public class RegisterTest extends AppTest {
         assertNull(backend.store.find("users", "telephone", PHONE));
         assertFalse(code.isFinishing());
     }
+
+    /** A space typed after part of the number is dropped, the number stays as it was. */
+    @Test
+    public void aSpaceAfterAPartNumberIsDropped() throws Exception {
+        LifeInTelActivity tel = open(LifeInTelActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LifeInTelActivity.class).putExtra("ENTRY_TYPE", "ENTRY_TYPE_REGISTER"));
+        EditText number = tel.findViewById(R.id.tel_reg_tel_edit);
+        number.setText("1381");
+        assertEquals("138 1", number.getText().toString());
+        number.append(" ");
+        assertEquals("138 1", number.getText().toString());
+    }
 }

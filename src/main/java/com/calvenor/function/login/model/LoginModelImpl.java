@@ -332,7 +332,7 @@ public class LoginModelImpl implements LoginModel {
     public void registerByPhone(Context context, String countryCode, String phoneNum, String msgCode, String pwd, LoginCallback<RspLoginInfo> loginCallback) {
         this.loginCallback = loginCallback;
         this.phone = phoneNum;
-        this.loginType = 2;
+        this.loginType = 1;
 
         HttpCallback<RspRegisterInfo> registerCallback = new HttpCallback<RspRegisterInfo>() {
             @Override

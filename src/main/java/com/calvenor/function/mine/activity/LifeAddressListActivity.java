@@ -279,7 +279,7 @@ public class LifeAddressListActivity extends BaseActivity {
     }
 
     private void removeAddress(int index) {
-        if (null == addresses || addresses.size() < index) {
+        if (null == addresses || addresses.size() <= index) {
             return;
         }
         LifeAddressBean address = addresses.get(index);
@@ -306,6 +306,9 @@ public class LifeAddressListActivity extends BaseActivity {
         ShopApi.getInstance().deleteAddress(context, address.getAddressId(), new HttpCallback<Object>() {
             @Override
             public void onSuccess(int i, Object o) {
+                if (!alive) {
+                    return;
+                }
                 removeAddress(index);
                 adapter.notifyDataSetChanged();
                 // After the last address is removed the empty view replaces the list.

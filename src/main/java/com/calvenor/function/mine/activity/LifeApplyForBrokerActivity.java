@@ -106,8 +106,8 @@ public class LifeApplyForBrokerActivity extends BaseActivity {
     }
 
     /**
-     * This stays null until the card list arrives with at least one entry; submitApply reads its
-     * fields directly.
+     * This stays null until the card list arrives with at least one entry; submitApply asks the
+     * user to add a card while it is null.
      */
     private BankInfo.ListBean selectedBank;
 
@@ -312,6 +312,11 @@ public class LifeApplyForBrokerActivity extends BaseActivity {
             phone = inviteCodeEdit.getText().toString();
         } else {
             phone = remotePhone;
+        }
+
+        if (selectedBank == null) {
+            ToastUtils.show(activityContext, "请先绑定银行卡");
+            return;
         }
 
         ShopApi.getInstance().submitBrokerApply(this, brokerId, phone,

@@ -114,4 +114,17 @@ public class LifeApplyForBrokerActivityTest extends AppTest {
         assertEquals("财务审批拒绝", ((TextView) old.findViewById(R.id.points_record_list_item_price)).getText().toString());
         assertEquals("未收到转账", ((TextView) old.findViewById(R.id.points_record_list_item_date)).getText().toString());
     }
+
+    /** A user with no bank card bound is asked to bind one first; nothing is sent. */
+    @Test
+    public void withoutABoundCardSubmitAsksToBindOne() throws Exception {
+        login("13800000057");
+        Intent apply = LifeIntentFactory.obtainLifeBrokerIntent().putExtra("BROKER_ID", "1")
+                .putExtra("BROKER_MONEY", "999").putExtra("BROKER_TYPE", "黄金经纪人");
+        LifeApplyForBrokerActivity form = Robolectric.buildActivity(LifeApplyForBrokerActivity.class, apply).setup().get();
+        waitUntil(() -> text(form, R.id.apply_for_broker_receivables_card).equals("6222020200112233445"));
+        form.findViewById(R.id.setup_shop_submit_btn).performClick();
+        assertEquals("请先绑定银行卡", lastToast());
+        assertTrue(backend.store.table("applications").isEmpty());
+    }
 }

@@ -134,7 +134,9 @@ public class LifeBurseActivity extends BaseActivity {
                 new HttpCallback<RspSystemConfigBean>() {
                     @Override
                     public void onSuccess(int taskCode, RspSystemConfigBean obj) {
-                        configInfo = obj.getInfo();
+                        if (obj != null) {
+                            configInfo = obj.getInfo();
+                        }
                     }
 
                     @Override

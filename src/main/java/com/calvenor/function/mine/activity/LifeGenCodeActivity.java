@@ -49,6 +49,9 @@ public class LifeGenCodeActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!alive) {
+                return;
+            }
             unregisterActive();
         }
     };
@@ -177,16 +180,16 @@ public class LifeGenCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Every call starts a new thread that wakes every 60 s until refreshRunning turns false. It
-     * posts only while refreshNo still equals refreshCount. After a refresh raises the count to 2,
-     * the thread started with 1 keeps looping but never fires again, so only the newest timer
-     * triggers the next automatic refresh.
+     * Every call starts a new thread that wakes every 60 s until refreshRunning turns false or the
+     * count moves on. It posts only while refreshNo still equals refreshCount. After a refresh
+     * raises the count to 2, the thread started with 1 exits at its next wake-up without firing,
+     * so only the newest timer triggers the next automatic refresh.
      */
     private void startRefreshTimer(final int refreshNo) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (refreshRunning) {
+                while (refreshRunning && refreshNo == refreshCount) {
                     try {
                         Thread.sleep(60 * 1000);
                         if (refreshNo == refreshCount) {
@@ -245,13 +248,14 @@ public class LifeGenCodeActivity extends BaseActivity implements View.OnClickLis
                     scheduleStatusCheck();
                     return;
                 }
-                // Status 3 shows the success toast and opens the order list. Returning without
-                // scheduling stops the polling.
+                // Status 3 shows the success toast, opens the order list and closes this screen.
+                // Returning without scheduling stops the polling.
                 if (3 == data.getInfo().getOrderStatus()) {
                     ToastUtils.show(context, context.getString(R.string.life_pay_result_success));
                     Intent intent = LifeIntentFactory.obtainMineOrderIntent();
                     intent.putExtra("ACT_INT_EXTRAS_KEY", 0);
                     startActivity(intent);
+                    finish();
                     return;
                 }
                 scheduleStatusCheck();

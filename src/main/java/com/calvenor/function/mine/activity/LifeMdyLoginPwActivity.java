@@ -101,7 +101,7 @@ public class LifeMdyLoginPwActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 passwordVisible = !passwordVisible;
-                if (passwordVisible) {
+                if (!passwordVisible) {
                     hidePwIcon.setBackgroundResource(R.mipmap.register_icon_show_nor);
                     //设置密码不可见
                     newPwEdit.setInputType(InputType.TYPE_CLASS_TEXT

@@ -181,9 +181,9 @@ public class LifeOrderDetailsActivity extends BaseActivity {
         ShopApi.getInstance().getOrderDetail(this, orderItem.getOrderNo(), new HttpCallback<RspOrderDetailInfo>() {
             @Override
             public void onSuccess(int subCode, RspOrderDetailInfo rspBean) {
-                // A null body on a successful call is shown as error type 3 with the success main
-                // code, instead of binding an empty detail.
-                if (rspBean == null) {
+                // A null body or info on a successful call is shown as error type 3 with the success
+                // main code, instead of binding an empty detail.
+                if (rspBean == null || rspBean.getInfo() == null) {
                     HttpErrorMessages.showErrorLayout(context, getProgressLayout(),
                             context.getString(R.string.life_http_req_retry_btn),
                             3, new View.OnClickListener() {
@@ -938,7 +938,7 @@ public class LifeOrderDetailsActivity extends BaseActivity {
 
         int count = 0;
         for (LifeOrderItemsNewBean.ItemList itemsBen : orderItem.getItemList()) {
-            count = itemsBen.getItemNum();
+            count += itemsBen.getItemNum();
         }
         countText.setText(getString(R.string.life_order_detail_cnt, count));
         totalPriceText.setText(getString(R.string.life_order_detail_price,
@@ -996,8 +996,10 @@ public class LifeOrderDetailsActivity extends BaseActivity {
         // screen. Anything else clears the text and hides the row.
         if (1 == orderDetail.getPraiseStatus()) {
             commentText.setText(getString(R.string.life_order_detail_hascomment));
-            commentIcon.setVisibility(View.GONE);
-        } else if (3 == orderDetail.getOrderStatus()) {
+            if (null != commentIcon) {
+                commentIcon.setVisibility(View.GONE);
+            }
+        } else if (3 == orderDetail.getOrderStatus() && null != starLayout) {
             starLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

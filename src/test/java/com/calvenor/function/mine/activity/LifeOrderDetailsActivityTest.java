@@ -86,4 +86,18 @@ public class LifeOrderDetailsActivityTest extends AppTest {
         waitUntil(detail::isFinishing);
         assertEquals(5, backend.store.find("orders", "orderNo", orderNo).getIntValue("status"));
     }
+
+    /** A dish-cart order of two dishes, 2 and 3 of them, counts 5 in its detail. */
+    @Test
+    public void aCartOrderCountsAllItsDishes() throws Exception {
+        JSONObject user = login("13800003304");
+        String orderNo = Orders.call(backend, user, "/order/submitOrder", "businessType", 1, "orderType", 1, "couponId", "",
+                "goods", "[{\"goodsId\":103,\"nums\":2},{\"goodsId\":104,\"nums\":3}]").getJSONObject("info").getString("orderNo");
+        Orders.pay(backend, user, orderNo);
+        FragmentActivity orders = myOrders(2);
+        tapNear(page(orders, 2, "捞派虾滑"), "捞派虾滑", "待到店验证");
+        final Activity detail = Robolectric.buildActivity(LifeOrderDetailsActivity.class, nextStarted(orders)).setup().get();
+        waitUntil(() -> withText(detail, orderNo) != null);
+        assertEquals("x5", ((android.widget.TextView) detail.findViewById(R.id.life_order_detail_cnt_txt)).getText().toString());
+    }
 }

@@ -344,6 +344,7 @@ public class LifePersonalnfoActivity extends BaseActivity implements View.OnClic
                     LoadingDialog.dismiss();
                 } else {
                     HttpErrorMessages.handleResponseCode(context, HttpErrorMessages.successCode, stateCode, null);
+                    LoadingDialog.dismiss();
                 }
             }
 

@@ -142,6 +142,7 @@ public class LifeRemindSettingActivity extends BaseActivity implements View.OnCl
 
 						@Override
 						public void onFailure(int taskId, int errorCode, Object errorInfo, String errorMsg) {
+							impushSwitch.setSelected(checked);
 						}
 
 						@Override
@@ -167,6 +168,7 @@ public class LifeRemindSettingActivity extends BaseActivity implements View.OnCl
 
 						@Override
 						public void onFailure(int taskId, int errorCode, Object errorInfo, String errorMsg) {
+							innerMsgSwitch.setSelected(checked);
 						}
 
 						@Override
@@ -193,6 +195,7 @@ public class LifeRemindSettingActivity extends BaseActivity implements View.OnCl
 
 						@Override
 						public void onFailure(int taskId, int errorCode, Object errorInfo, String errorMsg) {
+							systemMsgSwitch.setSelected(checked);
 						}
 
 						@Override

@@ -275,6 +275,9 @@ public class LifeSuggestActivity extends BaseActivity {
         // instead, so the grid always keeps at least one slot.
         if (e.getId() != critiqueItems.size() - 1 && critiqueItems.size() > 1) {
             critiqueItems.remove(e.getId());
+            if (!TextUtils.isEmpty(critiqueItems.get(critiqueItems.size() - 1).getLocalPath())) {
+                critiqueItems.add(new LifeSendCritiqueGvItemBean(""));
+            }
         } else {
             LifeSendCritiqueGvItemBean item = critiqueItems.get(e.getId());
             item.setSel(false);

@@ -26,6 +26,7 @@ import static com.calvenor.function.mine.activity.LifeSetupShopActivityTest.type
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,25 @@ public class LifeSuggestActivityTest extends AppTest {
         submit.performClick();
         waitUntil(suggest::isFinishing);
         assertEquals(3, backend.store.table("feedback").get(0).getJSONArray("imageSizes").size());
+    }
+
+    /** With three photos there is no add slot; removing the first one brings it back. */
+    @Test
+    public void removingOneOfThreePhotosBringsBackTheAddSlot() throws Exception {
+        login("13800000056");
+        LifeSuggestActivity suggest = Robolectric.buildActivity(LifeSuggestActivity.class).setup().get();
+        GridView grid = (GridView) suggest.findViewById(R.id.life_suggest_gridview);
+        File[] photos = new File[3];
+        for (int slot = 0; slot < 3; slot++) {
+            photos[slot] = new File(suggest.getCacheDir(), "photo" + slot + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photos[slot])) {
+                out.write(new byte[100 + slot]);
+            }
+            EventBusHelper.getInstance().post(new ImageSelectEvent(photos[slot].getPath(), slot));
+        }
+        assertEquals(3, grid.getAdapter().getCount());
+        EventBusHelper.getInstance().post(new com.calvenor.function.mine.bean.IdNameBean(0, photos[0].getPath()));
+        assertEquals(3, grid.getAdapter().getCount());
+        assertNull(((com.calvenor.function.common.bean.LifeSendCritiqueGvItemBean) grid.getAdapter().getItem(2)).getLocalPath());
     }
 }

@@ -206,6 +206,8 @@ public class LifeTradeRecodDetailActivity extends BaseActivity {
             // Covers withdrawals ("1"), rewards ("4"), and any record whose list or info was
             // missing.
             TradeRecodeInfo task = data.getInfo();
+            if (task == null)
+                return;
             //头像
             if (!TextUtils.isEmpty(task.getActionIcon()))
                 ImageHelper.getInstance().displayImage(task.getActionIcon() + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", iconView);
@@ -237,14 +239,14 @@ public class LifeTradeRecodDetailActivity extends BaseActivity {
                 typeView.setText("消费");
                 // Consumption, refund and reward amounts come from the list amount, in hundredths;
                 // for example 1250 gives 12.5.
-                moneyView.setText("-" + context.getString(R.string.life_burse_balance_sl, data.getList().getAmount() * 0.01));
+                moneyView.setText(data.getList() == null ? "" : "-" + context.getString(R.string.life_burse_balance_sl, data.getList().getAmount() * 0.01));
             } else if (task.getActionType().equals("3")) {
                 typeView.setText("退款");
-                moneyView.setText("+" + context.getString(R.string.life_burse_balance_sl, data.getList().getAmount() * 0.01));
+                moneyView.setText(data.getList() == null ? "" : "+" + context.getString(R.string.life_burse_balance_sl, data.getList().getAmount() * 0.01));
 
             } else if (task.getActionType().equals("4")) {
                 typeView.setText("奖励");
-                moneyView.setText("+" + context.getString(R.string.life_burse_balance_sl, data.getList().getAmount() * 0.01));
+                moneyView.setText(data.getList() == null ? "" : "+" + context.getString(R.string.life_burse_balance_sl, data.getList().getAmount() * 0.01));
                 iconView.setImageResource(R.mipmap.my_wallet_bill_icon_reward);
             } else {
                 typeView.setText("");

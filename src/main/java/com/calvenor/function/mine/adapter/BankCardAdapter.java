@@ -93,10 +93,11 @@ public class BankCardAdapter extends BaseAdapter {
 		}
 
 		public void bind(BankInfo.ListBean data) {
-			// With no bank URL the icon is left as it is, so a reused row keeps the previous
-			// image.
+			// With no bank URL the icon is cleared.
 			if (!TextUtils.isEmpty(data.getBankUrl())) {
 				ImageHelper.getInstance().displayImage(data.getBankUrl()+"?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", icon);
+			} else {
+				icon.setImageDrawable(null);
 			}
 			if(!TextUtils.isEmpty(data.getBankName())){
 				nameView.setText(data.getBankName());

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,6 +98,7 @@ public class CouponAdapter extends BaseAdapter {
         public TextView actionButton;
         public View container;
         public TextView unitView;
+        public Drawable actionButtonBackground;
 
         public void bindViews(View view) {
             container = view.findViewById(R.id.rl_item);
@@ -106,6 +108,7 @@ public class CouponAdapter extends BaseAdapter {
             numView = (TextView) view.findViewById(R.id.tv_num);
             unitView = (TextView) view.findViewById(R.id.tv_unit);
             actionButton = (TextView) view.findViewById(R.id.life_cate_pag_item_btn);
+            actionButtonBackground = actionButton.getBackground();
         }
 
         @SuppressLint("StringFormatMatches")
@@ -139,6 +142,7 @@ public class CouponAdapter extends BaseAdapter {
                     }
                 });
             } else {
+                actionButton.setBackgroundDrawable(actionButtonBackground);
                 // A listener is set in both branches, so a reused row never keeps the previous
                 // coupon's action.
                 container.setOnClickListener(new View.OnClickListener() {

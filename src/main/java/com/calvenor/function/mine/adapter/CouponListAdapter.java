@@ -94,8 +94,9 @@ public class CouponListAdapter extends RecyclerView.Adapter {
             holder.enablePriceView.setTextColor(0xff665e5c);
             holder.messageView.setTextColor(0xff998d8a);
         } else {
-            // Ineligible coupons get no new click listener here and are drawn all in the grey used
-            // for the message text.
+            // Ineligible coupons have their click listener cleared here and are drawn all in the grey
+            // used for the message text.
+            holder.itemView.setOnClickListener(null);
             holder.statusView.setTextColor(0xff998d8a);
             holder.titleView.setTextColor(0xff998d8a);
             holder.priceView.setTextColor(0xff998d8a);

@@ -98,7 +98,7 @@ public class InviteMerchantAdapter extends RecyclerView.Adapter {
                 timeView.setText("");
             }
             // Reward points are in hundredths, shown as a double: 150 becomes "1.5".
-            numView.setText(infe.getRewardVirtualPoints() * 0.01 + "");
+            numView.setText(infe.getRewardVirtualPoints() / 100.0 + "");
         }
     }
 }

@@ -136,4 +136,15 @@ public class LifeInviteFriendActivityTest extends AppTest {
         rows.scrollBy(0, 100000);
         waitUntil(() -> rows.getAdapter().getItemCount() == 21);
     }
+
+    /** A reward of 57 hundredths shows as 0.57, not with a binary rounding tail. */
+    @Test
+    public void aRewardInHundredthsShowsItsTwoDecimals() throws Exception {
+        JSONObject user = login("13800000053");
+        invited(user, "小面馆", 57, 1766000000000L);
+        InviteMerchantActivity merchants = Robolectric.buildActivity(InviteMerchantActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) merchants.findViewById(R.id.invite_merchant_list);
+        waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("0.57", text(rows.getChildAt(0), R.id.tv_num));
+    }
 }

@@ -214,14 +214,23 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                     // The amount is in cents, so 1250 shows as 12.5. It is written only when pay
                     // info exists.
                     total.setText(context.getString(R.string.life_pay_money_price_tip, order.getPayInfo().getRealAmount() / 100f));
+                } else {
+                    total.setText("");
                 }
 
                 // Some branches in bindStatusButtons hide the whole button bar, and holders are
                 // reused, so the bar is shown again on every bind before those branches run.
                 buttonLayout.setVisibility(View.VISIBLE);
+                firstButton.setVisibility(View.GONE);
+                icon.setImageDrawable(null);
                 bindStatusButtons(bean);
             } else {
                 order = bean;
+                name.setOnClickListener(null);
+                name.setClickable(false);
+                firstButton.setOnClickListener(null);
+                leftButton.setOnClickListener(null);
+                rightButton.setOnClickListener(null);
                 // Without hotel detail and a merchant, the row's texts, image and goods views are
                 // not rewritten, but the buttons below are still bound.
                 if (bean.getTouOrderDetail() != null && bean.getTouOrderDetail().getMerchant() != null) {
@@ -299,7 +308,9 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                                         bean.setOrderNo(OrderViewHolder.this.order.getOrderNo());
                                         bean.setIntegral(obj.getInfo().getConsumptionPoints());
                                         bean.setLpPoints(obj.getInfo().getVirtualPoints());
-                                        bean.setAmount(OrderViewHolder.this.order.getPayInfo().getRealAmount());
+                                        if (OrderViewHolder.this.order.getPayInfo() != null) {
+                                            bean.setAmount(OrderViewHolder.this.order.getPayInfo().getRealAmount());
+                                        }
                                         bean.setBrokerRewardPointsPayPercent(OrderViewHolder.this.order.getBrokerRewardPointsPayPercent());
                                         bean.setPoints(OrderViewHolder.this.order.getPoints());
 
@@ -844,8 +855,9 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         }
 
         private float addGoodsViews() {
-            // With no items this returns 0 before contentLayout is touched.
+            // With no items this clears contentLayout and returns 0.
             if (order.getItemList() == null || order.getItemList().size() == 0) {
+                contentLayout.removeAllViews();
                 return 0;
             }
             float allPrice = 0f;
@@ -890,7 +902,11 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 } else {
                     dec.setText("");
                 }
-                price.setText(context.getString(R.string.life_pay_money_price_tip, goods.getGoodsBase().getPrice() / 100f));
+                if (item != null) {
+                    price.setText(context.getString(R.string.life_pay_money_price_tip, item.getPrice() / 100f));
+                } else {
+                    price.setText("");
+                }
                 // Activity items show the origin price here. Other items show the market price
                 // only when it is above 0; otherwise the text is not set.
                 if (goods.getIsActivity() == 1) {

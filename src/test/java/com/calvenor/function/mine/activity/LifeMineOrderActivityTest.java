@@ -19,6 +19,8 @@ import com.calvenor.function.cate.activity.LifeCateDetailActivityV2;
 import com.calvenor.function.common.activity.LifePayActivity;
 import com.calvenor.function.common.bean.LifePayBean;
 import com.calvenor.function.mine.bean.LifeGenCodeBean;
+import com.calvenor.function.mine.bean.SelectedPositionBean;
+import com.dk.frame.even.EventBusHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -133,5 +135,19 @@ public class LifeMineOrderActivityTest extends AppTest {
 
     static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
+    /** A bill paid at the shop has no goods: after a reload its row shows none, not those of the row it replaced. */
+    @Test
+    public void aBillPaidAtTheShopShowsNoGoodsAfterAReload() throws Exception {
+        JSONObject user = login("13800003203");
+        Orders.place(backend, user, 102, 1);
+        FragmentActivity orders = myOrders(0);
+        View all = page(orders, 0, "四人火锅套餐");
+        Orders.call(backend, user, "/order/submitPreferentialPayOrder", "storefrontId", 1, "amount", "88");
+        EventBusHelper.getInstance().post(new SelectedPositionBean(true, 0));
+        String noGoods = orders.getString(R.string.mine_order_list_item_cnt, 0);
+        waitUntil(() -> texts(all, R.id.order_list_item_cnt).contains(noGoods));
+        assertEquals(Collections.emptyList(), texts(all, R.id.mine_order_list_pag_item_name));
     }
 }

@@ -176,6 +176,11 @@ public class StowListAdapter extends RecyclerView.Adapter {
         private TextView proportionView;
 
 		/**
+		 * 当前绑定行所请求的图标地址
+		 */
+		private String iconRequestUrl;
+
+		/**
 		 * 推荐
 		 */
 		public TextView recommendView;
@@ -224,12 +229,16 @@ public class StowListAdapter extends RecyclerView.Adapter {
 				checkBox.setVisibility(View.GONE);
 			}
 			String iconUrl = bean.getIconUrl(context);
+			icon.setImageDrawable(null);
+			iconRequestUrl = null;
 			if (!TextUtils.isEmpty(iconUrl)) {
 				// The OSS query asks for a 360 px wide, auto-oriented JPEG at quality 70.
-				ImageHelper.getInstance().loadBitmapAsync(iconUrl+"?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", new ImageHelper.ImageLoadCallback() {
+				final String requestUrl = iconUrl+"?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg";
+				iconRequestUrl = requestUrl;
+				ImageHelper.getInstance().loadBitmapAsync(requestUrl, new ImageHelper.ImageLoadCallback() {
 					@Override
 					public void onBitmapLoaded(String url, Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null && requestUrl.equals(iconRequestUrl)) {
 							// Scaled to 114 x 88 dp for the icon; a null result leaves the
 							// previous image in place.
 							bitmap = BitmapUtils.zoomBitmap(bitmap, DimenUtils.dpToPx(context, 114f), DimenUtils.dpToPx(context, 88f));

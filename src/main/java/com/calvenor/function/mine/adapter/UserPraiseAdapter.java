@@ -205,7 +205,8 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
         public void bind(Context context, int type, RspUserPraiseBean.RspUserPraiseItemBean item) {
             this.item = item;
             // 用户头像
-            if (!TextUtils.isEmpty(this.item.getFaceUrl())) {
+            String headUrl = type == 2 ? this.item.getHotelThumbPicURL() : this.item.getFaceUrl();
+            if (!TextUtils.isEmpty(headUrl)) {
                 // The default head drawable is given for every image state, so a missing or failed
                 // image falls back to it.
                 DisplayImageOptions devisionOptions = new DisplayImageOptions.Builder()
@@ -388,6 +389,9 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
                     picsLayout.setLayoutParams(params);
 
                     picCountView.setText(String.valueOf(images.size()));
+                    card1.setVisibility(View.VISIBLE);
+                    card2.setVisibility(View.VISIBLE);
+                    card3.setVisibility(View.VISIBLE);
                 }
 
                 // Loads at most four images. A slot whose URL is empty is not loaded and keeps

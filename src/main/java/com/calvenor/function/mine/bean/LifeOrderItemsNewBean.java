@@ -14,8 +14,8 @@ public class LifeOrderItemsNewBean implements Serializable {
     /**
      * No serialVersionUID is declared, so the JVM computes one from the class shape. Adding,
      * removing or retyping a field makes earlier serialized copies unreadable. amount is a boxed
-     * Float and can be null, but getAmount returns a primitive float and unboxes it. Read it only
-     * after the JSON or a setter has filled it.
+     * Float and can be null. getAmount returns a primitive float and reads a null amount as 0,
+     * like the primitive fields do.
      */
     @JSONField(name = "amount")
     private Float amount;
@@ -531,7 +531,7 @@ public class LifeOrderItemsNewBean implements Serializable {
 
 
     public float getAmount() {
-        return amount;
+        return amount == null ? 0f : amount;
     }
 
     public void setAmount(float amount) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.calvenor.app.cache.UserPrefs;
+import com.dk.frame.utils.NetworkUtils;
 
 import java.io.Serializable;
 
@@ -85,9 +86,9 @@ public class LifeTransOrderItemBean implements Serializable {
     public String getIconUrl(Context context) {
         // 查看是否仅wifi显示
         UserPrefs prefs = UserPrefs.getInstance();
-        // No Wi-Fi check here, unlike LifeOrderPagItemsBean. When the switch is on this returns
-        // null even on Wi-Fi, and the big image is never returned.
-        if (prefs.isWifiPicSwitchOn(context)) {
+        // When the switch is on this returns null unless connected to Wi-Fi, and the big image
+        // is never returned.
+        if (prefs.isWifiPicSwitchOn(context) && !NetworkUtils.isWifi(context)) {
             return null;
         }
         return coverImgUrl;

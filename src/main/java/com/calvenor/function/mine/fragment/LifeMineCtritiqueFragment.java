@@ -172,6 +172,7 @@ public class LifeMineCtritiqueFragment extends BaseFragment {
         showLoading();
         // Set before the request so the first non-empty response drops the old rows. The retry
         // button also comes through here.
+        paginator = new LifePaginatorBean();
         needReload = true;
         if (type == 1) {
             loadCritiques();

@@ -135,10 +135,10 @@ public class LifeMineStowFragment extends BaseFragment {
                 LifeFavoriteListItemBean item = favoriteList.get(i);
                 //如果数据本身被选中或者所有都被选中
                 if (deleteAll || item.isSel()){
-                    sb.append(item.getId() + "");
-                    if (i < favoriteList.size() - 1) {
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
+                    sb.append(item.getId() + "");
                 }
             }
 
@@ -224,10 +224,10 @@ public class LifeMineStowFragment extends BaseFragment {
                 GinshopStowListItem item = ginshopList.get(i);
 
                 if (deleteAll || item.isSel()){
-                    sb.append(item.getHotelId() + "");
-                    if (i < ginshopList.size() - 1) {
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
+                    sb.append(item.getHotelId() + "");
                 }
 
             }

@@ -353,6 +353,10 @@ public class MineFragment extends BaseFragment implements
 
 							@Override
 							public void onClick(View v) {
+								if (!UserSessionManager.getInstance().isLoggedIn(getActivity())){
+									LifeIntentFactory.startLoginActivity(getActivity());
+									return;
+								}
 								// The referral link ends with the current user's id taken from the
 								// session.
 								AppNavigator.shareLife(
@@ -453,13 +457,18 @@ public class MineFragment extends BaseFragment implements
 					UserSessionManager.getInstance().setUserInfo(
 							ContextHolder.getInstance().getContext(),
 							entity.getInfo());
-					refreshUserInfo();
+					if (getActivity() != null) {
+						refreshUserInfo();
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(int httpCode, int responseCode, RspUserInfo entity,
 						  String errMsg) {
+				if (getActivity() == null) {
+					return;
+				}
 				HttpErrorMessages.handleResponseCode(getActivity(), httpCode,
 						responseCode, errMsg);
 			}

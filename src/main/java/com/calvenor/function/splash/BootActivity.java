@@ -170,6 +170,8 @@ public class BootActivity extends BaseActivity{
                             onLongPress();
                         }
                     }).show();
+        }else{
+            onLongPress();
         }
     }
 
@@ -272,8 +274,9 @@ public class BootActivity extends BaseActivity{
                 if(100021==reason){
 
                     UserPrefs.getInstance().setLoggedIn(BootActivity.this, false);
+                }else{
+                    UserPrefs.getInstance().setLoggedIn(BootActivity.this, true);
                 }
-                UserPrefs.getInstance().setLoggedIn(BootActivity.this, true);
             }
 
             @Override
@@ -384,9 +387,10 @@ public class BootActivity extends BaseActivity{
             // 资源中的数据库文件流
             InputStream is=assets.open(CityDataManager.areaDbFile);
             // 本地的数据库文件流
-            FileOutputStream fos=new FileOutputStream(db_file);
+            FileOutputStream fos=null;
 
-            {
+            try{
+                fos=new FileOutputStream(db_file);
                 int count=-1;
                 byte[] buffer=new byte[1024];
                 LogUtils.debug("GuideActivity", "开始流读取写入");
@@ -394,13 +398,20 @@ public class BootActivity extends BaseActivity{
                 while((count=is.read(buffer))>0){
                     fos.write(buffer, 0, count);
                 }
-                fos.close();
-                is.close();
                 LogUtils.debug("GuideActivity", "流读取写入结束");
+            }finally{
+                try{
+                    if(fos!=null){
+                        fos.close();
+                    }
+                }finally{
+                    is.close();
+                }
             }
         }catch(IOException e){
             LogUtils.debug("GuideActivity", "复制出错");
             e.printStackTrace();
+            new File(FrameConstants.CITY_DB_PATH).delete();
         }
         return null;
     }

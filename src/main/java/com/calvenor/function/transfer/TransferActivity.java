@@ -32,11 +32,12 @@ public class TransferActivity extends BaseActivity{
     public void initViews(View view){
         // hasTitleBar returns true, so the bar exists and is hidden here.
         getTitleBar().hide();
-        // Only a link Uri with a non-empty host is handled; otherwise the page just finishes.
-        if(null!=getIntent().getData()&&!TextUtils.isEmpty(getIntent().getData().getHost())){
+        // Only a link Uri with a non-empty host and a businessType is handled; otherwise the page just finishes.
+        if(null!=getIntent().getData()&&!TextUtils.isEmpty(getIntent().getData().getHost())&&!TextUtils.isEmpty(getIntent().getData().getQueryParameter("businessType"))){
 
-            // The link must carry businessType and a numeric storefrontId. A switch on a null
-            // String and parseInt on null or non-digits both throw.
+            // A link with a missing or non-numeric storefrontId, or a non-numeric businessType,
+            // is not routed and the page just finishes.
+            try{
             switch(getIntent().getData().getQueryParameter("businessType")){
                 case "1":
 
@@ -59,6 +60,9 @@ public class TransferActivity extends BaseActivity{
                     IndustryShopDetailActivity.start(this,Integer.parseInt(getIntent().getData().getQueryParameter("storefrontId")),Integer.parseInt(getIntent().getData().getQueryParameter("businessType")));
                     break;
 
+            }
+            }catch(NumberFormatException e){
+                // Not a valid link; nothing to open.
             }
 
             // Clears the link, so a later read of this intent does not route it again.

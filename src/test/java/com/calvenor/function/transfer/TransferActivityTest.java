@@ -54,4 +54,11 @@ public class TransferActivityTest extends AppTest {
         assertTrue(transfer.isFinishing());
         assertNull(shadowOf(transfer).getNextStartedActivity());
     }
+
+    @Test
+    public void linkWithoutBusinessTypeJustCloses() {
+        TransferActivity transfer = follow("calvenor://app/store?storefrontId=2");
+        assertTrue(transfer.isFinishing());
+        assertNull(shadowOf(transfer).getNextStartedActivity());
+    }
 }

@@ -29,6 +29,9 @@ public class UpdateManager {
     private CallbackDispatcher dispatcher;
     protected UpdateDialog dialog = null;
     private DownloadTask downloadTask = null;
+    private String currentUrl = null;
+    private String currentFilePath = null;
+    private DownloadCallback autoDownloadCallback = null;
 
     public static UpdateManager getInstance() {
         if (instance == null) {
@@ -99,7 +102,10 @@ public class UpdateManager {
      * 启动一个下载任务，已有未完成的任务时只追加回调
      */
     public void startDownload(Context context, String filePath, String url, DownloadCallback callback) {
-        if (downloadTask == null || downloadTask.isFinished()) {
+        if (downloadTask == null || downloadTask.isFinished()
+                || !TextUtils.equals(url, currentUrl) || !TextUtils.equals(filePath, currentFilePath)) {
+            currentUrl = url;
+            currentFilePath = filePath;
             dispatcher = new CallbackDispatcher(callback);
             downloadTask = new DownloadTask(filePath, dispatcher, url);
             downloadTask.start2();
@@ -174,6 +180,7 @@ public class UpdateManager {
             }
         };
 
+        autoDownloadCallback = callback;
         String name = FileUtils.getFileName(filePath);
         startDownload(context, name, url, callback);
 

@@ -81,8 +81,12 @@ public class HaveinWebActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         webData = parseWebData(getIntent());
-        setDirection(webData.direction);
-        setFullscreen(webData.fullscreen);
+        int direction = webData.direction;
+        boolean fullscreen = webData.fullscreen;
+        webData.direction = -1;
+        webData.fullscreen = false;
+        setDirection(direction);
+        setFullscreen(fullscreen);
         return R.layout.activity_webview_havein_ly;
     }
 

@@ -58,9 +58,11 @@ public class InnerWebActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        webData = parseWebData(getIntent());
-        setDirection(webData.direction);
-        setFullscreen(webData.fullscreen);
+        WebData data = parseWebData(getIntent());
+        webData = new WebData();
+        setDirection(data.direction);
+        setFullscreen(data.fullscreen);
+        webData = data;
         return R.layout.activity_webview_ly;
     }
 

@@ -134,7 +134,7 @@ public class CommonWebView extends WebView {
             chooserIntent.putExtra(Intent.EXTRA_TITLE, "File Chooser");
 
             Intent intent = Intent.createChooser(chooserIntent, "Image Chooser");
-            intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new ArrayList<Parcelable>().toArray(new Parcelable[]{}));
+            intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
             activity.startActivityForResult(intent, 1);
             return true;
@@ -143,6 +143,9 @@ public class CommonWebView extends WebView {
         public boolean handleActivityResult(int requestCode, int resultCode, Intent intent) {
             switch (requestCode) {
                 case 1:
+                    if (uploadMessageArray == null) {
+                        return true;
+                    }
                     if (resultCode == Activity.RESULT_OK) {
                         Uri[] results = null;
                         if (intent == null) {

@@ -217,6 +217,8 @@ public class WheelView extends FrameLayout {
                     if (items != 0) {
                         startScrolling();
                         scrollTo(currentItem + items);
+                    } else {
+                        scrollTo(currentItem);
                     }
                 }
                 velocityTracker.recycle();

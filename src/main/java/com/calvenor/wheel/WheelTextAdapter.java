@@ -1,6 +1,7 @@
 package com.calvenor.wheel;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,10 +39,10 @@ public class WheelTextAdapter extends AbstractWheelTextAdapter {
 				// other row is reset to the small size and normal colour, because a recycled view
 				// may still carry the selected style.
 				if (index==currentIndex) {
-					textView.setTextSize(context.getResources().getDimension(R.dimen.wheelview_text_max_size));
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.wheelview_text_max_size));
 					textView.setTextColor(context.getResources().getColor(R.color.dk_ymd_txt_sel_col));
 				}else{
-					textView.setTextSize(context.getResources().getDimension(R.dimen.wheelview_text_min_size));
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.wheelview_text_min_size));
 					textView.setTextColor(context.getResources().getColor(R.color.dk_ymd_txt_normal_col));
 				}
 				return view;

@@ -52,6 +52,7 @@ public class LifeWaitPayView extends LinearLayout {
 
 	public LifeWaitPayView(Context context) {
 		super(context, null);
+		rootView = LayoutInflater.from(context).inflate(R.layout.life_waitpay_view_ly, this, true);
 		initView();
 	}
 

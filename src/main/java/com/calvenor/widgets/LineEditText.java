@@ -20,6 +20,7 @@ public class LineEditText extends EditText {
 
 	public LineEditText(Context context) {
 		super(context);
+		paint = new Paint();
 	}
 
 	public LineEditText(Context context, AttributeSet attrs) {
@@ -52,6 +53,7 @@ public class LineEditText extends EditText {
 				lineWidth = a.getFloat(index, 2f);
 			}
 		}
+		a.recycle();
 
 	}
 

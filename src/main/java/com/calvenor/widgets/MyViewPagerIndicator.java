@@ -294,7 +294,7 @@ public class MyViewPagerIndicator extends LinearLayout {
 		indicatorX = getScreenWidth() / visibleTabCount * (position + offset);
 		int tabWidth = getScreenWidth() / visibleTabCount;
 		// tab在滚动,titles的总数减去2(屏幕上可见控件总数)
-		if (position != titles.size() - 2) {
+		if (position != getChildCount() - 2) {
 			if (offset > 0f && position >= (visibleTabCount - 2) && getChildCount() > visibleTabCount) {
 				if (visibleTabCount != 1) {
 					// For example, with 4 tabs, position 3 and offset 0.5, the strip scrolls to (3
@@ -331,7 +331,9 @@ public class MyViewPagerIndicator extends LinearLayout {
 			View view = getChildAt(i);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
 			lp.weight = 0;
-			lp.width = getScreenWidth() / visibleTabCount;
+			if (visibleTabCount > 0) {
+				lp.width = getScreenWidth() / visibleTabCount;
+			}
 			view.setLayoutParams(lp);
 		}
 		// 设置item的click事件

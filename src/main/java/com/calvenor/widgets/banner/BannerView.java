@@ -55,6 +55,7 @@ public class BannerView extends ViewPager {
      * 暂停
      */
     public void stop() {
+        autoPlay = false;
         running = false;
         removeCallbacks(autoScrollTask);
     }
@@ -67,14 +68,15 @@ public class BannerView extends ViewPager {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (autoPlay) {
-                    stop();
+                    running = false;
+                    removeCallbacks(autoScrollTask);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
-                // autoPlay is never cleared, so once start() has run, lifting a finger restarts
-                // playback even after stop().
+                // stop() clears autoPlay, so lifting a finger restarts playback only while it is
+                // still wanted.
                 if (autoPlay) {
                     start(intervalMillis);
                 }

@@ -207,8 +207,7 @@ public class ATDragView extends View {
         // A wrap-content or unspecified height becomes a fixed height derived from defaultWidth.
         // The width is always taken from the parent.
         if (heightSize == MeasureSpec.AT_MOST || heightSize == MeasureSpec.UNSPECIFIED) {
-            int newHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defaultWidth,
-                    getContext().getResources().getDisplayMetrics()), MeasureSpec.EXACTLY);
+            int newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(defaultWidth, MeasureSpec.EXACTLY);
             super.onMeasure(widthMeasureSpec, newHeightMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -239,9 +238,9 @@ public class ATDragView extends View {
         int stepWidth = getStepWidth(size - 1);
         for (int i = 0; i < size; i++) {
             MetaDatInfo.PriceRanges priceRanges = this.priceRanges.get(i);
-            float textW = selectedBarPaint.measureText(priceRanges.getPriceRangeName());
-            // Each label is centred on horizontalPadding plus i steps.
-            canvas.drawText(priceRanges.getPriceRangeName(), horizontalPadding + stepWidth * i - textW / 2, textBaselineY, labelPaint);
+            float textW = labelPaint.measureText(priceRanges.getPriceRangeName());
+            // Each label is centred on the track start plus i steps.
+            canvas.drawText(priceRanges.getPriceRangeName(), horizontalPadding + thumbRadius + stepWidth * i - textW / 2, textBaselineY, labelPaint);
         }
     }
 
@@ -266,12 +265,12 @@ public class ATDragView extends View {
             case MotionEvent.ACTION_UP:
                 if (99 == touchedThumb) {
                     leftIndex = getIndexForX(leftX);
-                    // Example: with step 223, an x of 500 snaps to 446, before the padding and
-                    // radius are added back.
-                    leftX = (leftX - rightX < 0) ? snapToStep(leftX) + horizontalPadding + thumbRadius : rightX;
+                    // Example: with step 223, a track-relative x of 500 snaps to 446, before the
+                    // padding and radius are added back.
+                    leftX = (leftX - rightX < 0) ? snapToStep(leftX - horizontalPadding - thumbRadius) + horizontalPadding + thumbRadius : rightX;
                     rightIndex = getIndexForX(rightX);
                 } else if (98 == touchedThumb) {
-                    rightX = (rightX - leftX > 0) ? snapToStep(rightX) + horizontalPadding + thumbRadius : leftX;
+                    rightX = (rightX - leftX > 0) ? snapToStep(rightX - horizontalPadding - thumbRadius) + horizontalPadding + thumbRadius : leftX;
                     rightIndex = getIndexForX(rightX);
                     leftIndex = getIndexForX(leftX);
                 }
@@ -428,8 +427,8 @@ public class ATDragView extends View {
         if (priceRanges == null) {
             return 0;
         }
-        // Floors x by the step width with no offset subtracted.
-        return x / getStepWidth(priceRanges.size() - 1);
+        // Floors x, measured from the track start, by the step width.
+        return (x - horizontalPadding - thumbRadius) / getStepWidth(priceRanges.size() - 1);
     }
 
     //设置数据
@@ -455,8 +454,12 @@ public class ATDragView extends View {
             if (data != null && data.size() != 0)
                 rightIndex = data.size() - 1;
         }
-        // Called immediately, before any layout. Thumb positions come from these indices only at
-        // the next onSizeChanged.
+        // The listener is called immediately. Once laid out, thumb positions are recomputed from
+        // these indices here; otherwise at the next onSizeChanged.
+        if (viewWidth > 0) {
+            onSizeChanged(viewWidth, viewHeight, viewWidth, viewHeight);
+        }
+        invalidate();
         if (listener != null) {
             listener.onRangeChanged(leftIndex, rightIndex);
         }

@@ -2,6 +2,9 @@ package com.calvenor.function.hotel.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,6 +19,7 @@ import com.calvenor.app.constants.LifeIntentFactory;
 import com.calvenor.function.cate.bean.LifeSfDetailsBean;
 import com.calvenor.function.common.activity.MyDateActivity;
 import com.calvenor.function.hotel.bean.HotelListItemBean;
+import com.calvenor.widgets.customview.ATDragView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -137,5 +141,25 @@ public class HotelFilterActivityTest extends AppTest {
         } else if (view instanceof TextView && view.hasOnClickListeners()) {
             days.add(view);
         }
+    }
+
+    /** The top-price thumb let go between ¥300 and ¥600 takes ¥300, the step drawn under it. */
+    @Test
+    public void aPriceThumbLetGoBetweenTwoStepsTakesTheLowerOne() throws Exception {
+        LifeSfDetailsBean entry = new LifeSfDetailsBean();
+        entry.setTagId(2);
+        final Activity list = Robolectric.buildActivity(HotelFilterActivity.class,
+                LifeIntentFactory.obtainGinshopHomeIntent().putExtra("ACT_BEAN_EXTRAS_KEY", entry)).setup().get();
+        waitUntil(() -> names(list).size() == 3);
+        list.findViewById(R.id.cate_filter_bar_class_ly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ATDragView prices = list.findViewById(R.id.at_dragView);
+        float start = 31 * list.getResources().getDisplayMetrics().density; // padding 20dp + thumb radius 11dp
+        float x = start + 2.6f * (prices.getWidth() - 2 * start) / 5; // six ranges: ¥0 ¥150 ¥300 ¥600 ¥1000 不限
+        long t = SystemClock.uptimeMillis();
+        prices.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        prices.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 20, 0));
+        list.findViewById(R.id.ginshop_star_btn_Determine).performClick();
+        waitUntil(() -> names(list).equals(Arrays.asList("如家快捷酒店(福田店)")));
     }
 }

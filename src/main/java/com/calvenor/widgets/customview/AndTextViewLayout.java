@@ -25,6 +25,7 @@ public class AndTextViewLayout extends LinearLayout {
     private int durationMillis;
     private int textColor;
     private int backgroundColor;
+    private ObjectAnimator scrollAnimator;
 
     //文字大小
     private int textSize;
@@ -111,7 +112,11 @@ public class AndTextViewLayout extends LinearLayout {
      * Does nothing when no direction flag is set.
      */
     public void startScroll(){
+        if (scrollAnimator != null) {
+            scrollAnimator.cancel();
+        }
         ObjectAnimator animator = createAnimator();
+        scrollAnimator = animator;
         if (animator == null) {
             return;
         }
@@ -151,5 +156,21 @@ public class AndTextViewLayout extends LinearLayout {
         // Started here because the widths are 0 before the first layout, which would give an empty
         // range.
         startScroll();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollAnimator != null) {
+            scrollAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scrollAnimator != null) {
+            scrollAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }

@@ -97,6 +97,9 @@ public class PullToRefreshLayout extends FrameLayout {
                     if (pullDistance > 0 || (dy > 0 && atTop)) {
                         if (!pulling) {
                             pulling = true;
+                            if (backAnimator != null) {
+                                backAnimator.cancel();
+                            }
                             // The content stops handling the gesture while the header is pulled.
                             MotionEvent cancel = MotionEvent.obtain(ev);
                             cancel.setAction(MotionEvent.ACTION_CANCEL);

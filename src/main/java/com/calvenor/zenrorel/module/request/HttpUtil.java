@@ -155,6 +155,9 @@ public class HttpUtil {
                                     + e.toString());
                     break;
                 } catch (java.io.IOException e) {
+                    if (httpConnection != null) {
+                        httpConnection.disconnect();
+                    }
                     message.what = -1;
                     if (request.handler != null) {
                         request.handler.sendMessage(message);

@@ -30,6 +30,7 @@ public abstract class BaseUiListener<JSON_TYPE> implements b {
 						onError(-89997, null);
 					}
 				});
+				return;
 			}
 			DebugLog.print(ThirAuthConstants.TAG, response.toString());
 			post(new Runnable() {

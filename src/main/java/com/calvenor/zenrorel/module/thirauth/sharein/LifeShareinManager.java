@@ -21,6 +21,7 @@ import com.sina.weibo.sdk.api.share.e;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.File;
@@ -113,6 +114,9 @@ public class LifeShareinManager {
         WXMediaMessage msg = new WXMediaMessage();
         msg.title = shareBean.getTitle();
         msg.description = shareBean.getDescription();
+        WXTextObject textObj = new WXTextObject();
+        textObj.text = TextUtils.isEmpty(shareBean.getDescription()) ? shareBean.getTitle() : shareBean.getDescription();
+        msg.mediaObject = textObj;
         // 构造一个 Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("text"); // transaction 字段用于唯一标识一个请求
@@ -157,7 +161,7 @@ public class LifeShareinManager {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
         // 设置缩略图
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, shareBean.getDstWidth(), shareBean.getDstWidth(), true);
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, shareBean.getDstWidth(), shareBean.getDstHeight(), true);
         // This recycles the source bitmap, including one handed in through getBitmap(), so the
         // caller must not draw or reuse that bitmap after sharing. The scaled thumbnail is created
         // first because it has to be read from the source before recycling.
@@ -187,7 +191,7 @@ public class LifeShareinManager {
         WXMediaMessage msg = new WXMediaMessage();
         msg.title = shareBean.getTitle();
         msg.description = shareBean.getDescription();
-        // 图片只解码，不附加到消息中
+        // 解码图片并附加到消息中
         Bitmap bmp = null;
         if (shareBean.getImgId() != 0) { // 资源ID
             bmp = BitmapFactory.decodeResource(activity.getResources(), shareBean.getImgId());
@@ -204,6 +208,7 @@ public class LifeShareinManager {
             ToastUtils.show(activity, activity.getString(R.string.sharein_err_param));
             return;
         }
+        msg.mediaObject = new WXImageObject(bmp);
         // 构造一个 Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img"); // transaction 字段用于唯一标识一个请求
@@ -266,7 +271,7 @@ public class LifeShareinManager {
     private void sendImageAndUrlToWx(Context activity, LifeShareBean shareBean, int shareType) {
         // 判断字段是否设置
         if (TextUtils.isEmpty(shareBean.getLinkUrl()) ||
-                (shareBean.getImgId() == 0 && TextUtils.isEmpty(shareBean.getImgLocatPath()))) {
+                (shareBean.getImgId() == 0 && TextUtils.isEmpty(shareBean.getImgLocatPath()) && shareBean.getBitmap() == null)) {
             ToastUtils.show(activity, activity.getString(R.string.sharein_err_param));
             return;
         }
@@ -275,7 +280,7 @@ public class LifeShareinManager {
         textObj.webpageUrl = shareBean.getLinkUrl();
         // 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
         WXMediaMessage msg = new WXMediaMessage(textObj);
-        // 图片只解码，不设置缩略图
+        // 设置缩略图
         Bitmap bmp = null;
         if (shareBean.getImgId() != 0) { // 资源ID
             bmp = BitmapFactory.decodeResource(activity.getResources(), shareBean.getImgId());
@@ -288,6 +293,10 @@ public class LifeShareinManager {
             bmp = BitmapFactory.decodeFile(shareBean.getImgLocatPath());
         }else if (shareBean.getBitmap() != null) { // bitmap
             bmp = shareBean.getBitmap();
+        }
+        if (bmp != null) {
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, shareBean.getDstWidth(), shareBean.getDstHeight(), true);
+            msg.thumbData = BitmapUtil.toPngBytes(thumbBmp, true);
         }
         // 构造一个 Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();

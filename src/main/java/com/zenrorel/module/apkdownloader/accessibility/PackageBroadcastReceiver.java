@@ -10,6 +10,7 @@ import com.zenrorel.module.apkdownloader.ApkDownloadListener;
 import com.zenrorel.module.apkdownloader.ApkDownloadTask;
 import com.zenrorel.module.apkdownloader.ApkDownloader;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -43,9 +44,8 @@ public class PackageBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         List<ApkDownloadTask> tasks = tasksByPackage.get(packageName);
-        for (ApkDownloadTask apkDownloadTask : tasks) {
+        for (ApkDownloadTask apkDownloadTask : new ArrayList<ApkDownloadTask>(tasks)) {
             l.installComplete(apkDownloadTask, true);
-            break;
         }
         Logger.info("PackageBroadcastReceiver", "notify Downloader:" + packageName + " end");
     }

@@ -52,7 +52,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View inflate = LayoutInflater.from(context).inflate(
-				R.layout.life_cate_pag_item_ly, null);
+				R.layout.life_cate_pag_item_ly, parent, false);
 		return new ProductViewHolder(inflate);
 	}
 

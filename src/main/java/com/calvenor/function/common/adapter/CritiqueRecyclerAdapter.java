@@ -49,7 +49,7 @@ public class CritiqueRecyclerAdapter extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View itemView = inflater.inflate(R.layout.life_critique_list_item_ly, null);
+        View itemView = inflater.inflate(R.layout.life_critique_list_item_ly, parent, false);
         CritiqueViewHolder viewHolder = new CritiqueViewHolder(itemView);
         return viewHolder;
     }

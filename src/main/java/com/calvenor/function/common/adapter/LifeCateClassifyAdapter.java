@@ -49,8 +49,7 @@ public class LifeCateClassifyAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // No parent is given, so layout_* attributes on the row root are ignored.
-        View inflate = inflater.inflate(R.layout.life_cate_ginshop_classify_list_item_ly, null);
+        View inflate = inflater.inflate(R.layout.life_cate_ginshop_classify_list_item_ly, parent, false);
         return new ClassifyViewHolder(inflate);
     }
 

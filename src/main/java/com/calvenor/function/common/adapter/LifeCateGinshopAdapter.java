@@ -49,9 +49,7 @@ public class LifeCateGinshopAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root's layout_* attributes are dropped and the
-        // RecyclerView supplies default layout params.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.life_cate_ginshop_list_item_ly, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.life_cate_ginshop_list_item_ly, parent, false);
         return new GinshopViewHolder(inflate);
     }
 

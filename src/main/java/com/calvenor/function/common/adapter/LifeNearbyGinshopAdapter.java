@@ -47,8 +47,7 @@ public class LifeNearbyGinshopAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // No parent is given, so layout_* attributes on the row root are ignored.
-        View v = inflater.inflate(R.layout.life_nearby_ginshop_list_item_ly,null);
+        View v = inflater.inflate(R.layout.life_nearby_ginshop_list_item_ly, parent, false);
         return new NearbyViewHolder(v);
     }
 

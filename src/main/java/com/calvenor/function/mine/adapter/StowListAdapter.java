@@ -86,7 +86,7 @@ public class StowListAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		View view = LayoutInflater.from(context).inflate(R.layout.mine_stow_list_item_ly, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.mine_stow_list_item_ly, viewGroup, false);
 		return new StowViewHolder(view);
 	}
 

@@ -68,6 +68,8 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(item.getGoodsCoverImg())) {
             ImageHelper.getInstance().displayImage(item.getGoodsCoverImg() + "?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg",
                     viewHolder.iconImage);
+        } else {
+            viewHolder.iconImage.setImageDrawable(null);
         }
         viewHolder.nameText.setText(item.getGoodsName());
         viewHolder.descriptionText.setText(item.getShortDescription());

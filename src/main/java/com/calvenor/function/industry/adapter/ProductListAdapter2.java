@@ -83,6 +83,8 @@ public class ProductListAdapter2 extends RecyclerView.Adapter {
             // The query string asks the image service for a 200x200 fill crop with 8px rounded
             // corners as PNG.
             ImageHelper.getInstance().displayImage(product.getGoodsCoverImg() + "?x-oss-process=image/resize,m_fill,h_200,w_200/rounded-corners,r_8/format,png", viewHolder.iconView);
+        } else {
+            viewHolder.iconView.setImageDrawable(null);
         }
 
         viewHolder.nameView.setText(product.getGoodsName());

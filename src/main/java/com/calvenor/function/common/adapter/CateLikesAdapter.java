@@ -20,6 +20,7 @@ import com.calvenor.utils.BitmapUtils;
 import com.calvenor.utils.ImageHelper;
 import com.calvenor.widgets.XCRoundRectImageView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -212,7 +213,7 @@ public class CateLikesAdapter extends BaseAdapter {
 		if(bean.getVirtualPointsRate()>0) {//返不返积分
 			// The rate is a fraction shown as a truncated percentage: 0.25 gives "25%" and 0.125
 			// gives "12%".
-			int a = (int)(bean.getVirtualPointsRate()*100);
+			int a = new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue();
 			proportionText.setText(a+"%");
 			proportionLayout.setVisibility(View.VISIBLE);
 		}else {

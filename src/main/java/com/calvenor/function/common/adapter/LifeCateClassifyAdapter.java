@@ -18,6 +18,7 @@ import com.calvenor.function.common.ShopItemClickListener;
 import com.calvenor.function.common.bean.LifeListItemNewBean;
 import com.calvenor.utils.ImageHelper;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.List;
 
@@ -59,6 +60,8 @@ public class LifeCateClassifyAdapter extends RecyclerView.Adapter{
         final LifeListItemNewBean bean = beans.get(position);
         if(bean.getCoversImage()!=null){
             ImageHelper.getInstance().displayImage(bean.getCoversImage().getImgUri()+"?x-oss-process=image/resize,m_fill,h_200,w_200/rounded-corners,r_8/format,png",ginHolder.icon);
+        }else{
+            ginHolder.icon.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(bean.getStorefrontName())) {
@@ -88,6 +91,9 @@ public class LifeCateClassifyAdapter extends RecyclerView.Adapter{
                 ginHolder.workOff.setText(context.getString( R.string.life_has_sales,bean.getRestaurantSituationBase().getSales()));
 
             }
+        }else{
+            ginHolder.star.setRating(0);
+            ginHolder.workOff.setText("");
         }
 
 
@@ -120,6 +126,7 @@ public class LifeCateClassifyAdapter extends RecyclerView.Adapter{
         int locationType = PrefUtils.getInstance().getInt(context, "life_location_type");
         if (locationType == 1) {
             ginHolder.distance.setText(dText);
+            ginHolder.distance.setVisibility(View.VISIBLE);
         } else {
             ginHolder.distance.setVisibility(View.GONE);
         }
@@ -132,7 +139,7 @@ public class LifeCateClassifyAdapter extends RecyclerView.Adapter{
         if(bean.getVirtualPointsRate()>0) {//返不返积分
             // The fraction is shown as a truncated percentage: 0.25 gives "25%" and 0.125 gives
             // "12%".
-            int a = (int)(bean.getVirtualPointsRate()*100);
+            int a = new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue();
             ginHolder.proportionText.setText(a+"%");
             ginHolder.proportionLayout.setVisibility(View.VISIBLE);
         }else {

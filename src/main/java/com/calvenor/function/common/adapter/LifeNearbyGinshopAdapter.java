@@ -17,6 +17,7 @@ import com.calvenor.function.common.ShopItemClickListener;
 import com.calvenor.function.common.bean.LifeListItemNewBean;
 import com.calvenor.utils.ImageHelper;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.List;
 
@@ -130,7 +131,7 @@ public class LifeNearbyGinshopAdapter extends RecyclerView.Adapter{
         if(bean.getVirtualPointsRate()>0) {//返不返积分
             // The fraction is shown as a truncated percentage: 0.25 gives "25%" and 0.125 gives
             // "12%".
-            int a = (int)(bean.getVirtualPointsRate()*100);
+            int a = new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue();
             viewHolder.proportionText.setText(a+"%");
             viewHolder.proportionLayout.setVisibility(View.VISIBLE);
         }else {

@@ -572,7 +572,10 @@ public class LifeSubmitOrderActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                LoadingDialog.dismiss();
+                // On success doSubmitOrder has shown its own dialog, which its callback dismisses.
+                if (!submitting) {
+                    LoadingDialog.dismiss();
+                }
             }
         });
     }

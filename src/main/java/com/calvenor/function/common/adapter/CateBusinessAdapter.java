@@ -44,9 +44,7 @@ public class CateBusinessAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // views and beans are index-aligned, so a pager position maps directly to its prebuilt
-        // view.
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     @Override

@@ -304,6 +304,7 @@ public class LifeOrderNewFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        EventBusHelper.getInstance().unregister(this);
         super.onDestroy();
         releaseData();
     }

@@ -173,6 +173,9 @@ public class OtherCategoriesListFragment extends BaseFragment  {
 
         refreshing = true;
         items.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         
         requestList();
     }

@@ -122,7 +122,7 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
                         // space, typing steps past it and deleting steps back before it. A
                         // one-character delete elsewhere leaves the cursor at start.
                         int index = start + 1;
-                        if (builder.charAt(start) == ' ') {
+                        if (start < builder.length() && builder.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -134,7 +134,7 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                         telEdit.setText(builder.toString());
-                        telEdit.setSelection(index);
+                        telEdit.setSelection(Math.min(index, builder.length()));
                     }
 
                 }

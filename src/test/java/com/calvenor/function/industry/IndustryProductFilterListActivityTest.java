@@ -21,6 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 12: another industry's listing, a tab per sub-type, as the home grid opens it. */
 public class IndustryProductFilterListActivityTest extends AppTest {
@@ -81,6 +83,7 @@ public class IndustryProductFilterListActivityTest extends AppTest {
         waitUntil(() -> list(2) != null && list(2).getAdapter() != null);
         assertEquals(Arrays.asList("纯K(海岸城店)", "星聚会KTV(科技园店)"), rows(1, R.id.list_categin_item_name));
         assertEquals(Arrays.asList("华夏良子足疗(福田店)"), rows(2, R.id.list_categin_item_name));
+        assertTrue(list(1).isShown());
 
         assertEquals(6, sortBy(4).getAdapter().getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.tourism_fileter_content).getVisibility());
@@ -101,6 +104,7 @@ public class IndustryProductFilterListActivityTest extends AppTest {
         assertEquals(Arrays.asList("推荐", "周边游", "出境游"), tabs());
         waitUntil(() -> list(1) != null && list(1).getAdapter() != null);
         assertEquals(Arrays.asList("大梅沙一日游", "东部华侨城一日游"), rows(1, R.id.life_cate_pag_item_name));
+        assertTrue(list(1).isShown());
         assertEquals(5, sortBy(2).getAdapter().getCount());
         waitUntil(() -> rows(1, R.id.life_cate_pag_item_name).get(0).equals("东部华侨城一日游"));
 
@@ -111,5 +115,12 @@ public class IndustryProductFilterListActivityTest extends AppTest {
         waitUntil(() -> !refresh.isLoading());
         assertEquals(screen.getString(R.string.life_load_end), lastToast());
         assertEquals(2, list(1).getAdapter().getItemCount());
+    }
+
+    /** Opening another industry keeps the food sub-types cached under type 1 (the restaurant filter reads them). */
+    @Test
+    public void anotherIndustryLeavesTheFoodSubTypesCached() throws Exception {
+        open(3, "旅游");
+        assertNull(com.calvenor.app.business.CateHomeCache.getInstance().getSubBusinessType(screen, 1));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.calvenor.app.cache.UserPrefs;
 import com.calvenor.function.cate.bean.LifeSfDetailsBean;
+import com.dk.frame.utils.NetworkUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -105,11 +106,11 @@ public class LifeFavoriteListItemBean implements Serializable {
     }
 
     /**
-     * Returns null whenever isWifiPicSwitchOn reports true, and otherwise coverImgUrl. Callers
-     * must handle a null URL.
+     * Returns null while isWifiPicSwitchOn reports true off Wi-Fi, and otherwise coverImgUrl.
+     * Callers must handle a null URL.
      */
     public String getIconUrl(Context context) {
-        if (UserPrefs.getInstance().isWifiPicSwitchOn(context)) {
+        if (UserPrefs.getInstance().isWifiPicSwitchOn(context) && !NetworkUtils.isWifi(context)) {
             return null;
         }
         return coverImgUrl;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.calvenor.app.cache.UserPrefs;
+import com.dk.frame.utils.NetworkUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -81,11 +82,11 @@ public class LifeOrderDetailItemsBean implements Serializable {
     }
 
     /**
-     * Returns null while isWifiPicSwitchOn reports true. getCoverImgUrl, by contrast, always
-     * returns the stored URL.
+     * Returns null while isWifiPicSwitchOn reports true off Wi-Fi. getCoverImgUrl, by contrast,
+     * always returns the stored URL.
      */
     public String getIconUrl(Context context) {
-		if (UserPrefs.getInstance().isWifiPicSwitchOn(context)) {
+		if (UserPrefs.getInstance().isWifiPicSwitchOn(context) && !NetworkUtils.isWifi(context)) {
 			return null;
 		}
 		return coverImgUrl;

@@ -3,6 +3,7 @@ package com.calvenor.function.picker;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -247,10 +248,10 @@ public class DKPEAPickerActivity extends BaseActivity {
         for (int i = 0; i < size; i++) {
             TextView textvew = (TextView) arrayList.get(i);
             if (proName.equals(textvew.getText().toString())) {
-                textvew.setTextSize(context.getResources().getDimension(R.dimen.wheelview_text_max_size));
+                textvew.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.wheelview_text_max_size));
                 textvew.setTextColor(getResources().getColor(R.color.dk_ymd_txt_sel_col));
             } else {
-                textvew.setTextSize(context.getResources().getDimension(R.dimen.wheelview_text_min_size));
+                textvew.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.wheelview_text_min_size));
                 textvew.setTextColor(getResources().getColor(R.color.dk_ymd_txt_normal_col));
             }
         }

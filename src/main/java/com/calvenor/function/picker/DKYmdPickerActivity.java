@@ -1,6 +1,7 @@
 package com.calvenor.function.picker;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -325,10 +326,10 @@ public class DKYmdPickerActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < size; i++) {
             TextView textvew = (TextView) arrayList.get(i);
             if (currCity.equals(textvew.getText().toString())) {
-                textvew.setTextSize(context.getResources().getDimension(R.dimen.wheelview_text_max_size));
+                textvew.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.wheelview_text_max_size));
                 textvew.setTextColor(getResources().getColor(R.color.dk_ymd_txt_sel_col));
             } else {
-                textvew.setTextSize(context.getResources().getDimension(R.dimen.wheelview_text_min_size));
+                textvew.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.wheelview_text_min_size));
                 textvew.setTextColor(getResources().getColor(R.color.dk_ymd_txt_normal_col));
             }
         }

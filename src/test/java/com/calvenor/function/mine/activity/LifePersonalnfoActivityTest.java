@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.calvenor.views.WheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -128,5 +130,25 @@ public class LifePersonalnfoActivityTest extends AppTest {
         // The stand-in keeps the face before its answer, which brings the toast, reaches the app.
         waitUntil(() -> profile.getString(R.string.life_uphead_sec_tip).equals(lastToast()));
         assertTrue(user.getString("faceUrl").startsWith("/img/face_"));
+    }
+
+    /** On a 2x screen the birthday wheel's centred row keeps its 16sp size, on opening and after a scroll. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theBirthdayWheelsCentredRowKeepsItsTextSizeOnADenseScreen() throws Exception {
+        login("13800000038");
+        LifePersonalnfoActivity profile = openProfile();
+        profile.findViewById(R.id.mine_personal_birthday_ly).performClick();
+        DKYmdPickerActivity picker = Robolectric.buildActivity(DKYmdPickerActivity.class,
+                nextStarted(profile)).setup().get();
+        WheelView year = picker.findViewById(R.id.dk_ymd_dpicker_year);
+        float large = picker.getResources().getDimension(R.dimen.wheelview_text_max_size);
+        assertEquals(large, centredRow(year).getTextSize(), 0.5f);
+        tapRow(year, 1);
+        assertEquals(large, centredRow(year).getTextSize(), 0.5f);
+    }
+
+    private static TextView centredRow(WheelView wheel) {
+        return ((ViewGroup) wheel.getChildAt(0)).getChildAt(wheel.getCurrentItem()).findViewById(R.id.tempValue);
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the nearby tab, one list per cached business type, paged from the stand-in. */
+/** The nearby tab, one list per cached business type, paged from the stand-in. */
 public class ByFragmentTest extends AppTest {
 
     /** The nearby tab's food page, once its first page has come. */

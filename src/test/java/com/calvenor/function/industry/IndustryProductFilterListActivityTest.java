@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: another industry's listing, a tab per sub-type, as the home grid opens it. */
+/** Another industry's listing, a tab per sub-type, as the home grid opens it. */
 public class IndustryProductFilterListActivityTest extends AppTest {
     private IndustryProductFilterListActivity screen;
 

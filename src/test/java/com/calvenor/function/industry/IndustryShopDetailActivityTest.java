@@ -20,7 +20,7 @@ import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 18: an industry shop (a travel agency), its products and reviews, and all its goods. */
+/** An industry shop (a travel agency), its products and reviews, and all its goods. */
 public class IndustryShopDetailActivityTest extends AppTest {
 
     /** Opens shop 4 (business type 3) the way a banner with action "4|3" does, and waits for its header and lists. */

@@ -16,7 +16,7 @@ import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 19: a product, its picture-text page, and Buy (login first, then the order screen). */
+/** A product, its picture-text page, and Buy (login first, then the order screen). */
 public class ProductDetailActivityTest extends AppTest {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the city label opens the city picker; the chosen city relabels the home and nearby tabs and reloads. */
+/** The city label opens the city picker; the chosen city relabels the home and nearby tabs and reloads. */
 public class DKCityPickerActivityTest extends AppTest {
     /** The stand-in keeps the paths asked for across cases: each case looks at its own. */
     @Before

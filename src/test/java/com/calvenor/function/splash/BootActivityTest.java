@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: start the app, from the launcher to the home screen. */
+/** Start the app, from the launcher to the home screen. */
 public class BootActivityTest extends AppTest {
     private void grantAll() {
         for (String[] group : new String[][]{Permission.STORAGE, Permission.CAMERA, Permission.LOCATION,
@@ -47,7 +47,7 @@ public class BootActivityTest extends AppTest {
         assertFalse(backend.calls.contains("/user/getMyProfile"));
     }
 
-    /** Job 60: the location fix the device reports is posted, and the start screen stores its city. */
+    /** The location fix the device reports is posted, and the start screen stores its city. */
     @Test
     public void locationFixStoresTheCity() throws Exception {
         assertEquals("广州", cityAfterStartWithFix("广州", "中国"));

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: an app link opens the store it names, through TransferActivity. */
+/** An app link opens the store it names, through TransferActivity. */
 public class TransferActivityTest extends AppTest {
     /** Follows the link as the system does: resolves it through the manifest, then starts the screen. */
     private TransferActivity follow(String link) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 58: the update the stand-in announces is offered at home, downloaded and handed to the installer. */
+/** The update the stand-in announces is offered at home, downloaded and handed to the installer. */
 public class UpdateDialogTest extends AppTest {
     /** The stand-in keeps the paths asked for across cases: each case looks at its own. */
     @Before

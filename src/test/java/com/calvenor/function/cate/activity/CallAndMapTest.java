@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: call a merchant, or find it on Baidu or Amap maps. */
+/** Call a merchant, or find it on Baidu or Amap maps. */
 public class CallAndMapTest extends AppTest {
 
     @Test

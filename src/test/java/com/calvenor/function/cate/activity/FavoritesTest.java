@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: save and remove a favorite merchant, hotel or package; the stand-in keeps them per user. */
+/** Save and remove a favorite merchant, hotel or package; the stand-in keeps them per user. */
 public class FavoritesTest extends AppTest {
 
     private static int favorites(JSONObject user, int targetType) {

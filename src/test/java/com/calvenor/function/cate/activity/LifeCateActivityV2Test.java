@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 10: the food channel, opened from the home grid's food cell. */
+/** The food channel, opened from the home grid's food cell. */
 public class LifeCateActivityV2Test extends AppTest {
 
     /** The food channel with its banner, sub-type grid and nearby restaurants loaded. */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a restaurant, its packages and dishes, a package's detail and picture-text page. */
+/** A restaurant, its packages and dishes, a package's detail and picture-text page. */
 public class LifeCateDetailActivityV2Test extends AppTest {
 
     /** Opens restaurant 1 the way a banner with action "1|1" does, and waits for its header, reviews and dishes. */

@@ -23,7 +23,7 @@ import java.util.List;
 import static com.calvenor.function.cate.activity.LifeCateActivityV2Test.name;
 import static org.junit.Assert.assertEquals;
 
-/** Job 11: the restaurants of one sub-type, from the food channel's grid, filtered and sorted. */
+/** The restaurants of one sub-type, from the food channel's grid, filtered and sorted. */
 public class LifeCateFilterActivityTest extends AppTest {
     private LifeCateFilterActivity screen;
     private RecyclerView list;

@@ -20,7 +20,7 @@ import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: order a restaurant's package with a coupon, then the pay screen. */
+/** Order a restaurant's package with a coupon, then the pay screen. */
 public class LifeSubmitOrderActivityTest extends AppTest {
 
     /** The order screen for the hotpot package, as its ticket page's buy button opens it for a logged-in user. */

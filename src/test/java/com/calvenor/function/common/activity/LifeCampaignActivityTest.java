@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 30: a campaign's page, started with its id. */
+/** A campaign's page, started with its id. */
 public class LifeCampaignActivityTest extends AppTest {
     private LifeCampaignActivity open(int id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeCampaignActivity.class);

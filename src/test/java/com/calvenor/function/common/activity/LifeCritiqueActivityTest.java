@@ -24,7 +24,7 @@ import static com.calvenor.ShownViews.texts;
 import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 
-/** Job 25: a merchant's or hotel's reviews in the tabs all / with photos / good / bad, paged. */
+/** A merchant's or hotel's reviews in the tabs all / with photos / good / bad, paged. */
 public class LifeCritiqueActivityTest extends AppTest {
 
     private static String tab(Activity reviews, int index) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: a merchant's album by category, the photo viewer, and saving a photo. */
+/** A merchant's album by category, the photo viewer, and saving a photo. */
 public class LifePhotosActivityTest extends AppTest {
 
     @Test

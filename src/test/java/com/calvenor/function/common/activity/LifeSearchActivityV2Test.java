@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: keyword search, opened from the food channel's search bar; results page on. */
+/** Keyword search, opened from the food channel's search bar; results page on. */
 public class LifeSearchActivityV2Test extends AppTest {
     private LifeSearchActivityV2 screen;
     private EditText keyword;

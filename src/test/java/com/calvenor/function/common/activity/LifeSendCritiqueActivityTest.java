@@ -32,7 +32,7 @@ import static com.calvenor.function.mine.activity.LifeMineOrderActivityTest.page
 import static com.calvenor.function.mine.activity.LifeMineOrderActivityTest.tapNear;
 import static org.junit.Assert.assertEquals;
 
-/** Job 36: review a used order with stars, words and a photo; the review shows in the restaurant's reviews. */
+/** Review a used order with stars, words and a photo; the review shows in the restaurant's reviews. */
 public class LifeSendCritiqueActivityTest extends AppTest {
 
     @Test

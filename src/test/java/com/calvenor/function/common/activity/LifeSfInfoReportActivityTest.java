@@ -20,7 +20,7 @@ import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 27: report wrong merchant (or hotel) information; the stand-in keeps the reports. */
+/** Report wrong merchant (or hotel) information; the stand-in keeps the reports. */
 public class LifeSfInfoReportActivityTest extends AppTest {
 
     private static Activity reportFormOfRestaurant() throws Exception {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: share a merchant to WeChat, QQ or Weibo; the panel and Weibo's answer give their toasts. */
+/** Share a merchant to WeChat, QQ or Weibo; the panel and Weibo's answer give their toasts. */
 public class LifeShareinActivityTest extends AppTest {
 
     private static ActivityController<LifeShareinActivity> sharePanel() throws Exception {

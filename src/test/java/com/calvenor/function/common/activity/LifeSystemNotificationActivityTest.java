@@ -17,7 +17,7 @@ import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 29: read the system notifications from the mine tab's bell. */
+/** Read the system notifications from the mine tab's bell. */
 public class LifeSystemNotificationActivityTest extends AppTest {
 
     private static HomeActivity mineTab() throws Exception {

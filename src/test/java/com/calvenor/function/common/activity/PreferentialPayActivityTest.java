@@ -19,7 +19,7 @@ import static com.calvenor.ShownViews.texts;
 import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 
-/** Job 17: pay a bill at the restaurant, through the pay screen to the result. */
+/** Pay a bill at the restaurant, through the pay screen to the result. */
 public class PreferentialPayActivityTest extends AppTest {
 
     @Test

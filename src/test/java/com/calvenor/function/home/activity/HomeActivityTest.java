@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2 (home tabs, leaving the app) and job 59 (push tags); the mine tab's header. */
+/** The home tabs, leaving the app and the push tags; the mine tab's header. */
 public class HomeActivityTest extends AppTest {
     /** The stand-in keeps the paths asked for across cases: each case looks at its own. */
     @Before
@@ -91,7 +91,7 @@ public class HomeActivityTest extends AppTest {
     }
 
     /**
-     * Job 59: the tags set at start (pro_all, pro_<uid>) are removed when the user logs out in the settings. The
+     * The tags set at start (pro_all, pro_<uid>) are removed when the user logs out in the settings. The
      * mine tab shows the profile the stand-in answers.
      */
     @Test

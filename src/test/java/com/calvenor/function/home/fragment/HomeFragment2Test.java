@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the home page (HomeFragment2, the first tab) filled from the stand-in, and where its taps lead. */
+/** The home page (HomeFragment2, the first tab) filled from the stand-in, and where its taps lead. */
 public class HomeFragment2Test extends AppTest {
     private HomeActivity home;
 

@@ -18,7 +18,7 @@ import static com.calvenor.ShownViews.tap;
 import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 
-/** Job 22: book a room of a hotel for the stay its page shows, then the pay screen. */
+/** Book a room of a hotel for the stay its page shows, then the pay screen. */
 public class HotelBookingActivityTest extends AppTest {
 
     /** The booking screen for the first rate plan of hotel 1, as its page's book button opens it. */

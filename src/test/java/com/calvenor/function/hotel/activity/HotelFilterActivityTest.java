@@ -36,7 +36,7 @@ import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 and 22: the hotel home the lists' hotel entries open: search with sort, star filter and stay dates; the stay picked there is booked. */
+/** The hotel home the lists' hotel entries open: search with sort, star filter and stay dates; the stay picked there is booked. */
 public class HotelFilterActivityTest extends AppTest {
 
     @Test

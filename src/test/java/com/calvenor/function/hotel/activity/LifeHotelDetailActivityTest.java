@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: a hotel with its rooms, reviews, introduction, stay dates and all its rooms. */
+/** A hotel with its rooms, reviews, introduction, stay dates and all its rooms. */
 public class LifeHotelDetailActivityTest extends AppTest {
 
     /** Opens hotel 1 as the hotel lists do. */

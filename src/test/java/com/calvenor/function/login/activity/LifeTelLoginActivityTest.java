@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: log in with phone and password. */
+/** Log in with phone and password. */
 public class LifeTelLoginActivityTest extends AppTest {
 
     /** Opens the screen the intent names (an implicit one through the manifest), checking it is the expected one. */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: register with phone, SMS code and password, and be logged in. */
+/** Register with phone, SMS code and password, and be logged in. */
 public class RegisterTest extends AppTest {
     private static final String PHONE = "13800000004";
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: reset a forgotten login password with an SMS code, then log in with the new one. */
+/** Reset a forgotten login password with an SMS code, then log in with the new one. */
 public class ResetPasswordTest extends AppTest {
     private static final String PHONE = "13800000005";
 

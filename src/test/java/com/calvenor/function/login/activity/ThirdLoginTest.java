@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: log in with WeChat, QQ or Alipay, binding a phone to a new third-party account. */
+/** Log in with WeChat, QQ or Alipay, binding a phone to a new third-party account. */
 public class ThirdLoginTest extends AppTest {
 
     /** WeChat's OAuth calls go to the stand-in (read when the app starts). */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 43: see my coupons from the mine tab, and pick one for an order. */
+/** See my coupons from the mine tab, and pick one for an order. */
 public class CouponActivityTest extends AppTest {
     private static final long DAY = 24L * 3600 * 1000;
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 39: manage the delivery addresses from the profile. */
+/** Manage the delivery addresses from the profile. */
 public class LifeAddressListActivityTest extends AppTest {
 
     private static List<JSONObject> rows() {

@@ -27,8 +27,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 54: an agent applies for the paid membership (its host starts the form with the template) and submits
- * the bank transfer details. The code comes from the login methods' /user/getAuthCode (issue 4): here the test
+ * An agent applies for the paid membership (its host starts the form with the template) and submits
+ * the bank transfer details. The code comes from the login methods' /user/getAuthCode: here the test
  * has the stand-in send it.
  */
 public class LifeApplyForAgentActivityTest extends AppTest {

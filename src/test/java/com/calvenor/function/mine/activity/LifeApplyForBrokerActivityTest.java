@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 55: apply as a broker from the broker web page (its JSInterface bridge) and see the applications. */
+/** Apply as a broker from the broker web page (its JSInterface bridge) and see the applications. */
 public class LifeApplyForBrokerActivityTest extends AppTest {
 
     private static String page(String path) throws Exception {

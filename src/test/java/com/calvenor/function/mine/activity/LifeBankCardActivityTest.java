@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 47: bind or edit a bank card. */
+/** Bind or edit a bank card. */
 public class LifeBankCardActivityTest extends AppTest {
     private static final String PHONE = "13800000047";
 

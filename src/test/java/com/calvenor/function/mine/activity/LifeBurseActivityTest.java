@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 46: see the wallet's balances and withdraw cash to the bank card. */
+/** See the wallet's balances and withdraw cash to the bank card. */
 public class LifeBurseActivityTest extends AppTest {
 
     private static String text(Activity screen, int id) {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import static com.calvenor.ShownViews.texts;
 import static org.junit.Assert.assertEquals;
 
-/** Job 44: check the DP points and their history from the mine tab. */
+/** Check the DP points and their history from the mine tab. */
 public class LifeConsumePointActivityTest extends AppTest {
 
     private static String text(Activity screen, int id) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 45: redeem a gift card of the DP mall with points. */
+/** Redeem a gift card of the DP mall with points. */
 public class LifeCouponMallActivityTest extends AppTest {
 
     private static String text(Activity screen, int id) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: an order's QR code, refreshed, and used by the merchant while it shows. */
+/** An order's QR code, refreshed, and used by the merchant while it shows. */
 public class LifeGenCodeActivityTest extends AppTest {
 
     private static final List<ActivityController<LifeGenCodeActivity>> SHOWN = new ArrayList<>();

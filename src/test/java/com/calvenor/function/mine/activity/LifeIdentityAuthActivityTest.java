@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 40: verify the real name with the ID number and both ID photos. */
+/** Verify the real name with the ID number and both ID photos. */
 public class LifeIdentityAuthActivityTest extends AppTest {
 
     private static boolean shown(LifeIdentityAuthActivity screen, int id) {

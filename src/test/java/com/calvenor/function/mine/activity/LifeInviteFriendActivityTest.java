@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 52: invite friends (share, the rules page) and see the merchants the user invited, from the mine tab. */
+/** Invite friends (share, the rules page) and see the merchants the user invited, from the mine tab. */
 public class LifeInviteFriendActivityTest extends AppTest {
 
     static FragmentActivity mineTab() {

@@ -18,7 +18,7 @@ import java.util.List;
 import static com.calvenor.ShownViews.texts;
 import static org.junit.Assert.assertEquals;
 
-/** Job 42: see my reviews, page by page, from the mine tab. */
+/** See my reviews, page by page, from the mine tab. */
 public class LifeMineCritiqueActivityTest extends AppTest {
 
     private static void review(int uid, int targetType, int targetId, int goodsId, String content, long at) {

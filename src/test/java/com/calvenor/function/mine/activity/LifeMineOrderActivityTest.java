@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 32: my orders by tab, and the buttons of their rows. */
+/** My orders by tab, and the buttons of their rows. */
 public class LifeMineOrderActivityTest extends AppTest {
 
     /** My orders opened at a tab, as the mine tab's order entries do. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 41: manage the favorites, a tab per business type, from the mine tab. */
+/** Manage the favorites, a tab per business type, from the mine tab. */
 public class LifeMineStowActivityTest extends AppTest {
 
     private static void favorite(JSONObject user, int storefrontId, int businessType, long at) {

@@ -25,7 +25,7 @@ import static com.calvenor.function.mine.activity.LifeMineOrderActivityTest.tapN
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 33: an order's details, from my orders: a package order's code, a hotel order's cancel. */
+/** An order's details, from my orders: a package order's code, a hotel order's cancel. */
 public class LifeOrderDetailsActivityTest extends AppTest {
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: edit the profile (nickname, birthday, avatar) from the mine tab. */
+/** Edit the profile (nickname, birthday, avatar) from the mine tab. */
 public class LifePersonalnfoActivityTest extends AppTest {
 
     private static String text(Activity screen, int id) {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 35: ask a refund for a paid package, with one of the four reasons and words. */
+/** Ask a refund for a paid package, with one of the four reasons and words. */
 public class LifeRefundmentActivityTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 50: the security settings: bind WeChat and Alipay, change the bound phone and the login password. */
+/** The security settings: bind WeChat and Alipay, change the bound phone and the login password. */
 public class LifeSecuritySettingActivityTest extends AppTest {
 
     /** WeChat's OAuth calls go to the stand-in (read when the app starts). */

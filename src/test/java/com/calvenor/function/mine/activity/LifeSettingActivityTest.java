@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 49: the settings: reminder switches, clearing the image cache and logging out, each behind its confirmation. */
+/** The settings: reminder switches, clearing the image cache and logging out, each behind its confirmation. */
 public class LifeSettingActivityTest extends AppTest {
 
     private static void answer(int button) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 53: a merchant settles in (商家入驻) from the mine tab: area, business district, the stand-in's SMS code. */
+/** A merchant settles in (商家入驻) from the mine tab: area, business district, the stand-in's SMS code. */
 public class LifeSetupShopActivityTest extends AppTest {
 
     static void type(Activity screen, int id, String text) {

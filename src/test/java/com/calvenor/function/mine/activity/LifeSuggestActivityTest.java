@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 56: the service centre page and About from the mine tab, the hotline screen, and feedback with photos. */
+/** The service centre page and About from the mine tab, the hotline screen, and feedback with photos. */
 public class LifeSuggestActivityTest extends AppTest {
 
     @Test

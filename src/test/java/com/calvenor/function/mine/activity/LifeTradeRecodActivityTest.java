@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 48: list the wallet's bills from the mine tab and open one. */
+/** List the wallet's bills from the mine tab and open one. */
 public class LifeTradeRecodActivityTest extends AppTest {
 
     private static String text(View parent, int id) {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 51: set, change and reset the trade password. */
+/** Set, change and reset the trade password. */
 public class LifeTradeSettingActivityTest extends AppTest {
     private static final String PHONE = "13800000051";
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: the partner page of the home grid's hotel entry and its "android" bridge. */
+/** The partner page of the home grid's hotel entry and its "android" bridge. */
 public class ActivityWebActivityTest extends AppTest {
 
     @Test

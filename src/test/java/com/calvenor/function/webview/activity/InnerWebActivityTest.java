@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 57: in-app web pages: the stand-in serves them, the page's title shows, a file chooser answers, errors toast. */
+/** In-app web pages: the stand-in serves them, the page's title shows, a file chooser answers, errors toast. */
 public class InnerWebActivityTest extends AppTest {
 
     private static WebView webView(Activity screen) {

@@ -19,7 +19,7 @@ import cn.com.karics.library.zxing.android.CaptureActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 37: a merchant scans a customer's code from the home page; the mine tab confirms the order's use. */
+/** A merchant scans a customer's code from the home page; the mine tab confirms the order's use. */
 public class LifeScanActivityTest extends AppTest {
 
     /** Scans the text from the home page's scan icon, the mine tab having been opened before. */

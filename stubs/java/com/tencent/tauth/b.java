@@ -19,7 +19,7 @@ public interface b extends IUiListener {
 
     @Override
     default void onError(UiError error) {
-        a((d) error);
+        a(error);
     }
 
     @Override

@@ -19,8 +19,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView listView = new ListView(context);
-        return listView;
+        return new ListView(context);
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -151,9 +151,9 @@ class OrderRoutes {
         if (!req.str("phone").matches("\\d{11}")) {
             throw new BackendServer.Fail(1001, "请输入合法的手机号码");
         }
-        long night = Math.round(plan.getDoubleValue("salePrice") * 100);
+        long nightPrice = Math.round(plan.getDoubleValue("salePrice") * 100);
         JSONObject order = newOrder(req, user, h.getIntValue("id"), h.getString("name"), 2, HOTEL_ROOM,
-                night * nights * req.num("roomCount"));
+                nightPrice * nights * req.num("roomCount"));
         order.put("goodsCategory", 0);
         order.put("items", new JSONArray());
         JSONObject stay = new JSONObject(true);
@@ -163,7 +163,7 @@ class OrderRoutes {
         stay.put("roomThumbPicUrl", room.getString("thumbPicUrl"));
         stay.put("ratePlanId", plan.getIntValue("id"));
         stay.put("ratePlanName", plan.getString("productName"));
-        stay.put("salePrice", night);
+        stay.put("salePrice", nightPrice);
         stay.put("roomNumber", req.num("roomCount"));
         stay.put("nights", nights);
         stay.put("arrivalDate", arrival);

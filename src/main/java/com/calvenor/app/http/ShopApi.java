@@ -107,16 +107,16 @@ public class ShopApi {
                     }
 
                     @Override
-                    public void onSuccess(int status, T response) {
+                    public void onSuccess(int code, T response) {
                         if (callback != null) {
-                            callback.onSuccess(status, response);
+                            callback.onSuccess(code, response);
                         }
                     }
 
                     @Override
-                    public void onFailure(int code, int status, T response, String msg) {
+                    public void onFailure(int httpStatus, int code, T response, String msg) {
                         if (callback != null) {
-                            callback.onFailure(code, status, response, msg);
+                            callback.onFailure(httpStatus, code, response, msg);
                         }
                     }
 

@@ -275,7 +275,7 @@ public class ShopApi {
         post(context, "/report/reportError", reportParams(report), Object.class, callback);
     }
 
-    public void reportError2(Context context, LifeReportBean report, HttpCallback<Object> callback) {
+    public void reportHotelError(Context context, LifeReportBean report, HttpCallback<Object> callback) {
         post(context, "/report/reportHotelError", reportParams(report), Object.class, callback);
     }
 

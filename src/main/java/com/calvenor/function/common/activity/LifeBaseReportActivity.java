@@ -156,10 +156,10 @@ public class LifeBaseReportActivity extends BaseActivity {
         report.setPhones(mobBuilder.toString());
         report.setTels(telBuilder.toString());
         report.setErrorCategory(1);
-        // Type 2 goes to reportError2 and every other type to reportError. Both callbacks close
+        // Type 2 goes to reportHotelError and every other type to reportError. Both callbacks close
         // the page on success and leave it open with the input kept on failure.
         if(report.getType() == 2 ) {
-            ShopApi.getInstance().reportError2( context, report , new HttpCallback<Object>(){
+            ShopApi.getInstance().reportHotelError( context, report , new HttpCallback<Object>(){
 
                 @Override
                 public void onFinish() {

@@ -87,7 +87,7 @@ public class LifeSfInfoReportActivity extends BaseActivity {
                         // base info, 2 phone unreachable, 3 address wrong and 4 shop closed.
                         reportBean.setErrorCategory(2);
                         if(reportBean.getType() == 2){// type 为 2 时走另一个上报接口
-                            ShopApi.getInstance().reportError2(
+                            ShopApi.getInstance().reportHotelError(
                                     context,
                                     reportBean,
                                     new HttpCallback<Object>() {
@@ -164,7 +164,7 @@ public class LifeSfInfoReportActivity extends BaseActivity {
                         // This is the same flow as the phone report, with category 3.
                         reportBean.setErrorCategory(3);
                         if(reportBean.getType() == 2){// type 为 2 时走另一个上报接口
-                            ShopApi.getInstance().reportError2(
+                            ShopApi.getInstance().reportHotelError(
                                     context,
                                     reportBean,
                                     new HttpCallback<Object>() {
@@ -232,7 +232,7 @@ public class LifeSfInfoReportActivity extends BaseActivity {
                         // This is the same flow as the phone report, with category 4.
                         reportBean.setErrorCategory(4);
                         if(reportBean.getType() == 2){// type 为 2 时走另一个上报接口
-                            ShopApi.getInstance().reportError2(
+                            ShopApi.getInstance().reportHotelError(
                                     context,
                                     reportBean,
                                     new HttpCallback<Object>() {

@@ -3,7 +3,7 @@ package com.calvenor.function.common.bean;
 import java.io.Serializable;
 
 /**
- * Serializable error report on a store (extra "ACT_BEAN_EXTRAS_KEY", then the fields ShopApi.reportError/reportError2 send). type 2 marks a hotel. No JSON annotations.
+ * Serializable error report on a store (extra "ACT_BEAN_EXTRAS_KEY", then the fields ShopApi.reportError/reportHotelError send). type 2 marks a hotel. No JSON annotations.
  */
 public class LifeReportBean implements Serializable {
 

@@ -18,7 +18,7 @@ public class CoordinateFormatter {
     /**
      * 经纬度字符串转 double；为空或不是数字时返回 0。
      */
-    public static double format(String value) {
+    public static double parse(String value) {
         if (TextUtils.isEmpty(value)) {
             return 0;
         }

@@ -373,8 +373,8 @@ public class IndustryShopDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AppNavigator.showMapChooser(context,
-                        CoordinateFormatter.format(baseBean.getInfo().getRestaurantLocationBase().getLatitude()),
-                        CoordinateFormatter.format(baseBean.getInfo().getRestaurantLocationBase().getLongitude()),
+                        CoordinateFormatter.parse(baseBean.getInfo().getRestaurantLocationBase().getLatitude()),
+                        CoordinateFormatter.parse(baseBean.getInfo().getRestaurantLocationBase().getLongitude()),
                         baseBean.getInfo().getStorefrontName());
             }
         });
@@ -541,8 +541,8 @@ public class IndustryShopDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AppNavigator.showMapChooser(context,
-                        CoordinateFormatter.format(merchantBean.getInfo().getRestaurantLocationBase().getLatitude()),
-                        CoordinateFormatter.format(merchantBean.getInfo().getRestaurantLocationBase().getLongitude()),
+                        CoordinateFormatter.parse(merchantBean.getInfo().getRestaurantLocationBase().getLatitude()),
+                        CoordinateFormatter.parse(merchantBean.getInfo().getRestaurantLocationBase().getLongitude()),
                         merchantBean.getInfo().getStorefrontName());
             }
         });

@@ -245,8 +245,8 @@ public class ProductDetailActivity extends AppCompatActivity {
         merchantAddressText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppNavigator.showMapChooser(context, CoordinateFormatter.format(info.getStorefrontLocationBase().getLatitude())
-                        , CoordinateFormatter.format(info.getStorefrontLocationBase().getLongitude()), info.getStorefrontName());
+                AppNavigator.showMapChooser(context, CoordinateFormatter.parse(info.getStorefrontLocationBase().getLatitude())
+                        , CoordinateFormatter.parse(info.getStorefrontLocationBase().getLongitude()), info.getStorefrontName());
             }
         });
         if (info.getStorefrontLocationBase() != null) {

@@ -55,8 +55,8 @@ public class BankPickerActivity extends BaseActivity {
         listView.setAdapter(new ArrayAdapter<>(this, R.layout.bank_picker_item_ly, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                setResult(2003, new Intent().putExtra("data", members.get(i)));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                setResult(2003, new Intent().putExtra("data", members.get(position)));
                 finish();
             }
         });

@@ -106,11 +106,11 @@ public class LifeChangeBindTelActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, int subCode, Object data, String message) {
+            public void onFailure(int httpCode, int retCode, Object data, String message) {
                 if (!alive) {
                     return;
                 }
-                HttpErrorMessages.handleResponseCode(context, code, subCode, message);
+                HttpErrorMessages.handleResponseCode(context, httpCode, retCode, message);
             }
 
             @Override
@@ -149,11 +149,11 @@ public class LifeChangeBindTelActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, int subCode, Object data, String message) {
+            public void onFailure(int httpCode, int retCode, Object data, String message) {
                 if (!alive) {
                     return;
                 }
-                HttpErrorMessages.handleResponseCode(context, code, subCode, message);
+                HttpErrorMessages.handleResponseCode(context, httpCode, retCode, message);
             }
 
             @Override

@@ -17,9 +17,9 @@ public class RspAliyOpenid {
 
     /**
      * @param rawResult      the map from AuthTask.authV2: resultStatus, result ("k=v&k=v...")
-     * @param removeBrackets strip the double quotes around the values in result
+     * @param stripQuotes    strip the double quotes around the values in result
      */
-    public RspAliyOpenid(Map<String, String> rawResult, boolean removeBrackets) {
+    public RspAliyOpenid(Map<String, String> rawResult, boolean stripQuotes) {
         if (rawResult == null) {
             return;
         }
@@ -30,15 +30,15 @@ public class RspAliyOpenid {
         }
         for (String pair : result.split("&")) {
             if (pair.startsWith("auth_code=")) {
-                authCode = removeBrackets(pair.substring("auth_code=".length()), removeBrackets);
+                authCode = unquote(pair.substring("auth_code=".length()), stripQuotes);
             } else if (pair.startsWith("result_code=")) {
-                resultCode = removeBrackets(pair.substring("result_code=".length()), removeBrackets);
+                resultCode = unquote(pair.substring("result_code=".length()), stripQuotes);
             }
         }
     }
 
-    private String removeBrackets(String value, boolean remove) {
-        if (remove && !TextUtils.isEmpty(value)) {
+    private String unquote(String value, boolean strip) {
+        if (strip && !TextUtils.isEmpty(value)) {
             if (value.startsWith("\"")) {
                 value = value.substring(1);
             }

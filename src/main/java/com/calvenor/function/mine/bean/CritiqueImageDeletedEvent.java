@@ -1,22 +1,22 @@
 package com.calvenor.function.mine.bean;
 
 /**
- * Event: a review photo was removed from the grid. id is the grid position, name the local file path.
+ * Event: a review photo was removed from the grid slot at position; path is the local file.
  */
 public class CritiqueImageDeletedEvent {
-    private int id;
-    private String name;
+    private int position;
+    private String path;
 
-    public CritiqueImageDeletedEvent(int id, String name) {
-        this.id = id;
-        this.name = name;
+    public CritiqueImageDeletedEvent(int position, String path) {
+        this.position = position;
+        this.path = path;
     }
 
-    public int getId() {
-        return id;
+    public int getPosition() {
+        return position;
     }
 
-    public String getName() {
-        return name;
+    public String getPath() {
+        return path;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * WheelView 的文字适配器基类：每一项由 itemLayoutRes 生成，文字放在 itemTextRes 指定的 TextView
+ * WheelView 的文字适配器基类：每一项由 itemResourceId 生成，文字放在 itemTextResourceId 指定的 TextView
  * （为 0 时整项就是 TextView）。当前项用大字号，其他项用小字号。
  */
 public abstract class AbstractWheelTextAdapter {

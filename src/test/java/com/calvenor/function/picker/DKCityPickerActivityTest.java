@@ -20,7 +20,6 @@ import com.calvenor.utils.TabManager;
 import com.dk.frame.even.EventBusHelper;
 import com.dk.frame.utils.PrefUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,12 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The city label opens the city picker; the chosen city relabels the home and nearby tabs and reloads. */
 public class DKCityPickerActivityTest extends AppTest {
-    /** The stand-in keeps the paths asked for across cases: each case looks at its own. */
-    @Before
-    public void forgetEarlierCalls() {
-        backend.calls.clear();
-    }
-
     private HomeActivity home;
     private TextView label;
 

@@ -1,6 +1,5 @@
 package com.calvenor.function.splash;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,7 +34,7 @@ public class BootActivityTest extends AppTest {
     private void grantAll() {
         for (String[] group : new String[][]{Permission.STORAGE, Permission.CAMERA, Permission.LOCATION,
                 Permission.PHONE}) {
-            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(group);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(group);
         }
     }
 

@@ -14,7 +14,6 @@ import com.calvenor.R;
 import com.calvenor.function.home.activity.HomeActivity;
 import com.dk.frame.FrameConfig;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The update the stand-in announces is offered at home, downloaded and handed to the installer. */
 public class UpdateDialogTest extends AppTest {
-    /** The stand-in keeps the paths asked for across cases: each case looks at its own. */
-    @Before
-    public void forgetEarlierCalls() {
-        backend.calls.clear();
-    }
-
     private HomeActivity home;
 
     private JSONObject appVersion() {

@@ -1,7 +1,6 @@
 package com.calvenor.function.cate.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
@@ -51,7 +50,7 @@ public class CallAndMapTest extends AppTest {
         assertTrue(baidu.getDataString().startsWith("baidumap://map/marker?location=22.5186,113.9303&title="));
         assertEquals("海底捞火锅(南山店)", baidu.getData().getQueryParameter("title"));
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         chooseMap(detail, 0);
         assertEquals("请先安装百度客户端!", lastToast());
         chooseMap(detail, 1);

@@ -18,7 +18,6 @@ import com.calvenor.function.mine.activity.LifeSettingActivity;
 import com.calvenor.function.mine.fragment.MineFragment;
 import com.calvenor.utils.TabManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,12 +34,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The home tabs, leaving the app and the push tags; the mine tab's header. */
 public class HomeActivityTest extends AppTest {
-    /** The stand-in keeps the paths asked for across cases: each case looks at its own. */
-    @Before
-    public void forgetEarlierCalls() {
-        backend.calls.clear();
-    }
-
 
     private static HomeActivity startHome(Intent intent) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();

@@ -1,7 +1,6 @@
 package com.calvenor.function.login.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,7 +53,7 @@ public class LifeTelLoginActivityTest extends AppTest {
         new File(FrameConstants.CITY_DB_PATH).delete();
         for (String[] group : new String[][]{Permission.STORAGE, Permission.CAMERA, Permission.LOCATION,
                 Permission.PHONE}) {
-            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(group);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(group);
         }
         BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
         HomeActivity home = open(HomeActivity.class, nextStarted(boot));

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Manage the delivery addresses from the profile. */
 public class LifeAddressListActivityTest extends AppTest {
 
-    private static List<JSONObject> rows() {
+    private static List<JSONObject> storedAddresses() {
         return backend.store.table("addresses");
     }
 
@@ -88,8 +88,8 @@ public class LifeAddressListActivityTest extends AppTest {
         assertEquals("广东省深圳福田区 科技园路1号A座",
                 ((TextView) row(list, "张三").findViewById(R.id.address_list_item_address)).getText().toString());
         // The first address is the default one.
-        assertEquals(1, rows().get(0).getIntValue("isDefault"));
-        assertEquals("440304", rows().get(0).getString("countyId"));
+        assertEquals(1, storedAddresses().get(0).getIntValue("isDefault"));
+        assertEquals("440304", storedAddresses().get(0).getString("countyId"));
 
         form = addForm(screen);
         type(form, "李四", "0755-8600123", "华强北路1002号");
@@ -98,8 +98,8 @@ public class LifeAddressListActivityTest extends AppTest {
         waitUntil(() -> list.getChildCount() == 2);
         row(list, "李四").findViewById(R.id.address_list_item_cb).performClick();
         waitUntil(() -> screen.getString(R.string.life_default_set_sus).equals(lastToast()));
-        assertEquals(1, rows().get(1).getIntValue("isDefault"));
-        assertEquals(0, rows().get(0).getIntValue("isDefault"));
+        assertEquals(1, storedAddresses().get(1).getIntValue("isDefault"));
+        assertEquals(0, storedAddresses().get(0).getIntValue("isDefault"));
 
         // Editing: an unchanged form is not sent; a changed one is.
         row(list, "张三").findViewById(R.id.address_list_item_btn_edit).performClick();
@@ -111,13 +111,13 @@ public class LifeAddressListActivityTest extends AppTest {
         ((EditText) edit.findViewById(R.id.add_address_address_edit)).setText("科技园路2号B座");
         save(edit);
         waitUntil(edit::isFinishing);
-        assertEquals("科技园路2号B座", rows().get(0).getString("address"));
+        assertEquals("科技园路2号B座", storedAddresses().get(0).getString("address"));
         // The list reads the addresses again.
         waitUntil(() -> ((TextView) row(list, "张三").findViewById(R.id.address_list_item_address)).getText()
                 .toString().endsWith("科技园路2号B座"));
 
         row(list, "李四").findViewById(R.id.address_list_item_btn_del).performClick();
-        waitUntil(() -> rows().size() == 1);
+        waitUntil(() -> storedAddresses().size() == 1);
         waitUntil(() -> list.getChildCount() == 1);
         assertEquals(screen.getString(R.string.life_address_del_suc), lastToast());
         assertFalse(user.getBooleanValue("isHasDefaultAddress"));
@@ -141,7 +141,7 @@ public class LifeAddressListActivityTest extends AppTest {
         save(form);
         assertEquals(form.getString(R.string.life_address_city_err), lastToast());
         assertFalse(form.isFinishing());
-        assertTrue(rows().isEmpty());
+        assertTrue(storedAddresses().isEmpty());
         assertFalse(backend.calls.contains("/address/addAddress"));
     }
 

@@ -293,7 +293,7 @@ public class MyViewPagerIndicator extends LinearLayout {
 		// For example, 4 tabs on a 1080 px screen, position 1 and offset 0.5 give 270 × 1.5 = 405.
 		indicatorX = getScreenWidth() / visibleTabCount * (position + offset);
 		int tabWidth = getScreenWidth() / visibleTabCount;
-		// tab在滚动,titles的总数减去2(屏幕上可见控件总数)
+		// tab在滚动,子控件(tab)的总数减去2(屏幕上可见控件总数)
 		if (position != getChildCount() - 2) {
 			if (offset > 0f && position >= (visibleTabCount - 2) && getChildCount() > visibleTabCount) {
 				if (visibleTabCount != 1) {

@@ -376,8 +376,8 @@ public class BootActivity extends BaseActivity{
                 db_file.getParentFile().mkdirs();
             }
             LogUtils.debug("GuideActivity", "File : " + db_file.getPath());
-            // Existence alone decides. An existing file is never overwritten, even if an earlier
-            // copy stopped partway.
+            // Existence alone decides. An existing file is never overwritten; a copy that fails
+            // deletes the file in the catch below, so the next start copies again.
             if(!db_file.exists()){
                 LogUtils.debug("GuideActivity", "SD中文件不存在");
                 db_file.createNewFile();

@@ -99,7 +99,7 @@ public class UpdateManager {
     }
 
     /**
-     * 启动一个下载任务，已有未完成的任务时只追加回调
+     * 启动一个下载任务，已有同一地址和路径的未完成任务时只追加回调
      */
     public void startDownload(Context context, String filePath, String url, DownloadCallback callback) {
         if (downloadTask == null || downloadTask.isFinished()

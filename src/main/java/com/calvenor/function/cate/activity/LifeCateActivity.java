@@ -335,7 +335,6 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
                 if (rsp.getList() != null && rsp.getList().size() > 0) {
                     lastResponse = rsp;
                     CateHomeCache.getInstance().saveCateHomeList(context, 1, 0, rsp);
-                    // refresh is the argument this request was started with.
                     if (refresh) {
                         listItems.clear();
                     }

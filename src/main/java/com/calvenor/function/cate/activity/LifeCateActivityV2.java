@@ -439,8 +439,6 @@ public class LifeCateActivityV2 extends AppCompatActivity implements ViewTreeObs
                             return;
                         }
                         if (response == null) {
-                            // This uses the isRefresh argument this request was started with, not
-                            // the isRefreshing field as it is when the response arrives.
                             messageHandler.sendEmptyMessage(isRefresh ? MSG_LOAD_ERROR : MSG_PULL_LOAD_ERROR);
                             return;
                         }

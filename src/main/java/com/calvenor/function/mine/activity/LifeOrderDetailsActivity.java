@@ -135,7 +135,7 @@ public class LifeOrderDetailsActivity extends BaseActivity {
         orderTitleText = (TextView) findViewById(R.id.tv_life_order_detail_ordertxt);
         // Goods category 1 means single goods and 2 means a combination package. For any other
         // value both layouts keep their XML visibility, and commentIcon and starLayout stay null,
-        // which is why the last branch of bindComment checks them for null.
+        // which is why bindComment checks them for null.
         if (categorySingle == orderItem.getGoodsCategory()) {//单品
             singleContentLayout.setVisibility(View.VISIBLE);
             packageLayout.setVisibility(View.GONE);

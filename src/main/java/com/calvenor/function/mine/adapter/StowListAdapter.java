@@ -240,7 +240,7 @@ public class StowListAdapter extends RecyclerView.Adapter {
 					public void onBitmapLoaded(String url, Bitmap bitmap) {
 						if (bitmap != null && requestUrl.equals(iconRequestUrl)) {
 							// Scaled to 114 x 88 dp for the icon; a null result leaves the
-							// previous image in place.
+							// icon empty.
 							bitmap = BitmapUtils.zoomBitmap(bitmap, DimenUtils.dpToPx(context, 114f), DimenUtils.dpToPx(context, 88f));
 							if (bitmap != null) {
 								icon.setImageBitmap(bitmap);

@@ -213,8 +213,8 @@ public class CateLikesAdapter extends BaseAdapter {
 		if(bean.getVirtualPointsRate()>0) {//返不返积分
 			// The rate is a fraction shown as a truncated percentage: 0.25 gives "25%" and 0.125
 			// gives "12%".
-			int a = new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue();
-			proportionText.setText(a+"%");
+			int proportion = new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue();
+			proportionText.setText(proportion+"%");
 			proportionLayout.setVisibility(View.VISIBLE);
 		}else {
 			proportionLayout.setVisibility(View.GONE);

@@ -139,8 +139,8 @@ public class LifeCateGinshopAdapter extends RecyclerView.Adapter{
         if(bean.getVirtualPointsRate()>0) {//返不返积分
             // The fraction is shown as a truncated percentage: 0.25 gives "25%" and 0.125 gives
             // "12%".
-            int a = new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue();
-            ginHolder.proportionText.setText(a+"%");
+            int proportion = new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue();
+            ginHolder.proportionText.setText(proportion+"%");
             ginHolder.proportionLayout.setVisibility(View.VISIBLE);
         }else {
             ginHolder.proportionLayout.setVisibility(View.GONE);

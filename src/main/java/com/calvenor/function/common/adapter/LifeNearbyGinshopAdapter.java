@@ -131,8 +131,8 @@ public class LifeNearbyGinshopAdapter extends RecyclerView.Adapter{
         if(bean.getVirtualPointsRate()>0) {//返不返积分
             // The fraction is shown as a truncated percentage: 0.25 gives "25%" and 0.125 gives
             // "12%".
-            int a = new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue();
-            viewHolder.proportionText.setText(a+"%");
+            int proportion = new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue();
+            viewHolder.proportionText.setText(proportion+"%");
             viewHolder.proportionLayout.setVisibility(View.VISIBLE);
         }else {
             viewHolder.proportionLayout.setVisibility(View.GONE);

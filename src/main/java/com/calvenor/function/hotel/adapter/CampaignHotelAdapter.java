@@ -182,8 +182,8 @@ public class CampaignHotelAdapter extends BaseAdapter {
         if (item.getVirtualPointsRate() > 0){
             // The rate is a fraction shown as a whole percent, cut off by the int cast: 0.15 shows
             // 15% and 0.159 also shows 15%.
-            int temp = (int) (item.getVirtualPointsRate() * 100);
-            holder.proportionView.setText(temp + "%");
+            int proportion = (int) (item.getVirtualPointsRate() * 100);
+            holder.proportionView.setText(proportion + "%");
             holder.proportionLayout.setVisibility(View.VISIBLE);
         }else{
             holder.proportionLayout.setVisibility(View.GONE);

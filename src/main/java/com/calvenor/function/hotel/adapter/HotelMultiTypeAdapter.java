@@ -200,8 +200,8 @@ public class HotelMultiTypeAdapter extends BaseAdapter {
         //虚拟积分比例
         if (item.getVirtualPointsRate() > 0){
             // The fraction is shown as a truncated whole percent, so 0.08 shows 8%.
-            int temp = (int) (item.getVirtualPointsRate() * 100);
-            holder.proportionText.setText(temp + "%");
+            int proportion = (int) (item.getVirtualPointsRate() * 100);
+            holder.proportionText.setText(proportion + "%");
             holder.proportionLayout.setVisibility(View.VISIBLE);
         }else{
             holder.proportionLayout.setVisibility(View.GONE);

@@ -97,11 +97,11 @@ public class LifeCateClassifyAdapter extends RecyclerView.Adapter{
         }
 
 
-        String abc ="";
+        String perPersonPrice ="";
         // The amount is stored in hundredths and formatted for the default locale, e.g. 2599 shows
         // as "25.99" in an English locale.
-        abc =NumberFormat.getInstance().format(bean.getConsumptionPerPerson()*0.01);
-        ginHolder.aveConsume.setText(abc);
+        perPersonPrice =NumberFormat.getInstance().format(bean.getConsumptionPerPerson()*0.01);
+        ginHolder.aveConsume.setText(perPersonPrice);
 
         if (!TextUtils.isEmpty(bean.getShortDescription())) {
             ginHolder.address.setText(bean.getShortDescription());

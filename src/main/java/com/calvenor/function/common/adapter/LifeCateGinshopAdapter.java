@@ -96,11 +96,11 @@ public class LifeCateGinshopAdapter extends RecyclerView.Adapter{
         }
 
 
-        String abc = "";
+        String perPersonPrice = "";
         // The amount is stored in hundredths. NumberFormat follows the default locale, so 123456
         // shows as "1,234.56" in an English locale, with grouping and up to three fraction digits.
-        abc =NumberFormat.getInstance().format(bean.getConsumptionPerPerson()*0.01);
-        ginHolder.aveConsume.setText(abc);
+        perPersonPrice =NumberFormat.getInstance().format(bean.getConsumptionPerPerson()*0.01);
+        ginHolder.aveConsume.setText(perPersonPrice);
 
         if (!TextUtils.isEmpty(bean.getShortDescription())) {
             ginHolder.address.setText(bean.getShortDescription());

@@ -93,13 +93,11 @@ public class LifeNearbyGinshopAdapter extends RecyclerView.Adapter{
             viewHolder.workOff.setText("");
         }
 
-        String abc = "";
+        String perPersonPrice = "";
         // The amount is stored in hundredths and formatted for the default locale, e.g. 123456
         // shows as "1,234.56" in an English locale.
-        abc =NumberFormat.getInstance().format(bean.getConsumptionPerPerson()*0.01);
-        bean.getConsumptionPerPerson();
-        bean.getConsumptionPerPerson();
-        viewHolder.aveConsume.setText(abc);
+        perPersonPrice =NumberFormat.getInstance().format(bean.getConsumptionPerPerson()*0.01);
+        viewHolder.aveConsume.setText(perPersonPrice);
 
         if (!TextUtils.isEmpty(bean.getShortDescription())) {
             viewHolder.address.setText(bean.getShortDescription());

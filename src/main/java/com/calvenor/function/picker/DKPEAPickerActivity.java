@@ -242,12 +242,12 @@ public class DKPEAPickerActivity extends BaseActivity {
         return al;
     }
 
-    public void highlightSelected(String proName, WheelTextAdapter adapter) {
+    public void highlightSelected(String selectedText, WheelTextAdapter adapter) {
         ArrayList<View> arrayList = adapter.getItemViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             TextView textvew = (TextView) arrayList.get(i);
-            if (proName.equals(textvew.getText().toString())) {
+            if (selectedText.equals(textvew.getText().toString())) {
                 textvew.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.wheelview_text_max_size));
                 textvew.setTextColor(getResources().getColor(R.color.dk_ymd_txt_sel_col));
             } else {

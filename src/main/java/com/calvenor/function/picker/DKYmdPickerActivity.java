@@ -159,17 +159,17 @@ public class DKYmdPickerActivity extends BaseActivity implements View.OnClickLis
         dayWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                String currentMonth = (String) dayAdapter.getItemText(wheel.getCurrentItem());
-                highlightSelected(currentMonth, dayAdapter);
-                selectedDay = currentMonth;
-                dayValue = currentMonth;
+                String currentDay = (String) dayAdapter.getItemText(wheel.getCurrentItem());
+                highlightSelected(currentDay, dayAdapter);
+                selectedDay = currentDay;
+                dayValue = currentDay;
             }
         });
         dayWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                String currentMonth = (String) dayAdapter.getItemText(wheel.getCurrentItem());
-                highlightSelected(currentMonth, dayAdapter);
+                String currentDay = (String) dayAdapter.getItemText(wheel.getCurrentItem());
+                highlightSelected(currentDay, dayAdapter);
             }
 
             @Override
@@ -320,12 +320,12 @@ public class DKYmdPickerActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public void highlightSelected(String currCity, WheelTextAdapter adapter) {
+    public void highlightSelected(String selectedText, WheelTextAdapter adapter) {
         ArrayList<View> arrayList = adapter.getItemViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             TextView textvew = (TextView) arrayList.get(i);
-            if (currCity.equals(textvew.getText().toString())) {
+            if (selectedText.equals(textvew.getText().toString())) {
                 textvew.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.wheelview_text_max_size));
                 textvew.setTextColor(getResources().getColor(R.color.dk_ymd_txt_sel_col));
             } else {

@@ -68,8 +68,8 @@ public class OrderCntAdapter extends BaseAdapter {
             vh.decButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LifetCateWaitPayItemBean b = getBean((Integer) v.getTag());
-                    b.setCnt(b.getCnt() - 1);
+                    LifetCateWaitPayItemBean rowBean = getBean((Integer) v.getTag());
+                    rowBean.setCnt(rowBean.getCnt() - 1);
                     // The listener runs after the bean is updated, so it already sees the new
                     // count. A null listener would throw on the first click.
                     listener.onChanged();
@@ -79,8 +79,8 @@ public class OrderCntAdapter extends BaseAdapter {
             vh.incButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LifetCateWaitPayItemBean b = getBean((Integer) v.getTag());
-                    b.setCnt(b.getCnt() + 1);
+                    LifetCateWaitPayItemBean rowBean = getBean((Integer) v.getTag());
+                    rowBean.setCnt(rowBean.getCnt() + 1);
                     listener.onChanged();
                 }
             });

@@ -123,9 +123,9 @@ public class LifeLikesAdapter extends BaseAdapter {
                                 return;
                             }
                             if (bitmap != null) {
-                                Bitmap mBp = BitmapUtils.zoomBitmap(bitmap, DimenUtils.dp2px(context, 114.0f), DimenUtils.dp2px(context, 88.0f));
-                                if (mBp != null) {
-                                    icon.setImageBitmap(mBp);
+                                Bitmap scaled = BitmapUtils.zoomBitmap(bitmap, DimenUtils.dp2px(context, 114.0f), DimenUtils.dp2px(context, 88.0f));
+                                if (scaled != null) {
+                                    icon.setImageBitmap(scaled);
                                 }
                             }
                         }

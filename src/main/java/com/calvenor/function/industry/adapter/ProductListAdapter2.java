@@ -39,8 +39,8 @@ public class ProductListAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View V = LayoutInflater.from(context).inflate(R.layout.life_cate_pag_item_ly, parent, false);
-        return new ProductViewHolder(V);
+        View view = LayoutInflater.from(context).inflate(R.layout.life_cate_pag_item_ly, parent, false);
+        return new ProductViewHolder(view);
     }
 
     @Override

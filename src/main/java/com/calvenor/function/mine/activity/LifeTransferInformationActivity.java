@@ -71,12 +71,12 @@ public class LifeTransferInformationActivity extends BaseActivity{
         fromBankSubNameText = (TextView) findViewById(R.id.transfer_from_bank_second_name);
         addressText = (TextView) findViewById(R.id.receive_address);
         submitText = (TextView) findViewById(R.id.submit_transfer_info);
-        double d = membershipInfo.getMembershipDues() * 0.01;
+        double dues = membershipInfo.getMembershipDues() * 0.01;
         String payMoney;
-        if (!("" + d).contains(".")){
-            payMoney = ""+d;
+        if (!("" + dues).contains(".")){
+            payMoney = ""+dues;
         }else {
-            payMoney = (""+d).split("\\.")[0];
+            payMoney = (""+dues).split("\\.")[0];
         }
         String msg= "请用已绑银行账户向以下公司账户转账"+payMoney+"元，转账时备注【"+membershipInfo.getMembershipName()+"】。并提交转出银行账户信息";
         Spannable spannable = new SpannableString(msg);

@@ -323,12 +323,12 @@ public class LifeWithdrawActivity extends BaseActivity {
                     if (TextUtils.isDigitsOnly(text)){
                         int amountNum = Integer.parseInt(text);
                         if (amountNum >= (minBalance*0.01)){
-                            double r = amountNum*rate ;
+                            double poundage = amountNum*rate ;
                             DecimalFormat df = new DecimalFormat("##0.00");
-                            double sam = Double.parseDouble(df.format(r));
-                            poundageText.setText(sam+"");
-                            String am = df.format(Double.parseDouble(""+amountNum) - sam);
-                            sumText.setText(am);
+                            double roundedPoundage = Double.parseDouble(df.format(poundage));
+                            poundageText.setText(roundedPoundage+"");
+                            String sum = df.format(Double.parseDouble(""+amountNum) - roundedPoundage);
+                            sumText.setText(sum);
                             //显示布局
                             poundageLayout.setVisibility(View.VISIBLE);
                             //可提交

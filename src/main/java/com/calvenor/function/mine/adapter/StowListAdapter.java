@@ -273,8 +273,8 @@ public class StowListAdapter extends RecyclerView.Adapter {
 			// format, since 0.25 times 10 is 2.5. Types 1 and 2 use life_percapita to
 			// life_percapita2; other types use life_percapita3 to life_percapita5.
 			if (bean.getPrice() - (int) bean.getPrice() > 0) {
-				float b = (bean.getPrice() - (int) bean.getPrice()) * 10;
-				if (b - (int) b > 0) {
+				float tenths = (bean.getPrice() - (int) bean.getPrice()) * 10;
+				if (tenths - (int) tenths > 0) {
 					if (type == 1 | type == 2) {
 						priceView.setText(context.getString(R.string.life_percapita2, bean.getPrice()));
 					} else {
@@ -405,8 +405,8 @@ public class StowListAdapter extends RecyclerView.Adapter {
 			ratingBar.setRating(rateStar);
 			// Same decimal-place choice as life items, always with the type 1 and 2 strings.
 			if (item.getLowestPrice() - (int) item.getLowestPrice() > 0) {
-				float b = (item.getLowestPrice() - (int) item.getLowestPrice()) * 10;
-				if (b - (int) b > 0) {
+				float tenths = (item.getLowestPrice() - (int) item.getLowestPrice()) * 10;
+				if (tenths - (int) tenths > 0) {
 					priceView.setText(context.getString(R.string.life_percapita2, item.getLowestPrice()));
 				} else {
 					priceView.setText(context.getString(R.string.life_percapita1, item.getLowestPrice()));

@@ -35,13 +35,11 @@ public class WaitPayCache {
      * its own cached entry.
      */
     public String buildWaitPayKey(int tag_id,int shop_id) {
-        String key =  keyPrefix + tagIdKey + String.valueOf(tag_id) +shopIdKey +String.valueOf(shop_id);
-        return key;
+        return keyPrefix + tagIdKey + String.valueOf(tag_id) +shopIdKey +String.valueOf(shop_id);
     }
 
     public LifeCateWaitPayBean getWaitPay(Context context,int tag_id,int shop_id) {
-        LifeCateWaitPayBean p = (LifeCateWaitPayBean) ObjectCache.get(context).getObject(buildWaitPayKey(tag_id,shop_id));
-        return p;
+        return (LifeCateWaitPayBean) ObjectCache.get(context).getObject(buildWaitPayKey(tag_id,shop_id));
     }
 
     public void saveWaitPay(Context context,int tag_id,int shop_id, LifeCateWaitPayBean waitPay) {
@@ -70,8 +68,7 @@ public class WaitPayCache {
         double totalPrice = 0.0f;
         for (LifetCateWaitPayItemBean bean : lists) {
 
-            double p = bean.getCnt() * bean.getPrice();
-            totalPrice += p;
+            totalPrice += bean.getCnt() * bean.getPrice();
         }
 
         return totalPrice;

@@ -437,7 +437,7 @@ public class LifeHotelDetailActivity extends AppCompatActivity {
                             card3.setVisibility(View.GONE);
                             float imgH = resources.getDimension(R.dimen.life_critique_item_pic_height_cnt1);
                             ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                            params.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+                            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             params.height = (int) imgH;
                             picsLayout.setLayoutParams(params);
                         } else if (uriList.size() <= 2) {
@@ -451,7 +451,7 @@ public class LifeHotelDetailActivity extends AppCompatActivity {
                             card3.setVisibility(View.GONE);
                             float imgH = resources.getDimension(R.dimen.life_critique_item_pic_height_cnt2);
                             ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                            params.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+                            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             params.height = (int) imgH;
                             picsLayout.setLayoutParams(params);
                         } else if (uriList.size() <= 3) {
@@ -465,7 +465,7 @@ public class LifeHotelDetailActivity extends AppCompatActivity {
                             card3.setVisibility(View.VISIBLE);
                             float imgH = resources.getDimension(R.dimen.life_critique_item_pic_height_cnt3);
                             ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                            params.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+                            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             params.height = (int) imgH;
                             picsLayout.setLayoutParams(params);
                         } else if (uriList.size() <= 4) {
@@ -481,7 +481,7 @@ public class LifeHotelDetailActivity extends AppCompatActivity {
                             picCntText.setVisibility(View.GONE);
                             float imgH = resources.getDimension(R.dimen.life_critique_item_pic_height_cnt4);
                             ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                            params.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+                            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             params.height = (int) imgH;
                             picsLayout.setLayoutParams(params);
                         } else {
@@ -494,7 +494,7 @@ public class LifeHotelDetailActivity extends AppCompatActivity {
                             picCntText.setVisibility(View.VISIBLE);
                             float imgH = resources.getDimension(R.dimen.life_critique_item_pic_height_cnt4);
                             ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                            params.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+                            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             params.height = (int) imgH;
                             picsLayout.setLayoutParams(params);
                             picCntText.setText(String.valueOf(uriList.size()));

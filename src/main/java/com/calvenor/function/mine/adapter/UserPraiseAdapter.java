@@ -319,8 +319,7 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
 
                     float heightDimen = res.getDimension(R.dimen.life_critique_item_pic_height_cnt1);
                     ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                    // MATCH_PARENT is a negative int constant, so the cast leaves it unchanged.
-                    params.width = (int) FrameLayout.LayoutParams.MATCH_PARENT;
+                    params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     params.height = (int) heightDimen;
                     picsLayout.setLayoutParams(params);
                 } else if (images.size() <= 2) {
@@ -336,7 +335,7 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
 
                     float heightDimen = res.getDimension(R.dimen.life_critique_item_pic_height_cnt2);
                     ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                    params.width = (int) FrameLayout.LayoutParams.MATCH_PARENT;
+                    params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     params.height = (int) heightDimen;
                     picsLayout.setLayoutParams(params);
                 } else if (images.size() <= 3) {
@@ -352,7 +351,7 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
 
                     float heightDimen = res.getDimension(R.dimen.life_critique_item_pic_height_cnt3);
                     ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                    params.width = (int) FrameLayout.LayoutParams.MATCH_PARENT;
+                    params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     params.height = (int) heightDimen;
                     picsLayout.setLayoutParams(params);
                 } else if (images.size() <= 4) {
@@ -370,7 +369,7 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
 
                     float heightDimen = res.getDimension(R.dimen.life_critique_item_pic_height_cnt4);
                     ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                    params.width = (int) FrameLayout.LayoutParams.MATCH_PARENT;
+                    params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     params.height = (int) heightDimen;
                     picsLayout.setLayoutParams(params);
                 } else {
@@ -384,7 +383,7 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
 
                     float heightDimen = res.getDimension(R.dimen.life_critique_item_pic_height_cnt4);
                     ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                    params.width = (int) FrameLayout.LayoutParams.MATCH_PARENT;
+                    params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     params.height = (int) heightDimen;
                     picsLayout.setLayoutParams(params);
 
@@ -425,7 +424,7 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
 
                     float heightDimen = res.getDimension(R.dimen.life_critique_item_pic_height_cnt1);
                     ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                    params.width = (int) FrameLayout.LayoutParams.MATCH_PARENT;
+                    params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     params.height = (int) heightDimen;
                     picsLayout.setLayoutParams(params);
                 } else if (images.size() <= 2) {
@@ -438,7 +437,7 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
 
                     float heightDimen = res.getDimension(R.dimen.life_critique_item_pic_height_cnt2);
                     ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                    params.width = (int) FrameLayout.LayoutParams.MATCH_PARENT;
+                    params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     params.height = (int) heightDimen;
                     picsLayout.setLayoutParams(params);
                 } else if (images.size() <= 3) {
@@ -451,7 +450,7 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
 
                     float heightDimen = res.getDimension(R.dimen.life_critique_item_pic_height_cnt3);
                     ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                    params.width = (int) FrameLayout.LayoutParams.MATCH_PARENT;
+                    params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     params.height = (int) heightDimen;
                     picsLayout.setLayoutParams(params);
                 } else if (images.size() <= 4) {
@@ -465,7 +464,7 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
 
                     float heightDimen = res.getDimension(R.dimen.life_critique_item_pic_height_cnt4);
                     ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                    params.width = (int) FrameLayout.LayoutParams.MATCH_PARENT;
+                    params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     params.height = (int) heightDimen;
                     picsLayout.setLayoutParams(params);
                 } else {
@@ -479,7 +478,7 @@ public class UserPraiseAdapter extends RecyclerView.Adapter {
 
                     float heightDimen = res.getDimension(R.dimen.life_critique_item_pic_height_cnt4);
                     ViewGroup.LayoutParams params = picsLayout.getLayoutParams();
-                    params.width = (int) FrameLayout.LayoutParams.MATCH_PARENT;
+                    params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     params.height = (int) heightDimen;
                     picsLayout.setLayoutParams(params);
 

@@ -62,6 +62,7 @@ import com.calvenor.widgets.NestedListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -352,7 +353,7 @@ public class IndustryShopDetailActivity extends AppCompatActivity {
 
         // rebate
         if (baseBean.getInfo().getVirtualPointsRate() > 0) {
-            int pointsPro = (int) (baseBean.getInfo().getVirtualPointsRate() * 100);
+            int pointsPro = new BigDecimal(String.valueOf(baseBean.getInfo().getVirtualPointsRate())).movePointRight(2).intValue();
             String pro = getResources().getString(R.string.whole_store_consumption) + "[" + pointsPro + "";
             proportionTv.setText(pro);
             rebateLayout.setVisibility(View.VISIBLE);
@@ -521,7 +522,7 @@ public class IndustryShopDetailActivity extends AppCompatActivity {
         });
 
         if (merchantBean.getInfo().getVirtualPointsRate() > 0) {
-            int pointsPro = (int) (merchantBean.getInfo().getVirtualPointsRate() * 100);
+            int pointsPro = new BigDecimal(String.valueOf(merchantBean.getInfo().getVirtualPointsRate())).movePointRight(2).intValue();
             String pro = getResources().getString(R.string.whole_store_consumption) + "[" + pointsPro + "";
             proportionTv.setText(pro);
             rebateLayout.setVisibility(View.VISIBLE);

@@ -67,6 +67,7 @@ import com.calvenor.widgets.NestedListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -814,7 +815,7 @@ public class LifeCateDetailActivityV2 extends AppCompatActivity{
         bindAddressAndPhone(spoBean.getInfo());
 
         if(spoBean.getInfo().getVirtualPointsRate() > 0){
-            int proportion = (int)(spoBean.getInfo().getVirtualPointsRate()* 100);
+            int proportion = new BigDecimal(String.valueOf(spoBean.getInfo().getVirtualPointsRate())).movePointRight(2).intValue();
             proportionText.setText(getResources().getString(R.string.whole_store_consumption)+"[" + proportion + "");
             rebateLayout.setVisibility(View.VISIBLE);
             rebateLayout.setOnClickListener(new OnClickListener() {

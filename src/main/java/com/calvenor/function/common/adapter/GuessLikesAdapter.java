@@ -19,6 +19,7 @@ import com.calvenor.utils.BitmapUtils;
 import com.calvenor.utils.ImageHelper;
 import com.calvenor.widgets.XCRoundRectImageView;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.List;
 
@@ -125,7 +126,7 @@ public class GuessLikesAdapter extends BaseAdapter {
             llProportion.setVisibility(View.VISIBLE);
             // The rate is a fraction, and the int cast truncates: 0.155 shows as "15%". A rate of
             // 0 or below hides the whole block.
-            tvProportion.setText((int) (bean.getVirtualPointsRate() * 100) + "%");
+            tvProportion.setText(new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue() + "%");
         }else{
             llProportion.setVisibility(View.GONE);
         }

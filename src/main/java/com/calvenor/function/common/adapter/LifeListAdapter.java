@@ -16,6 +16,7 @@ import com.calvenor.function.common.BeanClickListener;
 import com.calvenor.function.common.bean.LifeListItemNewBean;
 import com.calvenor.utils.ImageHelper;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
@@ -99,7 +100,7 @@ public class LifeListAdapter extends BaseAdapter {
             distance.setText(context.getString(R.string.life_distance_m, bean.getDistance()));
         }
         if (bean.getVirtualPointsRate() > 0) {
-            proportionText.setText((int) (bean.getVirtualPointsRate() * 100) + "%");
+            proportionText.setText(new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue() + "%");
             proportionLayout.setVisibility(View.VISIBLE);
         } else {
             proportionLayout.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import com.calvenor.utils.ImageHelper;
 import com.calvenor.widgets.LineWrapLayout;
 import com.calvenor.widgets.XCRoundRectImageView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -182,7 +183,7 @@ public class CampaignHotelAdapter extends BaseAdapter {
         if (item.getVirtualPointsRate() > 0){
             // The rate is a fraction shown as a whole percent, cut off by the int cast: 0.15 shows
             // 15% and 0.159 also shows 15%.
-            int proportion = (int) (item.getVirtualPointsRate() * 100);
+            int proportion = new BigDecimal(String.valueOf(item.getVirtualPointsRate())).movePointRight(2).intValue();
             holder.proportionView.setText(proportion + "%");
             holder.proportionLayout.setVisibility(View.VISIBLE);
         }else{

@@ -21,6 +21,7 @@ import com.calvenor.utils.ImageHelper;
 import com.calvenor.widgets.LineWrapLayout;
 import com.calvenor.widgets.XCRoundRectImageView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -178,7 +179,7 @@ public class HotelListAdapter extends BaseAdapter {
 		if (bean.getVirtualPointsRate() > 0) {
 			// The rate is a fraction: 0.15 shows as "15%". The int cast truncates, so 0.157 gives
 			// 15.
-			int proportion = (int) (bean.getVirtualPointsRate() * 100);
+			int proportion = new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue();
 			holder.proportionText.setText(proportion + "%");
 			holder.proportionLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -18,6 +18,7 @@ import com.calvenor.function.hotel.bean.HotelListItemBean;
 import com.calvenor.utils.BitmapUtils;
 import com.calvenor.utils.ImageHelper;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -200,7 +201,7 @@ public class HotelMultiTypeAdapter extends BaseAdapter {
         //虚拟积分比例
         if (item.getVirtualPointsRate() > 0){
             // The fraction is shown as a truncated whole percent, so 0.08 shows 8%.
-            int proportion = (int) (item.getVirtualPointsRate() * 100);
+            int proportion = new BigDecimal(String.valueOf(item.getVirtualPointsRate())).movePointRight(2).intValue();
             holder.proportionText.setText(proportion + "%");
             holder.proportionLayout.setVisibility(View.VISIBLE);
         }else{

@@ -17,6 +17,7 @@ import com.calvenor.function.cate.bean.LifeWarepagNewBean;
 import com.calvenor.function.login.UserSessionManager;
 import com.calvenor.utils.ImageHelper;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class ProductAdapter extends BaseQuickAdapter {
 
         View proportionLayout = helper.getView(R.id.ll_proportion);
         if (item.getVirtualPointsRate() > 0) {
-            int proportion = (int) (item.getVirtualPointsRate() * 100);
+            int proportion = new BigDecimal(String.valueOf(item.getVirtualPointsRate())).movePointRight(2).intValue();
             helper.setText(R.id.tv_proportion, proportion + "%");
             proportionLayout.setVisibility(View.VISIBLE);
         } else {

@@ -20,6 +20,7 @@ import com.calvenor.function.common.bean.ListBean;
 import com.calvenor.function.industry.ProductDetailActivity;
 import com.calvenor.utils.ImageHelper;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         viewHolder.salesText.setText(context.getString(R.string.life_has_sales_pag, item.getGoodsSeleNum()));
 
         if (item.getVirtualPointsRate() > 0) {
-            int proportion = (int) (item.getVirtualPointsRate() * 100);
+            int proportion = new BigDecimal(String.valueOf(item.getVirtualPointsRate())).movePointRight(2).intValue();
             viewHolder.proportionText.setText(proportion + "%");
             viewHolder.proportionLayout.setVisibility(View.VISIBLE);
         } else {

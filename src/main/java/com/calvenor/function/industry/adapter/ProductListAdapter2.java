@@ -19,6 +19,7 @@ import com.calvenor.function.cate.bean.LifeWarepagNewBean;
 import com.calvenor.function.industry.ProductDetailActivity;
 import com.calvenor.utils.ImageHelper;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.List;
 
@@ -118,7 +119,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter {
         if (product.getVirtualPointsRate() > 0){
             // The rate is a fraction and the cast truncates. 0.25 shows "25%", and 0.005 shows
             // "0%" even though the layout is visible.
-            int point = (int) (product.getVirtualPointsRate() * 100);
+            int point = new BigDecimal(String.valueOf(product.getVirtualPointsRate())).movePointRight(2).intValue();
             viewHolder.proportionView.setText(point +"%");
             viewHolder.proportionLayout.setVisibility(View.VISIBLE);
         }else {

@@ -24,6 +24,7 @@ import com.calvenor.utils.BitmapUtils;
 import com.calvenor.utils.ImageHelper;
 import com.calvenor.widgets.XCRoundRectImageView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -305,7 +306,7 @@ public class StowListAdapter extends RecyclerView.Adapter {
 
             // The rate is a fraction shown as a truncated percentage: 0.25 shows 25%.
             if(bean.getVirtualPointsRate() > 0){
-                int rateNum = (int)(bean.getVirtualPointsRate() * 100);
+                int rateNum = new BigDecimal(String.valueOf(bean.getVirtualPointsRate())).movePointRight(2).intValue();
                 proportionView.setText(rateNum + "%");
                 proportionLayout.setVisibility(View.VISIBLE);
             }else {
@@ -430,7 +431,7 @@ public class StowListAdapter extends RecyclerView.Adapter {
 				recommendView.setVisibility(View.GONE);
 			}
             if(item.getVirtualPointsRate() > 0){
-                int rateNum = (int)(item.getVirtualPointsRate() * 100);
+                int rateNum = new BigDecimal(String.valueOf(item.getVirtualPointsRate())).movePointRight(2).intValue();
                 proportionView.setText(rateNum + "%");
                 proportionLayout.setVisibility(View.VISIBLE);
             }else {

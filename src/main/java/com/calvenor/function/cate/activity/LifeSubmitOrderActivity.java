@@ -421,8 +421,6 @@ public class LifeSubmitOrderActivity extends BaseActivity {
             return;
         }
         countEdit.setText(String.valueOf(--count));
-        refreshTotalByCount();
-        refreshFactPriceByCount();
     }
 
     /**
@@ -435,8 +433,6 @@ public class LifeSubmitOrderActivity extends BaseActivity {
             return;
         }
         countEdit.setText(String.valueOf(++count));
-        refreshTotalByCount();
-        refreshFactPriceByCount();
     }
 
     /**

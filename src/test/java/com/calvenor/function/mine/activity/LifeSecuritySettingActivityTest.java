@@ -84,12 +84,7 @@ public class LifeSecuritySettingActivityTest extends AppTest {
     /** An account without a phone: bindings and passwords ask for one first; the phone row binds one. */
     @Test
     public void withoutAPhoneTheRowsAskForOneAndThePhoneRowBindsIt() throws Exception {
-        JSONObject user = new JSONObject(true);
-        user.put("nickname", "微信用户");
-        user.put("wxOpenId", "o-without-phone");
-        backend.store.issueToken(backend.store.insert("users", user));
-        UserSessionManager.getInstance().setUserInfo(RuntimeEnvironment.getApplication(),
-                JSON.parseObject(JSON.toJSONString(UserRoutes.profile(user)), UserInfo.class));
+        JSONObject user = loginWithoutPhone("o-without-phone");
         LifeSecuritySettingActivity security = Robolectric.buildActivity(LifeSecuritySettingActivity.class).setup().get();
         assertEquals(View.GONE, security.findViewById(R.id.mine_pw_manager_login_ly).getVisibility());
         for (int row : new int[]{R.id.mine_bind_third_qq_ly, R.id.mine_bind_third_aliy_ly, R.id.mine_pw_manager_trade_ly}) {
@@ -140,12 +135,7 @@ public class LifeSecuritySettingActivityTest extends AppTest {
     /** A refused phone binding (wrong code) takes the "submitting" dialog away and stays on the screen. */
     @Test
     public void aRefusedPhoneBindingClosesTheDialog() throws Exception {
-        JSONObject user = new JSONObject(true);
-        user.put("nickname", "微信用户");
-        user.put("wxOpenId", "o-without-phone-2");
-        backend.store.issueToken(backend.store.insert("users", user));
-        UserSessionManager.getInstance().setUserInfo(RuntimeEnvironment.getApplication(),
-                JSON.parseObject(JSON.toJSONString(UserRoutes.profile(user)), UserInfo.class));
+        loginWithoutPhone("o-without-phone-2");
         LifeGetAuthcodeActivity code = Robolectric.buildActivity(LifeGetAuthcodeActivity.class,
                 new android.content.Intent(RuntimeEnvironment.getApplication(), LifeGetAuthcodeActivity.class)
                         .putExtra("ENTRY_TYPE", "TYPE_NEWBIND").putExtra("TEL_KEY", "13800000350")
@@ -157,5 +147,16 @@ public class LifeSecuritySettingActivityTest extends AppTest {
         waitUntil(() -> "抱歉,手机号或验证码错误".equals(lastToast()));
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertFalse(code.isFinishing());
+    }
+
+    /** Logs in a WeChat account that has no phone yet. */
+    private static JSONObject loginWithoutPhone(String wxOpenId) {
+        JSONObject user = new JSONObject(true);
+        user.put("nickname", "微信用户");
+        user.put("wxOpenId", wxOpenId);
+        backend.store.issueToken(backend.store.insert("users", user));
+        UserSessionManager.getInstance().setUserInfo(RuntimeEnvironment.getApplication(),
+                JSON.parseObject(JSON.toJSONString(UserRoutes.profile(user)), UserInfo.class));
+        return user;
     }
 }

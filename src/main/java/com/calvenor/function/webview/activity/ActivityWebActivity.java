@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -60,12 +62,23 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
     private int extraId;
     private boolean orderDone;
 
+    private static final String ORDER_URL = "https://m.demoapp.example/order";
+    /** The page shown is one this screen opens itself, over https the user did not have to accept. */
+    private volatile boolean appPage;
+    private boolean sslAccepted;
 
     private WebViewClient pageClient = new WebViewClient() {
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            appPage = false;
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            appPage = isAppPage(url);
             LogUtils.debug("onPageFinished : ", url);
             webView.loadUrl("javascript:appSaveDeviceType(" + appSaveDeviceType() + ")");
             LogUtils.debug("appSaveDeviceType : ", "javascript:appSaveDeviceType(" + appSaveDeviceType() + ")");
@@ -97,6 +110,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
             builder.setMessage("ssl证书验证失败");
             builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
+                    sslAccepted = true;
                     handler.proceed();
                 }
             });
@@ -137,7 +151,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
             deviceTypeJo.put("type", 5);
             deviceTypeJo.put("env", "android");
             jo.put("deviceType", deviceTypeJo.toString());
-            if (UserSessionManager.getInstance().isLoggedIn(context)) {
+            if (appPage && UserSessionManager.getInstance().isLoggedIn(context)) {
                 String token = UserSessionManager.getInstance().getUserInfo(this).getWebProxyToken();
                 userJo.put("timeDiffMills", "" + UserSessionManager.getInstance().getUserInfo(this).getWebProxyTimeDiffMills());
                 userJo.put("token", TextUtils.isEmpty(token) ? "" : token);
@@ -152,6 +166,13 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
         return "";
     }
 
+
+    private boolean isAppPage(String url) {
+        Uri page = Uri.parse(url);
+        return !sslAccepted && "https".equals(page.getScheme()) && page.getHost() != null
+                && (page.getHost().equals(Uri.parse(getIntent().getStringExtra("URL")).getHost())
+                || page.getHost().equals(Uri.parse(ORDER_URL).getHost()));
+    }
 
     @JavascriptInterface
     public String appSaveDeviceType() {
@@ -281,7 +302,12 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
         LogUtils.debug("resCallBack----", data);
         if ("ok".equals(data)) {
             orderDone = true;
-            webView.loadUrl("javascript:appOrderDetail(" + extraId + ")");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl("javascript:appOrderDetail(" + extraId + ")");
+                }
+            });
         }
     }
 
@@ -372,7 +398,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         if (awaitingPayReturn) {
             awaitingPayReturn = false;
-            webView.loadUrl("https://m.demoapp.example/order");
+            webView.loadUrl(ORDER_URL);
         }
     }
 }

@@ -1,7 +1,12 @@
 package com.calvenor.function.webview.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;
@@ -12,9 +17,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +54,31 @@ public class ActivityWebActivityTest extends AppTest {
         assertEquals(InnerWebActivity.class.getName(), alipay.getComponent().getClassName());
         controller.pause().resume();
         assertEquals("https://m.demoapp.example/order", shadow.getLastLoadedUrl());
+    }
+
+    @Test
+    public void givesTheLoginOnlyToItsOwnPagesOverATrustedConnection() throws Exception {
+        login("13800002302");
+        Intent grid = new Intent(RuntimeEnvironment.getApplication(), ActivityWebActivity.class)
+                .putExtra("ACT_INT_TYPE", 1).putExtra("URL", "https://m.portal.example");
+        ActivityWebActivity page = Robolectric.buildActivity(ActivityWebActivity.class, grid).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        ActivityWebActivity bridge = (ActivityWebActivity) shadowOf(web).getJavascriptInterface("android");
+
+        client.onPageStarted(web, "https://other.example/", null);
+        client.onPageFinished(web, "https://other.example/");
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains("userId"));
+        assertFalse(bridge.toJsonString().contains("token"));
+
+        client.onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+            }
+        }, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        client.onPageFinished(web, "https://m.portal.example");
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains("userId"));
     }
 }

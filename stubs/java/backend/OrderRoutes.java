@@ -202,7 +202,7 @@ class OrderRoutes {
         order.put("orderType", orderType);
         order.put("amount", amount);
         long coupon = 0;
-        if (orderType != AT_SHOP && !req.str("couponId").isEmpty() && !"null".equals(req.str("couponId"))) {
+        if (!req.str("couponId").isEmpty() && !"null".equals(req.str("couponId"))) {
             JSONObject c = null;
             for (JSONObject usable : coupons(req.store, user)) {
                 if (usable.getString("id").equals(req.str("couponId"))) {

@@ -573,10 +573,11 @@ public class ShopApi {
         post(context, "/order/submitOrder", params, RspSubitOrderBean.class, callback);
     }
 
-    public void submitPreferentialPayOrder(Context context, String storefrontId, float amount, HttpCallback<RspGetAliPreOrderInfoBean> callback) {
+    public void submitPreferentialPayOrder(Context context, String storefrontId, float amount, String couponId, HttpCallback<RspGetAliPreOrderInfoBean> callback) {
         RequestParams params = new RequestParams();
         params.put("storefrontId", storefrontId);
         params.put("amount", amount);
+        params.put("couponId", couponId);
         post(context, "/order/submitPreferentialPayOrder", params, RspGetAliPreOrderInfoBean.class, callback);
     }
 

@@ -142,7 +142,7 @@ public class PreferentialPayActivity extends BaseActivity {
 
     private void unregisterActive(){
         LoadingDialog.show(context, getResources().getString(R.string.life_loading));
-        ShopApi.getInstance().submitPreferentialPayOrder(PreferentialPayActivity.this, ""+storefrontId , amount, new HttpCallback<RspGetAliPreOrderInfoBean>() {
+        ShopApi.getInstance().submitPreferentialPayOrder(PreferentialPayActivity.this, ""+storefrontId , amount, couponId, new HttpCallback<RspGetAliPreOrderInfoBean>() {
             @Override
             public void onSuccess(int successCode, RspGetAliPreOrderInfoBean data) {
                 if (null != data && null != data.getInfo()) {
@@ -152,8 +152,8 @@ public class PreferentialPayActivity extends BaseActivity {
                     lifePayBean.setLpPoints(userAsset.getInfo().getVirtualPoints());
                     lifePayBean.setOrderNo(data.getInfo().getOrderNo());
                     lifePayBean.setSerName(storefrontName);
-                    // Scales the entered amount by 100. Example: 12.5 becomes 1250.0.
-                    lifePayBean.setAmount(amount * 100);
+                    // Scales the entered amount less the coupon by 100. Example: 12.5 less 5 becomes 750.0.
+                    lifePayBean.setAmount((amount - couponPrice) * 100);
                     lifePayBean.setBrokerRewardPointsPayPercent(0);
                     lifePayBean.setWaitPay(false);
                     intent.putExtra("ACT_BEAN_EXTRAS_KEY", lifePayBean);

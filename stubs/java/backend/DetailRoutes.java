@@ -83,13 +83,13 @@ class DetailRoutes {
         info.put("status", 1);
         info.put("photoCount", photos(req.store, s.getIntValue("id"), 0).size());
         info.put("hasFavorites", favorite(req, MERCHANT, s.getIntValue("id")) == null ? 0 : 1);
-        info.put("coversImage", CatalogRoutes.image(s.getString("coverImg")));
+        info.put("coversImage", s.getString("coverImg") == null ? null : CatalogRoutes.image(s.getString("coverImg")));
         JSONObject location = new JSONObject(true);
         location.put("storefrontId", s.get("id"));
         location.put("address", s.get("address"));
         location.put("latitude", s.get("latitude"));
         location.put("longitude", s.get("longitude"));
-        info.put("storefrontLocationBase", location);
+        info.put("storefrontLocationBase", s.get("address") == null ? null : location);
         JSONObject situation = new JSONObject(true);
         situation.put("sales", s.get("sales"));
         situation.put("stars", s.get("stars"));
@@ -187,7 +187,7 @@ class DetailRoutes {
         location.put("address", s.get("address"));
         location.put("latitude", s.get("latitude"));
         location.put("longitude", s.get("longitude"));
-        info.put("storefrontLocationBase", location);
+        info.put("storefrontLocationBase", s.get("address") == null ? null : location);
         info.put("goodsBuyNoticeList", notices(g));
         JSONObject content = new JSONObject(true);
         content.put("content", g.getString("content") != null ? g.getString("content") : g.getString("detailDescription"));

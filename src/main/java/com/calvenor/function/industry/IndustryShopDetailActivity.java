@@ -373,6 +373,7 @@ public class IndustryShopDetailActivity extends AppCompatActivity {
         addressLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (baseBean.getInfo().getRestaurantLocationBase() == null) return;
                 AppNavigator.showMapChooser(context,
                         CoordinateFormatter.parse(baseBean.getInfo().getRestaurantLocationBase().getLatitude()),
                         CoordinateFormatter.parse(baseBean.getInfo().getRestaurantLocationBase().getLongitude()),
@@ -403,7 +404,7 @@ public class IndustryShopDetailActivity extends AppCompatActivity {
                 String params = "" + String.valueOf(baseBean.getInfo().getId());
                 AppNavigator.shareLife(context, baseBean.getInfo().getStorefrontName(),
                         baseBean.getInfo().getShortDescription(),
-                        baseBean.getInfo().getCoversImage().getImgUri(), params);
+                        baseBean.getInfo().getCoversImage() == null ? null : baseBean.getInfo().getCoversImage().getImgUri(), params);
             }
         });
 
@@ -434,7 +435,9 @@ public class IndustryShopDetailActivity extends AppCompatActivity {
                 LifeReportBean bean = new LifeReportBean();
                 bean.setStorefrontId(storefront.getId());
                 bean.setStorefrontName(storefront.getStorefrontName());
-                bean.setStorefrontAddress(storefront.getRestaurantLocationBase().getAddress());
+                if (storefront.getRestaurantLocationBase() != null) {
+                    bean.setStorefrontAddress(storefront.getRestaurantLocationBase().getAddress());
+                }
                 Intent intent = LifeIntentFactory.obtainSfinfoReportIntent();
                 intent.putExtra("ACT_BEAN_EXTRAS_KEY", bean);
                 context.startActivity(intent);
@@ -541,6 +544,7 @@ public class IndustryShopDetailActivity extends AppCompatActivity {
         addressLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (merchantBean.getInfo().getRestaurantLocationBase() == null) return;
                 AppNavigator.showMapChooser(context,
                         CoordinateFormatter.parse(merchantBean.getInfo().getRestaurantLocationBase().getLatitude()),
                         CoordinateFormatter.parse(merchantBean.getInfo().getRestaurantLocationBase().getLongitude()),
@@ -570,7 +574,7 @@ public class IndustryShopDetailActivity extends AppCompatActivity {
                 String params = "" + String.valueOf(merchantBean.getInfo().getId());
                 AppNavigator.shareLife(context, merchantBean.getInfo().getStorefrontName(),
                         merchantBean.getInfo().getShortDescription(),
-                        merchantBean.getInfo().getCoversImage().getImgUri(), params);
+                        merchantBean.getInfo().getCoversImage() == null ? null : merchantBean.getInfo().getCoversImage().getImgUri(), params);
             }
         });
 
@@ -599,7 +603,9 @@ public class IndustryShopDetailActivity extends AppCompatActivity {
                 LifeReportBean bean = new LifeReportBean();
                 bean.setStorefrontId(storefront.getId());
                 bean.setStorefrontName(storefront.getStorefrontName());
-                bean.setStorefrontAddress(storefront.getRestaurantLocationBase().getAddress());
+                if (storefront.getRestaurantLocationBase() != null) {
+                    bean.setStorefrontAddress(storefront.getRestaurantLocationBase().getAddress());
+                }
                 Intent intent = LifeIntentFactory.obtainSfinfoReportIntent();
                 intent.putExtra("ACT_BEAN_EXTRAS_KEY", bean);
                 context.startActivity(intent);

@@ -245,6 +245,7 @@ public class ProductDetailActivity extends AppCompatActivity {
         merchantAddressText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info.getStorefrontLocationBase() == null) return;
                 AppNavigator.showMapChooser(context, CoordinateFormatter.parse(info.getStorefrontLocationBase().getLatitude())
                         , CoordinateFormatter.parse(info.getStorefrontLocationBase().getLongitude()), info.getStorefrontName());
             }

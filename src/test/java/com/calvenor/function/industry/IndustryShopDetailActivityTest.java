@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvenor.AppTest;
 import com.calvenor.R;
 import com.calvenor.app.cache.AppNavigator;
+import com.calvenor.app.constants.LifeIntentFactory;
+import com.calvenor.function.common.bean.LifeReportBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import static com.calvenor.ShownViews.texts;
 import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** An industry shop (a travel agency), its products and reviews, and all its goods. */
 public class IndustryShopDetailActivityTest extends AppTest {
@@ -74,5 +77,22 @@ public class IndustryShopDetailActivityTest extends AppTest {
         waitUntil(() -> rows.getAdapter().getItemCount() == 12);
         refresh.autoLoadmore();
         waitUntil(() -> list.getString(R.string.life_load_end).equals(lastToast()));
+    }
+
+    /** A shop without a cover picture or an address still shares, and reports with its address left blank. */
+    @Test
+    public void aShopWithoutCoverOrAddressSharesAndReports() throws Exception {
+        JSONObject agency = backend.store.find("storefronts", "id", 4);
+        agency.remove("coverImg");
+        agency.remove("address");
+        login("13800002401");
+        Activity shop = openAgency();
+        shop.findViewById(R.id.life_detail_address_ly).performClick();
+        shop.findViewById(R.id.share_icon).performClick();
+        assertEquals(LifeIntentFactory.shareInAction, nextStarted(shop).getAction());
+        shop.findViewById(R.id.report_icon).performClick();
+        Intent report = nextStarted(shop);
+        assertEquals("鹏城国际旅行社", ((LifeReportBean) report.getSerializableExtra("ACT_BEAN_EXTRAS_KEY")).getStorefrontName());
+        assertNull(((LifeReportBean) report.getSerializableExtra("ACT_BEAN_EXTRAS_KEY")).getStorefrontAddress());
     }
 }

@@ -15,6 +15,8 @@ import static com.calvenor.ShownViews.texts;
 import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A product, its picture-text page, and Buy (login first, then the order screen). */
 public class ProductDetailActivityTest extends AppTest {
@@ -44,5 +46,16 @@ public class ProductDetailActivityTest extends AppTest {
         assertEquals(pictureText.getString(R.string.life_new_price, 199f), texts(pictureText, R.id.product_booking_price_tv).get(0));
         pictureText.findViewById(R.id.product_buy_tv).performClick();
         assertEquals(LifeSubmitOrderActivity.class.getName(), nextStarted(pictureText).getComponent().getClassName());
+    }
+
+    @Test
+    public void theAddressOfAShopWithoutOneOpensNoMap() throws Exception {
+        backend.store.find("storefronts", "id", 4).remove("address");
+        Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductDetailActivity.start(shop, "201");
+        final Activity product = Robolectric.buildActivity(ProductDetailActivity.class, nextStarted(shop)).setup().get();
+        waitUntil(() -> withText(product, "大梅沙一日游") != null);
+        product.findViewById(R.id.merchant_address_tv).performClick();
+        assertNull(shadowOf(product).getNextStartedActivity());
     }
 }

@@ -481,7 +481,7 @@ public class LifeCateDetailActivityV2 extends AppCompatActivity{
                 lifeWaitPayActBean.setPagName(cateDetailsItem.getGoodsName());
                 lifeWaitPayActBean.setPagId(Integer.parseInt(cateDetailsItem.getId()));
                 lifeWaitPayActBean.setPrice(cateDetailsItem.getPrice());
-                lifeWaitPayActBean.setCategory(android.R.attr.type);
+                lifeWaitPayActBean.setCategory(1);
                 waitPayView.setLifeWaitPayActBean(lifeWaitPayActBean);
                 waitPayView.showGoods(storefront.getId());
             }
@@ -940,7 +940,7 @@ public class LifeCateDetailActivityV2 extends AppCompatActivity{
                 LifeSfBaseNewBean lbb = detailBean.getInfo();
                 String shopId = "" + String.valueOf(lbb.getId());
                 AppNavigator.shareLife(LifeCateDetailActivityV2.this, lbb.getStorefrontName(),
-                        lbb.getShortDescription(), lbb.getCoversImage().getImgUri(), shopId);
+                        lbb.getShortDescription(), lbb.getCoversImage() == null ? null : lbb.getCoversImage().getImgUri(), shopId);
             }
         });
 

@@ -157,15 +157,17 @@ public class LifeCateTicketDetailsActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(detailResponse.getInfo().getThumbnailPicUrl())){
             picUrls.add(detailResponse.getInfo().getThumbnailPicUrl());
         }
-        for (LifeCateCoversImageBean image : detailResponse.getInfo().getGoodsImageList()) {
-            picUrls.add(image.getImgUri());
+        if (detailResponse.getInfo().getGoodsImageList() != null) {
+            for (LifeCateCoversImageBean image : detailResponse.getInfo().getGoodsImageList()) {
+                picUrls.add(image.getImgUri());
+            }
         }
         return picUrls;
     }
 
     @SuppressLint("")
     private void bindGoodsInfo(RspTicketDetailsNewBean.Info bean) {
-        if (!isActive || bean == null || bean.getGoodsImageList() == null || bean.getGoodsImageList().size() <= 0) {
+        if (!isActive || bean == null) {
             return;
         }
         int imagesCount = 0;
@@ -308,6 +310,7 @@ public class LifeCateTicketDetailsActivity extends AppCompatActivity {
         addressLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ticketBean.getLocationBase() == null) return;
                 AppNavigator.showMapChooser(context, Double.parseDouble(ticketBean.getLocationBase().getLatitude()), Double.parseDouble(ticketBean.getLocationBase().getLongitude()), ticketBean.getPagBean().getSerName());
             }
         });
@@ -529,7 +532,9 @@ public class LifeCateTicketDetailsActivity extends AppCompatActivity {
                 LifeReportBean bean = new LifeReportBean();
                 bean.setStorefrontId(ticketBean.getShopId());
                 bean.setStorefrontName(ticketBean.getPagBean().getSerName());
-                bean.setStorefrontAddress(ticketBean.getLocationBase().getAddress());
+                if (ticketBean.getLocationBase() != null) {
+                    bean.setStorefrontAddress(ticketBean.getLocationBase().getAddress());
+                }
                 Intent intent = LifeIntentFactory.obtainSfinfoReportIntent();
                 intent.putExtra("ACT_BEAN_EXTRAS_KEY", bean);
                 context.startActivity(intent);

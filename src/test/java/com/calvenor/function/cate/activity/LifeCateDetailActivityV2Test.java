@@ -11,6 +11,7 @@ import com.calvenor.AppTest;
 import com.calvenor.R;
 import com.calvenor.app.cache.AppNavigator;
 import com.calvenor.app.constants.LifeIntentFactory;
+import com.calvenor.function.cate.bean.LifeEbToSubmitOrder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,6 +79,7 @@ public class LifeCateDetailActivityV2Test extends AppTest {
         Intent order = nextStarted(detail);
         assertEquals(LifeSubmitOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(1, order.getIntExtra("ACT_INT_EXTRAS_KEY", 0));
+        assertEquals(1, ((LifeEbToSubmitOrder) order.getSerializableExtra("ACT_BEAN_EXTRAS_KEY")).getEvenType());
     }
 
     /** "More" on a list of four or fewer only says so; a longer list opens all of them, whose cart comes back. */
@@ -123,5 +125,23 @@ public class LifeCateDetailActivityV2Test extends AppTest {
         waitUntil(() -> cart.getChildCount() == 1);
         cart.getChildAt(0).findViewById(R.id.cate_submit_order_inc_btn).performClick();
         assertEquals("3", texts(detail, R.id.life_shopping_cart_cnt_txt).get(0));
+    }
+
+    /** A restaurant without a cover or an address still shares; its package without pictures shows and reports. */
+    @Test
+    public void missingCoverAddressAndPicturesLeaveShareReportAndPackageWorking() throws Exception {
+        backend.store.delete("photos", backend.store.find("photos", "goodsId", 102));
+        backend.store.find("storefronts", "id", 1).remove("coverImg");
+        backend.store.find("storefronts", "id", 1).remove("address");
+        Activity detail = openRestaurant();
+        detail.findViewById(R.id.share_icon).performClick();
+        assertEquals(LifeIntentFactory.shareInAction, nextStarted(detail).getAction());
+
+        tap(detail, "四人火锅套餐");
+        Activity ticket = Robolectric.buildActivity(LifeCateTicketDetailsActivity.class, nextStarted(detail)).setup().get();
+        waitUntil(() -> texts(ticket, R.id.life_detail_cover_name).contains("四人火锅套餐"));
+        ticket.findViewById(R.id.life_detail_address_ly).performClick();
+        ticket.findViewById(R.id.life_detail_titlebar_report_icon).performClick();
+        assertEquals(LifeIntentFactory.sfinfoReportAction, nextStarted(ticket).getAction());
     }
 }

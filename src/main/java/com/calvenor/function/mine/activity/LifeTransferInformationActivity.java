@@ -26,6 +26,8 @@ import com.calvenor.function.mine.bean.LifeMembershipTemplateInfo;
 import com.calvenor.function.mine.bean.LifeSetupShopBean;
 import com.calvenor.function.mine.bean.RspAddressListBean;
 
+import java.math.BigDecimal;
+
 public class LifeTransferInformationActivity extends BaseActivity{
     private Context context;
     private TextView messageText;
@@ -71,13 +73,7 @@ public class LifeTransferInformationActivity extends BaseActivity{
         fromBankSubNameText = (TextView) findViewById(R.id.transfer_from_bank_second_name);
         addressText = (TextView) findViewById(R.id.receive_address);
         submitText = (TextView) findViewById(R.id.submit_transfer_info);
-        double dues = membershipInfo.getMembershipDues() * 0.01;
-        String payMoney;
-        if (!("" + dues).contains(".")){
-            payMoney = ""+dues;
-        }else {
-            payMoney = (""+dues).split("\\.")[0];
-        }
+        String payMoney = BigDecimal.valueOf(membershipInfo.getMembershipDues()).movePointLeft(2).stripTrailingZeros().toPlainString();
         String msg= "请用已绑银行账户向以下公司账户转账"+payMoney+"元，转账时备注【"+membershipInfo.getMembershipName()+"】。并提交转出银行账户信息";
         Spannable spannable = new SpannableString(msg);
         spannable.setSpan(new ForegroundColorSpan(0xFFFA3C05),"请用已绑银行账户向以下公司账户转账".length(),"请用已绑银行账户向以下公司账户转账".length() + payMoney.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

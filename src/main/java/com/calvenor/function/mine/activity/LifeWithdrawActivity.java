@@ -181,22 +181,30 @@ public class LifeWithdrawActivity extends BaseActivity {
         ShopApi.getInstance().getUserBankCards(this, new HttpCallback<BankInfo>() {
             @Override
             public void onSuccess(int errCode, BankInfo commonBean) {
-                if(commonBean!=null&&commonBean.getList()!=null){
-                    if(commonBean.getList().size()>0){
-                        //默认取第一张卡
-                        BankInfo.ListBean bean = commonBean.getList().get(0);
-                        String bankCode = bean.getBankCardNo();
-                        bankId = bean.getBankId();
-                        if (bankCode.length() > 4){
-                            String code = bankCode.substring(bankCode.length()-4,bankCode.length());
-                            bankCodeText.setText(bean.getBankName()+"("+code+")");
-                        }
-                        if (!TextUtils.isEmpty(bean.getBankUrl()))
-                            ImageHelper.getInstance().displayImage(bean.getBankUrl()+"?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", bankIcon);
-                        loadUserAsset();
+                if(commonBean!=null&&commonBean.getList()!=null&&commonBean.getList().size()>0){
+                    //默认取第一张卡
+                    BankInfo.ListBean bean = commonBean.getList().get(0);
+                    String bankCode = bean.getBankCardNo();
+                    bankId = bean.getBankId();
+                    if (bankCode.length() > 4){
+                        String code = bankCode.substring(bankCode.length()-4,bankCode.length());
+                        bankCodeText.setText(bean.getBankName()+"("+code+")");
                     }
+                    if (!TextUtils.isEmpty(bean.getBankUrl()))
+                        ImageHelper.getInstance().displayImage(bean.getBankUrl()+"?x-oss-process=image/resize,w_360/auto-orient,1/quality,q_70/format,jpg", bankIcon);
+                    loadUserAsset();
                 }else {
                     ToastUtils.show(context,"");
+                    HttpErrorMessages.showErrorLayout(context,
+                            getProgressLayout(),
+                            getString(R.string.life_inte_get_retry_btn),
+                            2, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    unregisterActive();
+                                }
+                            },
+                            HttpErrorMessages.successCode, errCode, getString(R.string.life_inte_get_err_tip));
                 }
             }
 
@@ -208,7 +216,7 @@ public class LifeWithdrawActivity extends BaseActivity {
                         type, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadUserAsset();
+                                unregisterActive();
                             }
                         }, errCode, successCode, errorMessage);
 

@@ -92,6 +92,7 @@ public class LifeApplyForAgentActivityTest extends AppTest {
     @Test
     public void submitWaitsForTheTypeAndAReferrerIsTheInvitation() throws Exception {
         backend.store.createUser("13800000154", "abc123");
+        backend.store.find("memberships", "id", "4").put("membershipDues", 1999950);
         login("13800000054");
         com.calvenor.function.login.UserSessionManager.getInstance().getUserInfo(RuntimeEnvironment.getApplication())
                 .setReferrerPhone("13800000154");
@@ -115,6 +116,7 @@ public class LifeApplyForAgentActivityTest extends AppTest {
 
         // Without a bound card the stand-in refuses the transfer, and keeps nothing.
         LifeTransferInformationActivity transfer = Robolectric.buildActivity(LifeTransferInformationActivity.class, next).setup().get();
+        assertTrue(text(transfer, R.id.transfer_message).contains("转账19999.5元"));
         waitUntil(() -> backend.calls.contains("/bankcard/getUserBankCards"));
         transfer.findViewById(R.id.submit_transfer_info).performClick();
         waitUntil(() -> ShadowToast.showedToast("请先绑定银行卡"));

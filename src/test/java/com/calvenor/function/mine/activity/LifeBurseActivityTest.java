@@ -20,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
+import static com.calvenor.ShownViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -113,5 +114,21 @@ public class LifeBurseActivityTest extends AppTest {
         withdraw.findViewById(R.id.life_all_txt).performClick();
         assertEquals("412", amount.getText().toString());
         assertTrue(submit.isEnabled());
+    }
+
+    /** A card flag the card list no longer bears out leaves the withdrawal on its retry, which finds a card bound since. */
+    @Test
+    public void withdrawalWithoutACardListedOffersARetry() throws Exception {
+        JSONObject user = login("13800000046");
+        UserSessionManager.getInstance().getUserInfo(RuntimeEnvironment.getApplication()).setIsHasBankCard(true);
+        LifeWithdrawActivity withdraw = Robolectric.buildActivity(LifeWithdrawActivity.class).setup().get();
+        waitUntil(() -> withText(withdraw, withdraw.getString(R.string.life_inte_get_retry_btn)) != null);
+        JSONObject card = new JSONObject();
+        card.put("uid", user.getIntValue("id"));
+        card.put("bankName", "中国工商银行");
+        card.put("bankCardNo", "6222021234567890");
+        backend.store.insert("bankCards", card);
+        withText(withdraw, withdraw.getString(R.string.life_inte_get_retry_btn)).performClick();
+        waitUntil(() -> text(withdraw, R.id.life_withdraw_code).equals("中国工商银行(7890)"));
     }
 }

@@ -103,6 +103,8 @@ public class DKYmdPickerActivity extends BaseActivity implements View.OnClickLis
                 highlightSelected(currentYear, yearAdapter);
                 yearIndex(yearValue);
                 fillMonths(Integer.parseInt(maxMonth));
+                monthValue = Integer.parseInt(monthValue) > Integer.parseInt(maxMonth) ? maxMonth : monthValue;
+                selectedMonth = monthValue;
                 updateDaysInMonth(yearValue, monthValue);
                 monthAdapter = null;
                 monthAdapter = new WheelTextAdapter(context, months, Integer.parseInt(monthValue) - 1);

@@ -61,7 +61,7 @@ public class CountDownCircleView extends View {
         textPaint = createPaint(textColor, textSize, Paint.Style.FILL, 0);
         center = new Point();
         skipText = "跳过";
-        // Runs from 0 to 1 over 3 s, linearly, once.
+        // Runs from 0 to 1 over 3 s, linearly, once, sweeping the arc from 0 to 360 degrees.
         animator = createAnimator(0,1);
     }
 
@@ -171,6 +171,12 @@ public class CountDownCircleView extends View {
         canvas.drawCircle(center.x,center.y,radius,fillPaint);
     }
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animator.start();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Cancelled so the animator does not outlive the view.
         super.onDetachedFromWindow();
@@ -198,6 +204,13 @@ public class CountDownCircleView extends View {
         animator.setDuration(3000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(0);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                sweepAngle = 360 * (float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
         return animator;
     }
 

@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewHeader.b {
 
         progressLayout = (ProgressLayout) view.findViewById(R.id.life_list_progress);
         bannerLayout = (FrameLayout) view.findViewById(R.id.life_banner_ly);
-        ginshopBannerLayout = (FrameLayout) view.findViewById(R.id.life_banner_ly);
+        ginshopBannerLayout = (FrameLayout) view.findViewById(R.id.life_banner_ly2);
         // Opaque background whose alpha is driven by scrolling. It starts at 0 so the bar is
         // invisible over the banner.
         titleBar.setBackgroundColor(0xffffdc2e);

@@ -31,6 +31,12 @@ public class HotelMultiTypeAdapter extends BaseAdapter {
     private Context context;
     private int viewType;
 
+    public HotelMultiTypeAdapter(Context context, List<HotelListItemBean> items) {
+        this.context = context;
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public Object getItem(int position) {
         return getItemAt(position);

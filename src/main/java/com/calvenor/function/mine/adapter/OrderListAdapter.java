@@ -301,18 +301,18 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                                         Intent intent = LifeIntentFactory.obtainPayIntent();
                                         LifePayBean bean = new LifePayBean();
 
-                                        // These values come from the holder's order field when the
-                                        // response arrives, not when the button was pressed. The
+                                        // These values come from the order the button was bound
+                                        // to, even if the holder shows another one by now. The
                                         // amount is the one due, as the row shows it.
-                                        bean.setSerName(OrderViewHolder.this.order.getStorefrontName());
-                                        bean.setOrderNo(OrderViewHolder.this.order.getOrderNo());
+                                        bean.setSerName(order.getStorefrontName());
+                                        bean.setOrderNo(order.getOrderNo());
                                         bean.setIntegral(obj.getInfo().getConsumptionPoints());
                                         bean.setLpPoints(obj.getInfo().getVirtualPoints());
-                                        if (OrderViewHolder.this.order.getPayInfo() != null) {
-                                            bean.setAmount(OrderViewHolder.this.order.getPayInfo().getRealAmount());
+                                        if (order.getPayInfo() != null) {
+                                            bean.setAmount(order.getPayInfo().getRealAmount());
                                         }
-                                        bean.setBrokerRewardPointsPayPercent(OrderViewHolder.this.order.getBrokerRewardPointsPayPercent());
-                                        bean.setPoints(OrderViewHolder.this.order.getPoints());
+                                        bean.setBrokerRewardPointsPayPercent(order.getBrokerRewardPointsPayPercent());
+                                        bean.setPoints(order.getPoints());
 
                                         bean.setWaitPay(true);
                                         intent.putExtra("ACT_BEAN_EXTRAS_KEY", bean);

@@ -180,8 +180,9 @@ public class HaveinWebActivity extends BaseActivity {
         if (webData.identify) {
             RequestParams params = new RequestParams();
             int identifier = -1;
-            loadedUrl = CommonParams.fillCommonParams(this, params, identifier, UserSessionManager.getInstance()
+            CommonParams.fillCommonParams(this, params, identifier, UserSessionManager.getInstance()
                     .getUserInfo(this).getToken());
+            loadedUrl = url + (url.contains("?") ? "&" : "?") + params.toFormString();
         } else {
             loadedUrl = url;
         }

@@ -252,7 +252,8 @@ public class InnerWebActivity extends BaseActivity {
     protected void loadUrl(String url) {
         if (webData.identify) {
             RequestParams params = new RequestParams();
-            url = CommonParams.fillCommonParams(this, params, -1, UserSessionManager.getInstance().getUserInfo(this).getToken());
+            CommonParams.fillCommonParams(this, params, -1, UserSessionManager.getInstance().getUserInfo(this).getToken());
+            url = url + (url.contains("?") ? "&" : "?") + params.toFormString();
         }
         currentUrl = url;
         webView.loadUrl(currentUrl);

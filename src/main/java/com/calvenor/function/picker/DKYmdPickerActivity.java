@@ -106,6 +106,12 @@ public class DKYmdPickerActivity extends BaseActivity implements View.OnClickLis
                 monthValue = Integer.parseInt(monthValue) > Integer.parseInt(maxMonth) ? maxMonth : monthValue;
                 selectedMonth = monthValue;
                 updateDaysInMonth(yearValue, monthValue);
+                fillDays(Integer.parseInt(maxDay));
+                dayValue = Integer.parseInt(dayValue) > Integer.parseInt(maxDay) ? maxDay : dayValue;
+                selectedDay = dayValue;
+                dayAdapter = new WheelTextAdapter(context, days, Integer.parseInt(dayValue) - 1);
+                dayWheel.setViewAdapter(dayAdapter);
+                dayWheel.setCurrentItem(Integer.parseInt(dayValue) - 1);
                 monthAdapter = null;
                 monthAdapter = new WheelTextAdapter(context, months, Integer.parseInt(monthValue) - 1);
                 monthWheel.setVisibleItems(5);

@@ -109,6 +109,23 @@ public class LifePersonalnfoActivityTest extends AppTest {
         assertEquals("1989-03-07", text(profile, R.id.mine_personal_birthday_date));
     }
 
+    /** A leap day moved by the year wheel to a common year becomes February's last day. */
+    @Test
+    public void aLeapDayBirthdayMovedToACommonYearEndsOnFebruary28() throws Exception {
+        JSONObject user = login("13800000039");
+        Date birthday = new SimpleDateFormat("yyyyMMdd").parse("20240229");
+        user.put("birthday", birthday.getTime());
+        UserSessionManager.getInstance().setBirthday(RuntimeEnvironment.getApplication(), birthday);
+        LifePersonalnfoActivity profile = openProfile();
+        profile.findViewById(R.id.mine_personal_birthday_ly).performClick();
+        DKYmdPickerActivity picker = Robolectric.buildActivity(DKYmdPickerActivity.class,
+                nextStarted(profile)).setup().get();
+        tapRow(picker.findViewById(R.id.dk_ymd_dpicker_year), 1);
+        picker.findViewById(R.id.dk_ymd_dpicker_btn_sure).performClick();
+        waitUntil(() -> "生日修改成功".equals(lastToast()));
+        assertEquals("20230228", new SimpleDateFormat("yyyyMMdd").format(user.getLongValue("birthday")));
+    }
+
     @Test
     public void uploadsTheAvatarPickedFromTheAlbumAndToastsAFailedPick() throws Exception {
         JSONObject user = login("13800000038");

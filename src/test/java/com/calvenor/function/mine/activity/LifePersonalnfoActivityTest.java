@@ -72,12 +72,22 @@ public class LifePersonalnfoActivityTest extends AppTest {
         return Robolectric.buildActivity(LifePersonalnfoActivity.class, nextStarted(home)).setup().get();
     }
 
+    /** The birthday as the stand-in and the app's session both keep it. */
+    private static void storeBirthday(JSONObject user, String yyyyMMdd) throws Exception {
+        Date birthday = new SimpleDateFormat("yyyyMMdd").parse(yyyyMMdd);
+        user.put("birthday", birthday.getTime());
+        UserSessionManager.getInstance().setBirthday(RuntimeEnvironment.getApplication(), birthday);
+    }
+
+    private static DKYmdPickerActivity openBirthdayPicker(LifePersonalnfoActivity profile) throws Exception {
+        profile.findViewById(R.id.mine_personal_birthday_ly).performClick();
+        return Robolectric.buildActivity(DKYmdPickerActivity.class, nextStarted(profile)).setup().get();
+    }
+
     @Test
     public void changesTheNicknameAndTheBirthday() throws Exception {
         JSONObject user = login("13800000038");
-        Date birthday = new SimpleDateFormat("yyyyMMdd").parse("19900307");
-        user.put("birthday", birthday.getTime());
-        UserSessionManager.getInstance().setBirthday(RuntimeEnvironment.getApplication(), birthday);
+        storeBirthday(user, "19900307");
         LifePersonalnfoActivity profile = openProfile();
         assertEquals("用户0038", text(profile, R.id.mine_personal_nickname_date));
         assertEquals("1990-03-07", text(profile, R.id.mine_personal_birthday_date));
@@ -98,9 +108,7 @@ public class LifePersonalnfoActivityTest extends AppTest {
         assertEquals("吃货阿明", text(profile, R.id.mine_personal_nickname_date));
 
         // The picker opens on the stored birthday; a tap on the year below moves it to 1989.
-        profile.findViewById(R.id.mine_personal_birthday_ly).performClick();
-        DKYmdPickerActivity picker = Robolectric.buildActivity(DKYmdPickerActivity.class,
-                nextStarted(profile)).setup().get();
+        DKYmdPickerActivity picker = openBirthdayPicker(profile);
         WheelView year = picker.findViewById(R.id.dk_ymd_dpicker_year);
         tapRow(year, 1);
         picker.findViewById(R.id.dk_ymd_dpicker_btn_sure).performClick();
@@ -113,13 +121,9 @@ public class LifePersonalnfoActivityTest extends AppTest {
     @Test
     public void aLeapDayBirthdayMovedToACommonYearEndsOnFebruary28() throws Exception {
         JSONObject user = login("13800000039");
-        Date birthday = new SimpleDateFormat("yyyyMMdd").parse("20240229");
-        user.put("birthday", birthday.getTime());
-        UserSessionManager.getInstance().setBirthday(RuntimeEnvironment.getApplication(), birthday);
+        storeBirthday(user, "20240229");
         LifePersonalnfoActivity profile = openProfile();
-        profile.findViewById(R.id.mine_personal_birthday_ly).performClick();
-        DKYmdPickerActivity picker = Robolectric.buildActivity(DKYmdPickerActivity.class,
-                nextStarted(profile)).setup().get();
+        DKYmdPickerActivity picker = openBirthdayPicker(profile);
         tapRow(picker.findViewById(R.id.dk_ymd_dpicker_year), 1);
         picker.findViewById(R.id.dk_ymd_dpicker_btn_sure).performClick();
         waitUntil(() -> "生日修改成功".equals(lastToast()));
@@ -155,9 +159,7 @@ public class LifePersonalnfoActivityTest extends AppTest {
     public void theBirthdayWheelsCentredRowKeepsItsTextSizeOnADenseScreen() throws Exception {
         login("13800000038");
         LifePersonalnfoActivity profile = openProfile();
-        profile.findViewById(R.id.mine_personal_birthday_ly).performClick();
-        DKYmdPickerActivity picker = Robolectric.buildActivity(DKYmdPickerActivity.class,
-                nextStarted(profile)).setup().get();
+        DKYmdPickerActivity picker = openBirthdayPicker(profile);
         WheelView year = picker.findViewById(R.id.dk_ymd_dpicker_year);
         float large = picker.getResources().getDimension(R.dimen.wheelview_text_max_size);
         assertEquals(large, centredRow(year).getTextSize(), 0.5f);

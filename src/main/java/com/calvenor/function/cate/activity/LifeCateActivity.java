@@ -150,8 +150,9 @@ public class LifeCateActivity extends BaseActivity implements ViewTreeObserver.O
 
     private void release() {
         // alive is cleared first so HTTP callbacks still in flight return before touching the
-        // fields nulled below.
+        // fields nulled below. Messages they already queued are removed.
         alive = false;
+        handler.removeCallbacksAndMessages(null);
         lastResponse = null;
         if (bannerList != null) {
             for (LifeBannerBean b : bannerList) {

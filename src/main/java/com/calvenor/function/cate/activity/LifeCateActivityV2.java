@@ -673,7 +673,7 @@ public class LifeCateActivityV2 extends AppCompatActivity implements ViewTreeObs
     public void onDestroy() {
         super.onDestroy();
         // Late callbacks check isAlive, which this clears, and then return before touching views
-        // or the nulled lists.
+        // or the nulled lists. Messages they already queued are removed.
         releaseResources();
     }
 
@@ -732,6 +732,7 @@ public class LifeCateActivityV2 extends AppCompatActivity implements ViewTreeObs
 
     private void releaseResources() {
         isAlive = false;
+        messageHandler.removeCallbacksAndMessages(null);
 
         listResponse = null;
 

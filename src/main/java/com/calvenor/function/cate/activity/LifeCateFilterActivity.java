@@ -194,11 +194,13 @@ public class LifeCateFilterActivity extends BaseActivity {
     private String cityId;
 
     /**
-     * Clears isActive first so pending request callbacks bail out, then calls deinit on each bean
-     * and drops the lists and adapters. The list code cannot be used after this.
+     * Clears isActive first so pending request callbacks bail out, and drops the messages they
+     * queued. Then calls deinit on each bean and drops the lists and adapters. The list code
+     * cannot be used after this.
      */
     private void unregisterActive() {
         isActive = false;
+        handler.removeCallbacksAndMessages(null);
         if (businessTypes != null) {
             for (LifeSubBusinessTypeBean bean : businessTypes) {
             }

@@ -1,6 +1,8 @@
 package com.calvenor.function.cate.activity;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,8 +16,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The food channel, opened from the home grid's food cell. */
 public class LifeCateActivityV2Test extends AppTest {
@@ -64,6 +69,16 @@ public class LifeCateActivityV2Test extends AppTest {
         waitUntil(() -> !refresh.isLoading());
         assertEquals(19, list.getAdapter().getItemCount());
         assertEquals(cate.getString(R.string.life_load_end), lastToast());
+    }
+
+    /** A list answer queued just before the page closes is dropped with the page. */
+    @Test
+    public void aListAnswerQueuedAsThePageClosesIsDropped() throws Exception {
+        ActivityController<LifeCateActivityV2> controller = Robolectric.buildActivity(LifeCateActivityV2.class).setup();
+        Handler messages = ReflectionHelpers.getField(controller.get(), "messageHandler");
+        messages.sendEmptyMessage(0);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

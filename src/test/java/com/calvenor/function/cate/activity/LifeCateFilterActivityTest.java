@@ -1,6 +1,8 @@
 package com.calvenor.function.cate.activity;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +26,7 @@ import java.util.List;
 
 import static com.calvenor.function.cate.activity.LifeCateActivityV2Test.name;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The restaurants of one sub-type, from the food channel's grid, filtered and sorted. */
 public class LifeCateFilterActivityTest extends AppTest {
@@ -146,5 +151,16 @@ public class LifeCateFilterActivityTest extends AppTest {
         screen.findViewById(R.id.cate_filter_filter_reset_btn).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cate_fileter_content).getVisibility());
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    /** A list answer queued just before the page closes is dropped with the page. */
+    @Test
+    public void aListAnswerQueuedAsThePageClosesIsDropped() throws Exception {
+        Intent open = LifeCateActivityV2Test.tapSubType(LifeCateActivityV2Test.openFoodChannel(), 0);
+        ActivityController<LifeCateFilterActivity> controller = Robolectric.buildActivity(LifeCateFilterActivity.class, open).setup();
+        Handler messages = ReflectionHelpers.getField(controller.get(), "handler");
+        messages.sendEmptyMessage(0);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -100,7 +100,6 @@ public class LifeWithdrawActivity extends BaseActivity {
                             }
                         }, errCode, successCode, errorMessage);
                 ToastUtils.show(context,"");
-                getProgressLayout().showContent();
             }
 
             @Override
@@ -329,7 +328,7 @@ public class LifeWithdrawActivity extends BaseActivity {
                 }else {
                     String text = s.toString();
                     if (TextUtils.isDigitsOnly(text)){
-                        int amountNum = Integer.parseInt(text);
+                        double amountNum = Double.parseDouble(text);
                         if (amountNum >= (minBalance*0.01)){
                             double poundage = amountNum*rate ;
                             DecimalFormat df = new DecimalFormat("##0.00");
@@ -347,6 +346,9 @@ public class LifeWithdrawActivity extends BaseActivity {
                             //不可提交button
                             submitButton.setEnabled(false);
                         }
+                    } else {
+                        poundageLayout.setVisibility(View.INVISIBLE);
+                        submitButton.setEnabled(false);
                     }
 
                 }

@@ -108,12 +108,27 @@ public class LifeBurseActivityTest extends AppTest {
         amount.setText("");
         assertFalse(submit.isEnabled());
         assertEquals(View.INVISIBLE, withdraw.findViewById(R.id.life_withdraw_poundage_ly).getVisibility());
+        amount.setText("150");
         amount.setText("150.5");
         assertFalse(submit.isEnabled());
+        amount.setText("123456789012");
+        assertTrue(submit.isEnabled());
         // "All" offers the whole yuan of the balance (412.00).
         withdraw.findViewById(R.id.life_all_txt).performClick();
         assertEquals("412", amount.getText().toString());
         assertTrue(submit.isEnabled());
+    }
+
+    /** A withdrawal the server refuses leaves its reason on the screen. */
+    @Test
+    public void aRefusedWithdrawalShowsItsReason() throws Exception {
+        userWithCard();
+        LifeWithdrawActivity withdraw = Robolectric.buildActivity(LifeWithdrawActivity.class).setup().get();
+        waitUntil(() -> !text(withdraw, R.id.life_withdraw_rule).isEmpty());
+        ((EditText) withdraw.findViewById(R.id.life_withdraw_sum_edit)).setText("500");
+        withdraw.findViewById(R.id.tel_login_btn).performClick();
+        waitUntil(() -> withText(withdraw, "余额不足 (1)") != null);
+        assertFalse(withdraw.isFinishing());
     }
 
     /** A card flag the card list no longer bears out leaves the withdrawal on its retry, which finds a card bound since. */

@@ -27,7 +27,7 @@ public class ImageCompressor {
         int powerOf2 = 1;
 
 
-        if (width > height && width > MAX_IMG_LIMITED_WIDHT) {
+        if (width >= height && width > MAX_IMG_LIMITED_WIDHT) {
             powerOf2 = width
                     / MAX_IMG_LIMITED_WIDHT;
         } else if (width < height && height > MAX_IMG_LIMITED_HEIGHT) {

@@ -25,7 +25,7 @@ public class BroadcastView extends LinearLayout {
 	}
 
 	/**
-	 * 上下滚动的文字切换器：setScroll(true) 后每 3 秒切到下一条，setScroll(false) 停止。
+	 * 上下滚动的文字切换器：setScroll(true) 后每 3 秒重新滚入当前这一条，setScroll(false) 停止。
 	 */
 	public static class MyTextSwitcher extends TextSwitcher implements ViewSwitcher.ViewFactory {
 
@@ -37,7 +37,9 @@ public class BroadcastView extends LinearLayout {
 			@Override
 			public void run() {
 				if (scrolling) {
-					showNext();
+					// No caller sets more than one text, so the current one scrolls in again
+					// rather than the second view's blank or stale text.
+					setText(((TextView) getCurrentView()).getText());
 					postDelayed(this, INTERVAL_MILLIS);
 				}
 			}

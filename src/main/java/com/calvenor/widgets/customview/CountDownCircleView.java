@@ -234,4 +234,8 @@ public class CountDownCircleView extends View {
     }
 
     private OnSkipListener skipListener;
+
+    public void setOnSkipListener(OnSkipListener listener) {
+        skipListener = listener;
+    }
 }

@@ -39,11 +39,14 @@ public class IndustryShopDetailActivityTest extends AppTest {
 
     @Test
     public void showsShopProductsAndReviewAndOpensAProduct() throws Exception {
+        // A product without a market price shows no old price.
+        backend.store.find("goods", "id", 202).put("rackRate", 0);
         Activity shop = openAgency();
         assertEquals("鹏城国际旅行社", texts(shop, R.id.merchant_name).get(0));
         assertEquals("深圳市罗湖区深南东路5002号", texts(shop, R.id.life_detail_address).get(0));
         assertEquals(JSON.parseArray("[\"大梅沙一日游\",\"东部华侨城一日游\",\"香港迪士尼两日游\"]", String.class),
                 texts(shop, R.id.life_cate_pag_item_name));
+        assertEquals(2, texts(shop, R.id.life_cate_pag_item_price_old).size());
 
         tap(shop, "东部华侨城一日游");
         Intent product = nextStarted(shop);

@@ -60,8 +60,10 @@ public class UpdateDialogTest extends AppTest {
         Intent install = nextStarted(home);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("calvenor 1.1 (stand-in package)",
-                new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+        // The installer reads the apk through the app's file provider.
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("calvenor 1.1 (stand-in package)", new String(
+                home.getContentResolver().openInputStream(install.getData()).readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** On O and later without the install permission it is asked for, and a refusal opens the system setting. */

@@ -93,7 +93,7 @@ public class ProductAdapter extends BaseQuickAdapter {
         if (Float.compare(item.getPrice(), 0) == 0) {
             helper.setVisible(R.id.life_cate_pag_item_price_old, false);
         } else {
-            helper.setVisible(R.id.life_cate_pag_item_price_old, true);
+            helper.setVisible(R.id.life_cate_pag_item_price_old, item.getRackRate() > 0);
         }
 
         View proportionLayout = helper.getView(R.id.ll_proportion);

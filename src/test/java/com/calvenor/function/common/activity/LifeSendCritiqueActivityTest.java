@@ -3,6 +3,7 @@ package com.calvenor.function.common.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.calvenor.app.cache.AppNavigator;
 import com.calvenor.function.cate.activity.LifeCateDetailActivityV2;
 import com.calvenor.function.common.bean.LifeUploadBean;
 import com.calvenor.function.mine.bean.ImageSelectEvent;
+import com.calvenor.utils.ImageCompressor;
 import com.dk.frame.even.EventBusHelper;
 
 import org.junit.Test;
@@ -78,5 +80,14 @@ public class LifeSendCritiqueActivityTest extends AppTest {
         AppNavigator.dispatchAction(home, 1, "1|1", "");
         final Activity restaurant = Robolectric.buildActivity(LifeCateDetailActivityV2.class, nextStarted(home)).setup().get();
         waitUntil(() -> withText(restaurant, "锅底很香，毛肚新鲜，服务员很热情，下次再来。") != null);
+    }
+
+    /** A large square photo is scaled down before upload, as a wide or a tall one is. */
+    @Test
+    public void aLargeSquarePhotoIsScaledDownForUpload() {
+        BitmapFactory.Options square = new BitmapFactory.Options();
+        square.outWidth = 1920;
+        square.outHeight = 1920;
+        assertEquals(2, ImageCompressor.calculateInSampleSize(square));
     }
 }
